@@ -1,0 +1,16 @@
+package com.brirero.hofmann.model.products.measures
+
+import android.graphics.Paint
+import android.view.Gravity
+
+class TextMeasures(x: Float, y: Float, width: Float, height: Float, val fontSize: Float, val printingFontSize: Float, val gravity: Int) : ItemMeasures(x, y, width, height) {
+    fun getPaintAlign(): Paint.Align {
+        // Only the exact END | CENTER_VERTICAL aligns right. Everything else, START included,
+        // centers.
+        return when (gravity) {
+            Gravity.END or Gravity.CENTER_VERTICAL -> Paint.Align.RIGHT
+            else -> Paint.Align.CENTER
+        }
+    }
+
+}

@@ -1,0 +1,48 @@
+package com.brirero.hofmann.modules.product.preview.prints
+
+import android.graphics.drawable.Drawable
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
+import com.brirero.hofmann.model.Photo
+import com.brirero.hofmann.model.Print
+
+// Centers the faces of the loaded photo in the cell's photo view
+class PrintPhotoListenerFirst(
+    private val print: Print,
+    private val activity: PrintsPackActivity,
+    private val holder: PrintsPackActivity.PrintsAdapter.PrintViewHolder
+) : RequestListener<Drawable> {
+
+    /**
+     * The print must be a Photo, or the cast throws. Returning false lets Glide set the drawable
+     * on the target itself, and the faces are centred afterwards.
+     */
+    override fun onResourceReady(
+        resource: Drawable,
+        model: Any,
+        target: Target<Drawable>?,
+        dataSource: DataSource,
+        isFirstResource: Boolean
+    ): Boolean {
+        (print as Photo).getFaceRect(activity, activity.viewModel.printsPack) { faceRect ->
+            holder.bindingCellPrint.photoImageView.post {
+                // Posted so the view has laid out the new drawable first. A null faceRect leaves
+                // the photo as Glide placed it.
+                faceRect?.centerFacesInPhotoView(holder.bindingCellPrint.photoImageView, resource)
+            }
+        }
+        return false
+    }
+
+    /**
+     * Returning false leaves failure handling to Glide.
+     */
+    override fun onLoadFailed(
+        e: GlideException?,
+        model: Any?,
+        target: Target<Drawable>?,
+        isFirstResource: Boolean
+    ) = false
+}
