@@ -58,7 +58,9 @@ object GAEnums {
         GestureSheetRight("GestureSheetRight"),
         GestureSheetLeft("GestureSheetLeft"),
         ManualCreation("manual creation"),
-        AutomaticCreation("automatic creation");
+        AutomaticCreation("automatic creation"),
+        Delete("delete"),
+        Keep("keep");
     }
 
     /**
