@@ -32,7 +32,7 @@ class ShoppingCartViewModel(application: Application) : BaseViewModel(applicatio
     var cartProducts: ArrayList<Product> = SharedPreferencesManager(getApplication()).shoppingCartProducts
     var isPriceRefreshed: MutableLiveData<Boolean> = MutableLiveData(false)
     var isCrossSellingActive: Boolean = SharedPreferencesManager(getApplication()).crossSellingDialog
-            && SharedPreferencesManager(getApplication()).isCrossSellingProduct
+            && SharedPreferencesManager(getApplication()).crossSellingProduct
 
     init {
         var sharedPrefs = SharedPreferencesManager(getApplication())
