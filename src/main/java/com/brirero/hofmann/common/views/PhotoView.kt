@@ -47,8 +47,8 @@ open class PhotoView : AppCompatImageView {
      * -1 means no center area. resetPhoto uses the inner-area clamp only when both values are 0 or
      * more.
      */
-    private var centerAreaWidth = -1
-    private var centerAreaHeight = -1
+    protected var centerAreaWidth = -1
+    protected var centerAreaHeight = -1
 
     private val DEFAULT_HORIZONTAL_OFFSET = 0.5f
     private val DEFAULT_VERTICAL_OFFSET = 0.5f
@@ -632,7 +632,7 @@ open class PhotoView : AppCompatImageView {
      * x shift would also leave y outside the limits at the old or the new x, a corner from
      * getCommonPoint sets both axes.
      */
-    private fun adjustInnerPositionIfNeeded() {
+    protected fun adjustInnerPositionIfNeeded() {
         val matrix = imageMatrix
         val values = FloatArray(9)
         matrix.getValues(values)

@@ -613,7 +613,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
     private fun parseOrdersUrl(ordersDataUrl: String) {
         ProcessDispatcher.dispatchBackgroundProcess(
             {
-                MainViewModelOrdersHolder.fetch(ordersDataUrl)
+                ParseOrdersUrl(ordersDataUrl)()
             },
             {
                 // A non-String result is stored as null, which clears the saved orders URL.
@@ -629,7 +629,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
     private fun parseOtherSettingsUrl(otherSettingsDataUrl: String) {
         ProcessDispatcher.dispatchBackgroundProcess(
             {
-                MainViewModelOrdersHolder.fetch(otherSettingsDataUrl)
+                ParseOtherSettingsUrl(otherSettingsDataUrl, this)()
             },
             null
         )
@@ -637,7 +637,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
 
     private fun parseSplashTitleUrl(splashDataUrl: String) {
         ProcessDispatcher.dispatchBackgroundProcess(
-            { MainViewModelOrdersHolder.fetch(splashDataUrl) },
+            { ParseSplashTitleUrl(splashDataUrl)() },
             { result ->
                 val splashTitle = result as? String
                 // A null result keeps the current splash title.
@@ -648,7 +648,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
 
     private fun parseAutoAlbumUrl(autoAlbumDataUrl: String) {
         ProcessDispatcher.dispatchBackgroundProcess(
-            { MainViewModelOrdersHolder.fetch(autoAlbumDataUrl) },
+            { ParseAutoAlbumUrl(autoAlbumDataUrl)() },
             { result ->
                 val infoList = result as? ArrayList<*>
                 if (infoList != null) {
@@ -684,7 +684,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
     private fun parseBasketContentAreaUrl(otherSettingsDataUrl: String) {
         ProcessDispatcher.dispatchBackgroundProcess(
             {
-                MainViewModelOrdersHolder.fetch(otherSettingsDataUrl)
+                ParseBasketContentAreaUrl(otherSettingsDataUrl, this)()
             },
             null
         )
@@ -692,14 +692,14 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
 
     private fun parseDefaultResourcesUrl(defaultResourcesUrl: String) {
         ProcessDispatcher.dispatchBackgroundProcess({
-            MainViewModelOrdersHolder.fetch(defaultResourcesUrl)
+            ParseDefaultResourcesUrl(defaultResourcesUrl, this)()
         }, null)
     }
 
     private fun parseDiscountedPricesUrl(pricesDataUrl: String) {
         ProcessDispatcher.dispatchBackgroundProcess(
             {
-                MainViewModelOrdersHolder.fetch(pricesDataUrl)
+                ParseDiscountedPricesUrl(pricesDataUrl)()
             },
             { result ->
                 @Suppress("UNCHECKED_CAST")
@@ -1083,7 +1083,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
     private fun parseDynamicUrl(url: String) {
         ProcessDispatcher.dispatchBackgroundProcess(
             {
-                MainViewModelOrdersHolder.fetch(url)
+                ParseDynamicUrl(url, this)()
             },
             {
                 parseHolidays()
@@ -1095,10 +1095,10 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
      * Each parsed product is added to dynamicProductListTemp, which persists across calls. Only
      * the call with isLast publishes the accumulated list.
      */
-    private fun parseSpecificDynamicProduct(dynamicUrl: String, name: String, isLast: Boolean = false) {
+    fun parseSpecificDynamicProduct(dynamicUrl: String, name: String, isLast: Boolean = false) {
         ProcessDispatcher.dispatchBackgroundProcess(
         {
-            MainViewModelOrdersHolder.fetch(name, dynamicUrl)
+            ParseSpecificDynamicProduct(name, dynamicUrl)()
         },
         {
             val dynamicProduct = it as? DynamicProduct

@@ -23,7 +23,7 @@ class ParseDefaultResourcesUrl(val defaultResourcesUrl: String, val model: MainV
             xmlReader.parse(InputSource(URL(defaultResourcesUrl).openStream()))
             val defaultResources = handler.defaultResources
 
-            model.setDefaultResources(defaultResources)
+            model.defaultResources = defaultResources
 
         } catch(e: Exception){
             e.printStackTrace()

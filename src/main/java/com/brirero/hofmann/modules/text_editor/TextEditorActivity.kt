@@ -48,6 +48,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SnapHelper
 import com.bumptech.glide.Glide
 import com.bumptech.glide.signature.ObjectKey
+import com.github.dhaval2404.colorpicker.ColorPickerDialog
 import com.github.dhaval2404.colorpicker.model.ColorShape
 import com.brirero.hofmann.R
 import com.brirero.hofmann.common.base.BaseActivity
@@ -871,7 +872,7 @@ class TextEditorActivity :
      *          (R.id.button_background) & lining color (R.id.button_border)
      */
     private fun openColor(v: View) {
-        HAColorPickerDialog.Builder(this)
+        ColorPickerDialog.Builder(this)
             .setTitle(this.getString(R.string.text_editor_select_color))
             .setColorShape(ColorShape.SQAURE)
             .setDefaultColor("#000000")

@@ -313,7 +313,7 @@ class PageEditionActivity : BaseActivity<PageEditionViewModel, ActivityPageEditi
         }
 
         selectPageControl(fragmentPosition)
-        val listener = ViewPagerListener(this)
+        val listener = PageEditionViewPagerListener(this)
         binding.pageViewPager.registerOnPageChangeCallback(listener)
 
         binding.pageNumberTextView.text = getString(R.string.page_number, "${viewModel.currentPageIndex}")

@@ -4,7 +4,6 @@ import com.brirero.hofmann.databinding.ActivityPreviewBinding
 import com.brirero.hofmann.model.products.photobooks.PhotoBook
 import com.brirero.hofmann.model.products.albums.StandardAlbum
 import com.brirero.hofmann.modules.product.dialogs.DeletePagesDialog
-import kotlin.jvm.internal.Ref
 
 /**
  * Trims the product to numPages pages once the delete dialog is confirmed; currentPages holds the
@@ -12,7 +11,7 @@ import kotlin.jvm.internal.Ref
  */
 class EditNumPagesDeleteListener(
     private val activity: PreviewActivity,
-    private val currentPages: Ref.IntRef,
+    private val currentPages: Int,
     private val numPages: Int
 ) : DeletePagesDialog.Listener {
 
@@ -21,11 +20,11 @@ class EditNumPagesDeleteListener(
         // are left unchanged.
         if (activity.viewModel.product is StandardAlbum) {
             (activity.viewModel.product as StandardAlbum).removePages(
-                currentPages.element - numPages
+                currentPages - numPages
             )
         } else if (activity.viewModel.product is PhotoBook) {
             (activity.viewModel.product as PhotoBook).removePages(
-                currentPages.element - numPages
+                currentPages - numPages
             )
         }
 
@@ -36,7 +35,7 @@ class EditNumPagesDeleteListener(
 
         (activity.binding as ActivityPreviewBinding).albumRecyclerView.adapter?.notifyItemRangeRemoved(
             numPages - 1,
-            currentPages.element - numPages
+            currentPages - numPages
         )
         activity.albumAdapter.currentList
         activity.albumAdapter.itemCount

@@ -1105,7 +1105,7 @@ class PreviewActivity : BaseActivity<PreviewViewModel, ActivityPreviewBinding>(R
                                 DeletePagesDialog(this@PreviewActivity)
                                     .apply {
                                         setValues(actualNumPages - numPages)
-                                        setListener(PreviewActivityEditNumPagesListener(this@PreviewActivity, actualNumPages, numPages))
+                                        setListener(EditNumPagesDeleteListener(this@PreviewActivity, actualNumPages, numPages))
                                         show()
                                     }
                             }
