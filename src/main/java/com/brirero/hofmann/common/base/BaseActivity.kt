@@ -78,7 +78,8 @@ abstract class BaseActivity<VM : BaseViewModel, VB : ViewDataBinding>(private va
     }
 
     /**
-     * The value is what travels in the intent extra, so each value must stay unique.
+     * The enum itself travels in the "destination" extra (Serializable), the form every reader
+     * casts it back to. Each value must stay unique.
      */
     enum class Destination(val value: Int){
         MAIN(0),
@@ -107,13 +108,13 @@ abstract class BaseActivity<VM : BaseViewModel, VB : ViewDataBinding>(private va
     protected fun finishToMain(
         destination: Destination = Destination.MAIN,
         orderSent: Boolean = false,
-        isCrossSelling: Boolean = false
+        isCrossSellingProduct: Boolean = false
     ) {
         val intent: Intent = Intent()
         intent.putExtra(KEY_FINISH_TO_MAIN, true)
-        intent.putExtra(KEY_DESTINATION, destination.value)
+        intent.putExtra(KEY_DESTINATION, destination)
         intent.putExtra(KEY_ORDER_SENT, orderSent)
-        intent.putExtra(KEY_CROSS_SELLING, isCrossSelling)
+        intent.putExtra(KEY_CROSS_SELLING, isCrossSellingProduct)
         this.setResult(RESULT_OK, intent)
         this.finish()
     }
@@ -121,7 +122,7 @@ abstract class BaseActivity<VM : BaseViewModel, VB : ViewDataBinding>(private va
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         if (resultCode == RESULT_OK && intent != null && intent.getBooleanExtra(KEY_FINISH_TO_MAIN, false)) {
 
-            val destination: Destination = Destination.fromValue(intent.getIntExtra(KEY_DESTINATION, Destination.MAIN.value))
+            val destination: Destination = intent.getSerializableExtra(KEY_DESTINATION) as? Destination ?: Destination.MAIN
 
             // MainActivity ends the chain. Only CART triggers navigation from here.
             if (this is MainActivity) {

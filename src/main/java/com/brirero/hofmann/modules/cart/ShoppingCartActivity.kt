@@ -356,8 +356,8 @@ class ShoppingCartActivity :
                                 this,
                                 null,
                                 null,
-                                isEditing = false,
-                                isAutomatic = false,
+                                calledFromEditor = false,
+                                forCoverPhotos = false,
                                 requestCode = 0,
                                 fromShoppingCart = true
                             )
@@ -366,8 +366,8 @@ class ShoppingCartActivity :
                                 this,
                                 automaticConfig,
                                 null,
-                                isEditing = false,
-                                isAutomatic = false,
+                                calledFromEditor = false,
+                                forCoverPhotos = false,
                                 requestCode = 0,
                                 fromShoppingCart = true
                             )

@@ -413,13 +413,13 @@ class CanvasActivity : BaseActivity<CanvasViewModel, ActivityCanvasBinding>(R.la
         SharedPreferencesManager(this).setCurrentProduct(null)
 
         // When editing, control returns to the caller with RESULT_OK. A new product goes to the
-        // cart screen instead, and cross-selling products also pass callingOrder.
+        // cart screen instead, and cross-selling products also pass the cross-selling flag.
         if (viewModel.editing) {
             setResult(RESULT_OK)
             finish()
         } else {
             if (viewModel.isCrossSellingProduct) {
-                finishToMain(BaseActivity.Destination.CART, callingOrder = true)
+                finishToMain(BaseActivity.Destination.CART, isCrossSellingProduct = true)
             } else {
                 finishToMain(
                     BaseActivity.Destination.CART

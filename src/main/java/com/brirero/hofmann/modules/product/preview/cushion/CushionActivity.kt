@@ -436,13 +436,13 @@ class CushionActivity : BaseActivity<CushionViewModel, ActivityCushionBinding>(
         // The product has been written to the cart, so the in-progress product is cleared.
         SharedPreferencesManager(this).setCurrentProduct(null)
         // When editing, RESULT_OK goes back to the caller. A new product returns to the main
-        // screen's cart, and cross-selling goes on to checkout.
+        // screen's cart, and cross-selling passes its flag.
         if(viewModel.editing) {
             setResult(Activity.RESULT_OK)
             finish()
         } else {
             if (viewModel.isCrossSellingProduct) {
-                finishToMain(destination = Destination.CART, checkout = true)
+                finishToMain(destination = Destination.CART, isCrossSellingProduct = true)
             } else {
                 finishToMain(destination = Destination.CART)
             }

@@ -197,8 +197,8 @@ class MaskActivity : BaseActivity<MaskViewModel, ActivityMaskBinding>(R.layout.a
                         this,
                         viewModel.mask.getMinPhotosCount(this),
                         viewModel.mask.photos,
-                        isProductMode = false,
-                        freemiumWarning = false,
+                        calledFromEditor = false,
+                        forCoverPhotos = false,
                         requestCode = PHOTO_REQUEST_CODE
                     )
                 }

@@ -167,10 +167,10 @@ class MethacrylateActivity : BaseActivity<MethacrylateViewModel, ActivityMethacr
                     lastClickTime = SystemClock.elapsedRealtime()
                     Navigator.startAlbumSelectionActivity(
                         this,
-                        minPhotos = viewModel.methacrylate.getMinPhotosCount(this),
-                        photos = viewModel.methacrylate.photos,
-                        allowRotation = false,
-                        fromShareModule = false,
+                        maximumSelection = viewModel.methacrylate.getMinPhotosCount(this),
+                        alreadyExistingPhotos = viewModel.methacrylate.photos,
+                        calledFromEditor = false,
+                        forCoverPhotos = false,
                         requestCode = PHOTO_REQUEST_CODE
                     )
                 }
@@ -180,7 +180,7 @@ class MethacrylateActivity : BaseActivity<MethacrylateViewModel, ActivityMethacr
                     viewModel.methacrylate.photos.first(),
                     null,
                     photos = arrayListOf<Photo>().apply { addAll(viewModel.methacrylate.photos) },
-                    position = 1,
+                    requestCode = MODIFY_PHOTO_REQUEST_CODE,
                     product = viewModel.methacrylate
                 )
             }
@@ -363,7 +363,7 @@ class MethacrylateActivity : BaseActivity<MethacrylateViewModel, ActivityMethacr
             setResult(Activity.RESULT_OK)
             finish()
         } else if (viewModel.isCrossSellingProduct) {
-            finishToMain(BaseActivity.Destination.CART, dontRemoveCartItems = true)
+            finishToMain(BaseActivity.Destination.CART, isCrossSellingProduct = true)
         } else {
             finishToMain(BaseActivity.Destination.CART)
         }

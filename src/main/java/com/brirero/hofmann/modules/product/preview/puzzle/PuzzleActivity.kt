@@ -375,14 +375,14 @@ class PuzzleActivity :
             SharedPreferencesManager(this).addProductSoppingCart(viewModel.puzzle)
         }
         SharedPreferencesManager(this).currentProduct = null
-        // When editing, the caller gets RESULT_OK. New products go to the cart, and only
-        // cross-selling products show the cart message.
+        // When editing, the caller gets RESULT_OK. New products go to the cart, and the
+        // cross-selling products pass the cross-selling flag.
         if (viewModel.editing) {
             setResult(Activity.RESULT_OK)
             finish()
         } else {
             if (viewModel.isCrossSellingProduct) {
-                finishToMain(BaseActivity.Destination.CART, showCartMessage = true)
+                finishToMain(BaseActivity.Destination.CART, isCrossSellingProduct = true)
             } else {
                 finishToMain(BaseActivity.Destination.CART)
             }

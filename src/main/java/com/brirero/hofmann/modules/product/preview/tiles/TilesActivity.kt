@@ -378,7 +378,7 @@ class TilesActivity : BaseActivity<TilesViewModel, ActivityTilesBinding>(R.layou
                     }
 
                     viewModel.isCrossSellingProduct -> {
-                        finishToMain(BaseActivity.Destination.CART, openCrossSelling = true)
+                        finishToMain(BaseActivity.Destination.CART, isCrossSellingProduct = true)
                     }
                     else -> {
                         finishToMain(BaseActivity.Destination.CART)
@@ -864,10 +864,10 @@ class TilesActivity : BaseActivity<TilesViewModel, ActivityTilesBinding>(R.layou
                                 lastClickTime = SystemClock.elapsedRealtime()
                                 Navigator.startAlbumSelectionActivity(
                                         activity = this@TilesActivity,
-                                        themeResId = null,
-                                        photosSelectedBefore = viewModel.tiles.tilePhotos,
-                                        allowGifs = false,
-                                        showDoneAnimation = false,
+                                        maximumSelection = null,
+                                        alreadyExistingPhotos = viewModel.tiles.tilePhotos,
+                                        calledFromEditor = false,
+                                        forCoverPhotos = false,
                                         requestCode = REQUEST_CODE_PHOTO
                                 )
                             }
