@@ -138,12 +138,12 @@ class AlbumSelectionActivity :
             if (it && smartAlbum != null) {
                 PagesIncrementDialog(this).apply {
                     setValues(smartAlbum, smartAlbum.pagesCount, smartAlbum.nextPagesCount)
-                    setListener(object : PagesIncrementDialog.Listener {
+                    listener = object : PagesIncrementDialog.Listener {
                         override fun incrementPages() {
                             viewModel.incrementPagesCount()
                             updateCountState()
                         }
-                    })
+                    }
                     show()
                 }
             }
