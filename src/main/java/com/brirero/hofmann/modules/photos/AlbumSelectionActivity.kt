@@ -130,7 +130,6 @@ class AlbumSelectionActivity :
             it?.let {
                 binding.progressBar.visibility = View.INVISIBLE
                 Toast.makeText(this, it, Toast.LENGTH_LONG).show()
-                showSource(source)
             }
         }
         viewModel.offerAlbumPhotosCountIncrement.observe(this) {
