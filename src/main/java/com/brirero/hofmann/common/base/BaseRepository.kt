@@ -26,7 +26,15 @@ abstract class BaseRepository {
         private const val X_ID_TERMINAL = "X-ID-TERMINAL"
         private const val X_INFO_TERMINAL = "X-INFO-TERMINAL"
 
-        private const val API_BASE_PATH = "https://api.photobooks.example/backoffice-webapp/api/1.0/"
+        private val API_BASE_PATH = backendAddress("https://api.photobooks.example/backoffice-webapp/api/1.0/")
+
+        /**
+         * Runs and tests set the system property hofmann.backend (e.g. http://localhost:8089/) to
+         * send requests to the local backend stand-in: the address keeps its path and only its
+         * scheme and host are replaced. Without the property the address is used as given.
+         */
+        fun backendAddress(address: String): String = System.getProperty("hofmann.backend")
+            ?.let { address.replaceFirst(Regex("^https?://[^/]+/"), it) } ?: address
     }
 
     /**
@@ -98,7 +106,7 @@ abstract class BaseRepository {
 
 		builder.connectTimeout(5, TimeUnit.SECONDS)
 
-		return Retrofit.Builder().baseUrl(url).addConverterFactory(GsonConverterFactory.create())
+		return Retrofit.Builder().baseUrl(backendAddress(url)).addConverterFactory(GsonConverterFactory.create())
 			.client(builder.build()).build().create(ProductsWebservice::class.java)
 	}
 

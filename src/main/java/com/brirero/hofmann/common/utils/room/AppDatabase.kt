@@ -7,23 +7,14 @@ import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
 import com.brirero.hofmann.common.utils.room.dao.DynamicProductDao
 import com.brirero.hofmann.common.utils.room.dao.VersionDao
-import com.brirero.hofmann.common.utils.room.entities.AdornerLocal
-import com.brirero.hofmann.common.utils.room.entities.CompareVersion
 import com.brirero.hofmann.common.utils.room.entities.DynamicProduct
-import com.brirero.hofmann.common.utils.room.entities.ItemLocal
-import com.brirero.hofmann.common.utils.room.entities.OptionLocal
-import com.brirero.hofmann.common.utils.room.entities.ProductLocal
-import com.brirero.hofmann.common.utils.room.entities.SubOptionLocal
-import com.brirero.hofmann.common.utils.room.entities.Versions
+import com.brirero.hofmann.common.utils.room.entities.Version
 
 /**
  * Changing an entity's schema needs a higher version plus a migration. Without them, Room fails
  * when it opens the existing file.
  */
-@Database(entities = [Versions::class, CompareVersion::class,
-                      DynamicProduct::class, OptionLocal::class,
-                      SubOptionLocal::class, ItemLocal::class,
-                      ProductLocal::class, AdornerLocal::class], version = 1)
+@Database(entities = [Version::class, DynamicProduct::class], version = 1)
 @TypeConverters(Converters::class)
 abstract class AppDatabase : RoomDatabase() {
     abstract fun versionsDao() : VersionDao

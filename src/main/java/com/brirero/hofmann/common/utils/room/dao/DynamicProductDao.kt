@@ -13,16 +13,16 @@ import com.brirero.hofmann.common.utils.room.entities.DynamicProduct
 interface DynamicProductDao {
 
     /**
-     * Room reruns this query and emits a new list whenever dynamic_product_table changes.
+     * Room reruns this query and emits a new list whenever dynamic_products changes.
      */
-    @Query("SELECT * FROM dynamic_product_table")
+    @Query("SELECT * FROM dynamic_products")
     fun getAllDynamicProducts(): LiveData<List<DynamicProduct>>
 
     /**
      * Blocking read. Room rejects it on the main thread unless the database allows main-thread
      * queries.
      */
-    @Query("SELECT * FROM dynamic_product_table")
+    @Query("SELECT * FROM dynamic_products")
     fun getAllDynamicProductsTest(): List<DynamicProduct>
 
     /**
@@ -40,7 +40,7 @@ interface DynamicProductDao {
     /**
      * Returns the number of rows removed, which is zero on an empty table.
      */
-    @Query("DELETE FROM dynamic_product_table")
+    @Query("DELETE FROM dynamic_products")
     fun deleteAllDynamicProducts(): Int
 
 

@@ -10,13 +10,13 @@ import com.brirero.hofmann.common.utils.room.entities.Version
 
 @Dao
 interface VersionDao {
-    @Query("SELECT * FROM version")
+    @Query("SELECT * FROM versions")
     fun getAllVersions(): List<Version>
 
     /**
      * Returns null when no row has this url. If several rows match, the first is returned.
      */
-    @Query("SELECT * FROM version WHERE url = :url")
+    @Query("SELECT * FROM versions WHERE url IN (:url) LIMIT 1")
     fun getVersionByUrl(url: String): Version?
 
     @Insert
@@ -31,6 +31,6 @@ interface VersionDao {
     /**
      * Returns how many rows were removed.
      */
-    @Query("DELETE FROM version")
+    @Query("DELETE FROM versions")
     fun deleteAllVersions(): Int
 }

@@ -8,9 +8,9 @@ import java.io.Serializable
 import java.util.ArrayList
 
 /**
- * Rows live in dynamic_product_table, which the DAO queries read and clear.
+ * Rows live in dynamic_products, which the DAO queries read and clear.
  */
-@Entity(tableName = "dynamic_product_table")
+@Entity(tableName = "dynamic_products")
 class DynamicProduct: Serializable {
     @PrimaryKey(autoGenerate = true)
     var _id: Long = 0
@@ -26,7 +26,6 @@ class DynamicProduct: Serializable {
      */
     var products: ArrayList<ProductLocal>? = null
 
-    @Embedded
     var adorners: ArrayList<Adorner>? = null
 
     @Embedded
