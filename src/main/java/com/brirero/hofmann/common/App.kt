@@ -37,7 +37,7 @@ import org.xml.sax.InputSource
 import org.xml.sax.SAXException
 import org.xml.sax.helpers.DefaultHandler
 
-class App : Application() {
+open class App : Application() {
 
 	companion object {
 		lateinit var db: AppDatabase
