@@ -37,15 +37,15 @@ class DynamicPage(selectedPageDesign: PageDesign) : Serializable {
     }
 
     //TEXTS
-    fun getCustomTexts(): ArrayList<EditTextMeasures> {
+    val customTexts: ArrayList<EditTextMeasures> get() {
         val textsFilter = this.draggables?.filterIsInstance<EditTextMeasures>()
-        return Utils.toArrayList(textsFilter)
+        return Utils.toArrayListOr(textsFilter) { ArrayList() }
     }
 
     //CLIPARTS
-    fun getCliparts(): ArrayList<Clipart> {
+    val cliparts: ArrayList<Clipart> get() {
         val cliparts = this.draggables?.filterIsInstance<Clipart>()
-        return Utils.toArrayList(cliparts)
+        return Utils.toArrayListOr(cliparts) { ArrayList() }
     }
 
     //DRAGGABLES

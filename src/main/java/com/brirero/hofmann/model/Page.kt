@@ -19,12 +19,12 @@ class Page(selectedPageDesign: PageDesign) : Serializable {
      */
     val customTexts: ArrayList<EditTextMeasures>
         get() {
-            return Utils.toArrayList(draggables?.filterIsInstance<EditTextMeasures>())
+            return Utils.toArrayListOr(draggables?.filterIsInstance<EditTextMeasures>()) { ArrayList() }
         }
 
     val cliparts: ArrayList<Clipart>
         get() {
-            return Utils.toArrayList(draggables?.filterIsInstance<Clipart>())
+            return Utils.toArrayListOr(draggables?.filterIsInstance<Clipart>()) { ArrayList() }
         }
 
     /**
@@ -45,7 +45,7 @@ class Page(selectedPageDesign: PageDesign) : Serializable {
         photos[index] = photo
     }
 
-    fun addPhotosPage(photos: ArrayList<Photo>) {
+    fun addPhotosPage(photos: List<Photo?>) {
         this.photos.addAll(photos)
     }
 

@@ -185,8 +185,8 @@ open class Photo(
         val (imageWidth, imageHeight) = ImageUtils.getSizeForBitmapAtPath(originalImage.path)
         val bitmapWidth: Float = imageWidth.toFloat()
         val bitmapHeight: Float = imageHeight.toFloat()
-        val productWidth: Float = Product.mmToPx(cropDimensions.first.toDouble())
-        val productHeight: Float = Product.mmToPx(cropDimensions.second.toDouble())
+        val productWidth: Float = Product.mmToPx(cropDimensions.first.toDouble()).toFloat()
+        val productHeight: Float = Product.mmToPx(cropDimensions.second.toDouble()).toFloat()
         val productWHRatio: Float = if (productHeight != 0f) productWidth / productHeight else 0f
         val bitmapWHRatio: Float = if (bitmapHeight != 0f) bitmapWidth / bitmapHeight else 0f
 
@@ -217,8 +217,8 @@ open class Photo(
             getImageSizeFromUrl(context)
         }
         // This overload always measures against a fixed 139x141 mm area, whatever the product.
-        val productWidth: Float = Product.mmToPx(139.0)
-        val productHeight: Float = Product.mmToPx(141.0)
+        val productWidth: Float = Product.mmToPx(139.0).toFloat()
+        val productHeight: Float = Product.mmToPx(141.0).toFloat()
         val productWHRatio: Float = if (productHeight != 0f) productWidth / productHeight else 0f
         val bitmapWHRatio: Float = if (imageHeight != 0) imageWidth.toFloat() / imageHeight else 0f
 
@@ -299,10 +299,10 @@ open class Photo(
                 style = Paint.Style.STROKE
             }
 
-            canvas.drawLine(faceRect.centerX, 0f,
-                    faceRect.centerX, bitmap.height.toFloat(), paint)
-            canvas.drawLine(0f, faceRect.centerY,
-                    bitmap.width.toFloat(), faceRect.centerY, paint)
+            canvas.drawLine(faceRect.getCenterX(), 0f,
+                    faceRect.getCenterX(), bitmap.height.toFloat(), paint)
+            canvas.drawLine(0f, faceRect.getCenterY(),
+                    bitmap.width.toFloat(), faceRect.getCenterY(), paint)
             canvas.drawRect(faceRect.x, faceRect.y,
                     faceRect.x + faceRect.width,
                     faceRect.y + faceRect.height, paint)

@@ -17,7 +17,7 @@ class Print(
      * Clamps the crop scale to at least 1, so an unset value of -1 counts as 1.
      */
     fun getQualityFactor(product: Product?, context: Context): Float {
-        return getQualityFactor(product, context, Math.max(1F, getScaleCrop()))
+        return getQualityFactor(product, context, Math.max(1F, scaleCrop))
     }
 
     /**

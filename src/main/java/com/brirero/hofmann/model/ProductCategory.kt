@@ -35,7 +35,7 @@ class ProductCategory : Product() {
      * Fixed values: a category accepts zero photos and always reports the REGALOS code and the
      * A3_CALENDAR price code.
      */
-    override fun getCategoryCode() = "REGALOS"
+    override val categoryCode get() = "REGALOS"
     override fun getMinPhotosCount(context: Context) = 0
     override fun getMaxPhotosCount(context: Context) = 0
     override fun getPriceCode(context: Context) = PriceCode.A3_CALENDAR

@@ -45,7 +45,7 @@ class Template: Serializable {
      * Items whose bounds do not hold exactly four values are skipped, and a null items list yields
      * an empty result; order follows items.
      */
-    fun getBounds(): ArrayList<ItemMeasures> {
+    val bounds: ArrayList<ItemMeasures> get() {
         val measures = ArrayList<ItemMeasures>()
         for (item in items.orEmpty()) {
             if (item.bounds.size == 4) {

@@ -185,7 +185,7 @@ object ProductsRepository: BaseRepository()  {
 
                                                             // On any exception this returns null instead, and
                                                             // the listener is then not called.
-                                                            return@dispatchBackgroundProcess contentHandler.getPricesMap()
+                                                            return@dispatchBackgroundProcess contentHandler.pricesMap
                                                         } catch (e: Exception) {
                                                             e.printStackTrace()
                                                         }

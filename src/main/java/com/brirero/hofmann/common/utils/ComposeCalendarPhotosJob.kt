@@ -28,15 +28,15 @@ suspend fun composeCalendarPhotosJob(
     previousMonthsTextSize: Double,
     previousMonthTextRect: Rect,
     previousWeekdaysTextSize: Ref.FloatRef, previousWeekdaysRects: Ref.ObjectRef<ArrayList<Rect>>,
-    previousDaysTextSize: Float?, previousDaysRects: ArrayList<ArrayList<Rect>>,
+    previousDaysTextSize: Float, previousDaysRects: ArrayList<ArrayList<Rect>>,
     monthTextSize: Double, monthTextRect: Rect,
     yearTextSize: Double, yearTextRect: Rect,
     nextMonthsTextSize: Double,
     nextMonthTextRect: Rect,
     nextWeekdaysTextSize: Ref.FloatRef, nextWeekdaysRects: Ref.ObjectRef<ArrayList<Rect>>,
-    nextDaysTextSize: Float?, nextDaysRects: ArrayList<ArrayList<Rect>>,
-    weekdaysTextSize: Float?, weekdaysRects: ArrayList<Rect>,
-    daysTextSize: Float?, daysRects: ArrayList<ArrayList<Rect>>,
+    nextDaysTextSize: Float, nextDaysRects: ArrayList<ArrayList<Rect>>,
+    weekdaysTextSize: Float, weekdaysRects: ArrayList<Rect>,
+    daysTextSize: Float, daysRects: ArrayList<ArrayList<Rect>>,
     finishWithError: Ref.BooleanRef,
     listener: PhotosDownloader.Listener,
     downloadedPhotos: Ref.IntRef,
@@ -45,7 +45,7 @@ suspend fun composeCalendarPhotosJob(
     // Drawing runs on the IO dispatcher so bitmap and file work stays off the main thread; the
     // listener is only notified after it returns.
     withContext(Dispatchers.IO){
-        drawCalendarPages(
+        writeMonthBitmap(
             index, productDir,
             monthIndex, year,
             monthsWidth, monthsHeight,

@@ -62,7 +62,7 @@ suspend fun downloadProductPhotos(
 
     val productId = product.productId
 
-    // These holders are shared with every detectionJob, which updates the downloaded count and the
+    // These holders are shared with every runDetectionJob, which updates the downloaded count and the
     // error flag from concurrent coroutines.
     val downloadedPhotos = Ref.IntRef()
     val finishWithError = Ref.BooleanRef()
@@ -81,7 +81,7 @@ suspend fun downloadProductPhotos(
             photos.forEach {
                 // Jobs start lazily so the whole batch is built before any of them runs.
                 val job = launch(start = CoroutineStart.LAZY) {
-                    detectionJob(
+                    runDetectionJob(
                         finishWithError,
                         downloader,
                         it,

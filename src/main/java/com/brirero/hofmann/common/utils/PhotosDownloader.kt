@@ -250,7 +250,7 @@ class PhotosDownloader (val context: Context, val viewModelScope: CoroutineScope
                 if (shouldCancelJob.element) break
 
                 viewModelScope.launch {
-                    placeCalendarPhoto(
+                    downloadCalendarPhoto(
                         shouldCancelJob,
                         photo,
                         calendar,
@@ -296,7 +296,7 @@ class PhotosDownloader (val context: Context, val viewModelScope: CoroutineScope
             // Only A3 and A4 fill these. Other calendars pass them on with their defaults, 0f and
             // null.
             var previousMonthWeekNameRectsList = Ref.FloatRef()
-            var previousMonthWeekNameRectsText = Ref.ObjectRef<Any?>()
+            var previousMonthWeekNameRectsText = Ref.ObjectRef<ArrayList<Rect>>()
 
             if (isA3 || isA4)  {
                 // A3 uses 2f; A4 and any other type use 1f.
@@ -331,7 +331,7 @@ class PhotosDownloader (val context: Context, val viewModelScope: CoroutineScope
             val nextMonthTextSize =  (calendar.sheetMeasures.nextMonthTextMeasures.fontSize * productRatioImageCanvas)
             val nextMonthTextRect = TextUtils.generateTextRect(dynamicStartXLocationCalc, dynamicStartYLocationCalc, calendar.sheetMeasures.nextMonthTextMeasures, productRatioImageCanvas)
             var nextMonthWeekNameRectsList = Ref.FloatRef()
-            var nextMonthWeekNameRectsText = Ref.ObjectRef<Any?>()
+            var nextMonthWeekNameRectsText = Ref.ObjectRef<ArrayList<Rect>>()
 
             if (isA3 || isA4)  {
                 val customRowSize = if (isA3) 2f else if (isA4) 1f else 1f
@@ -353,7 +353,7 @@ class PhotosDownloader (val context: Context, val viewModelScope: CoroutineScope
             }, productRatioImageCanvas, boldFont)
 
             val monthWeekNameRectsList : Float
-            val monthWeekNameRectsText : ArrayList<ArrayList<Rect>>
+            val monthWeekNameRectsText : ArrayList<Rect>
             if (isA3) {
                 val (monthWeekNameRectsListTemp, monthWeekNameRectsTextTemp) =  TextUtils.generateWeekdaysRects(longTimeNames, boldFont, dynamicStartXLocationCalc, dynamicStartYLocationCalc, calendar.sheetMeasures.monthContentMeasures, 4f, productRatioImageCanvas)
                 monthWeekNameRectsList = monthWeekNameRectsListTemp
@@ -395,7 +395,7 @@ class PhotosDownloader (val context: Context, val viewModelScope: CoroutineScope
                 }
 
                 viewModelScope.launch {
-                    composeCalendarMonth(
+                    composeCalendarPhotosJob(
                         i,
                         directory,
                         calendarMonthNumber,

@@ -16,7 +16,7 @@ fun CoroutineScope.runDetectionJob(
     finishWithError: Ref.BooleanRef,
     downloader: PhotosDownloader,
     photo: Photo,
-    productId: String,
+    productId: String?,
     product: Product,
     downloadedPhotos: Ref.IntRef
 ){
@@ -27,8 +27,8 @@ fun CoroutineScope.runDetectionJob(
         downloadedPhotos.element++
     }
 
-    // Detection is skipped, not retried, when Utils.getFreeMemory reports under 100.
-    if (Utils.getFreeMemory() >= 100L){
+    // Detection is skipped, not retried, when Utils.freeMemory reports under 100.
+    if (Utils.freeMemory >= 100L){
         try {
             photo.getFaceRect(downloader.context, product, this) {
             }

@@ -249,9 +249,10 @@ object TextUtils {
     /**
      * Method that sets the alignment of a [TextView] derived by its ID.
      *
+     * @param textView The [TextView] to align.
      * @param id The alignment ID.
      */
-    fun TextView.setAlignment(id: Int) {
+    fun setAlignment(textView: TextView, id: Int): Unit = with(textView) {
         // justificationMode exists only from Android O; below it justify falls back to plain start
         // gravity.
         @Suppress("DEPRECATION")
@@ -286,12 +287,12 @@ object TextUtils {
     /* *************************************** String Extensions *************************************** */
 
     /**
-     * String extension method that checks for a string to parse to int. If not returns self.
+     * Checks for a string to parse to int. If not returns the string itself.
      */
-    fun String.intOrString(): Any {
+    fun intOrString(string: String): Any {
         // Callers get an Int or this same String and must type-check; values outside the Int
         // range, such as "99999999999", stay strings.
-        return toIntOrNull() ?: this
+        return string.toIntOrNull() ?: string
     }
 
 }

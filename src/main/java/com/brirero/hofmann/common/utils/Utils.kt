@@ -139,15 +139,15 @@ object Utils {
      * @param name The folder name to search for.
      * @return The found or created folder File.
      */
-    fun File.getDirectoryByName(name: String): File {
+    fun getDirectoryByName(dir: File, name: String): File {
         var directory: File?
-        this.listFiles()?.let {
+        dir.listFiles()?.let {
             // Matches any entry with that name, so a plain file of that name is returned as is.
             directory = it.find { file -> file.name == name }
             if (directory != null) return directory!!
         }
         // If the file doesn't exist in the directory, create it.
-        return File(this, name).also {
+        return File(dir, name).also {
             // The mkdir result is not checked, so the returned File may not exist.
             it.mkdir()
         }
@@ -179,12 +179,12 @@ object Utils {
     /* *************************************** View Extensions *************************************** */
 
     /**
-     * View extension method that returns the percentage visible of a View.
+     * Returns the percentage visible of a View.
      */
-    fun View.getVisiblePercent(): Int {
+    fun getVisiblePercent(view: View): Int = with(view) {
         // Returns -1 when the view is not shown or has no visible part; e.g. 200x100 visible of
         // 200x400 gives 25.
-        return if (isShown) {
+        if (isShown) {
             val rootViewBounds = Rect()
             if (getGlobalVisibleRect(rootViewBounds)) {
                 val visibleViewArea = rootViewBounds.width() * rootViewBounds.height()
@@ -197,30 +197,30 @@ object Utils {
     /* *************************************** Collection Extensions *************************************** */
 
     /**
-     * Extension function that copies the collection into an [ArrayList], or returns null if the receiver is null.
+     * Copies the collection into an [ArrayList], or returns null if the collection is null.
      */
-    fun <T> Collection<T>?.toArrayList(): ArrayList<T>? {
-        // Always a new list, even when the receiver already is an ArrayList.
-        return if (this != null) ArrayList(this) else null
+    fun <T> toArrayList(collection: Collection<T>?): ArrayList<T>? {
+        // Always a new list, even when the collection already is an ArrayList.
+        return if (collection != null) ArrayList(collection) else null
     }
 
     /**
-     * Extension function that copies the collection into an [ArrayList].
-     * If the receiver is null, the alternative function is used instead.
+     * Copies the collection into an [ArrayList].
+     * If the collection is null, the alternative function is used instead.
      * @param or Function that returns an [ArrayList].
      * @return The converted as [ArrayList] or an instance of an [ArrayList].
      */
-    inline fun <T> Collection<T>?.toArrayListOr(or: () -> ArrayList<T>): ArrayList<T> {
-        // The fallback runs only when the receiver is null.
-        return this?.let { ArrayList(it) } ?: or()
+    inline fun <T> toArrayListOr(collection: Collection<T>?, or: () -> ArrayList<T>): ArrayList<T> {
+        // The fallback runs only when the collection is null.
+        return collection?.let { ArrayList(it) } ?: or()
     }
 
     /**
-     * Context extension method that shows an info dialog telling the user
+     * Shows an info dialog telling the user
      * that the product is still being prepared before it is added to the cart.
      */
-    fun Context.showFacesDialog() {
-        val dialog = MessageDialog(this)
+    fun showFacesDialog(context: Context) {
+        val dialog = MessageDialog(context)
         // Not cancelable, so only the OK button closes it.
         dialog.setCancelable(false)
         val title = "Un momento"
@@ -228,18 +228,18 @@ object Utils {
             "Estamos terminado de preparar tu producto antes de añadirlo al carrito"
         val okText = "OK"
         dialog.setValues(title, text, null, null, okText)
-        dialog.setListener(object : MessageDialog.Listener {
+        dialog.listener = object : MessageDialog.Listener {
             override fun acceptButtonClicked() {
                 dialog.dismiss()
             }
 
             override fun cancelButtonClicked() {}
-        })
+        }
         dialog.show()
     }
 
-    fun Context.showPrintSizesDialog() {
-        val dialog = MessageDialog(this)
+    fun showPrintSizesDialog(context: Context) {
+        val dialog = MessageDialog(context)
         // Not cancelable, so only the OK button closes it.
         dialog.setCancelable(false)
         val title = "Atención"
@@ -248,13 +248,13 @@ object Utils {
                     "Dispones de tamaños grandes en la familia Foto Decoración."
         val okText = "OK"
         dialog.setValues(title, text, null, null, okText)
-        dialog.setListener(object : MessageDialog.Listener {
+        dialog.listener = object : MessageDialog.Listener {
             override fun acceptButtonClicked() {
                 dialog.dismiss()
             }
 
             override fun cancelButtonClicked() {}
-        })
+        }
         dialog.show()
     }
 }

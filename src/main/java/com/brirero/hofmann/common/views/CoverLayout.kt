@@ -64,7 +64,7 @@ class CoverLayout : RelativeLayout {
         // One face's width: with a back cover, the spine is removed and the rest halved. For
         // example, width 630 with spine 30 gives 600, or 300 with a back cover.
         var coverWidth = coverMeasures.width - coverMeasures.spineWidth
-        if (includesBackCover) coverWidth /= 2.0
+        if (includesBackCover) coverWidth /= 2f
 
         // Requires the parent to be a ConstraintLayout; any other parent's layout params make this
         // cast throw.
@@ -107,7 +107,7 @@ class CoverLayout : RelativeLayout {
         coverMeasures?.let { coverMeasures ->
 
             var coverWidth = coverMeasures.width - coverMeasures.spineWidth
-            if (includesBackCover) coverWidth /= 2.0
+            if (includesBackCover) coverWidth /= 2f
 
             val layoutParams = innerLayout.layoutParams as LayoutParams
             layoutParams.bottomMargin = 0
@@ -237,10 +237,10 @@ class CoverLayout : RelativeLayout {
                         // the target size for decoding.
                         it.post {
 
-                            if (mPhoto.isEdited()) {
+                            if (mPhoto.isEdited) {
                                 it.scaleType = ImageView.ScaleType.MATRIX
 
-                                mPhoto.getOriginalFileName()?.let { originalFileName ->
+                                mPhoto.originalFileName?.let { originalFileName ->
 
                                     val folder = context.getDir(product?.productId, Context.MODE_PRIVATE)
                                     val file = File(folder, originalFileName)
@@ -257,7 +257,7 @@ class CoverLayout : RelativeLayout {
                                                     .signature(ObjectKey( file.lastModified().toString()))
                                                     .submit(it.getWidth(), it.getHeight())
                                                     .get()
-                                        }) { resource ->
+                                        }, { resource ->
 
                                             if (resource is Bitmap) {
 
@@ -275,7 +275,7 @@ class CoverLayout : RelativeLayout {
                                                             mPhoto.cropAreaRect)
                                                 }
                                             }
-                                        }
+                                        })
                                     }
                                 }
                             } else {
@@ -283,26 +283,26 @@ class CoverLayout : RelativeLayout {
 
                                 var loadingNew = false
 
-                                mPhoto.getOriginalFileName()?.let { originalFileName ->
+                                mPhoto.originalFileName?.let { originalFileName ->
 
                                     val folder = context.getDir(product?.productId, Context.MODE_PRIVATE)
                                     val file = File(folder, originalFileName)
 
                                     // into() returns its target, so loadingNew becomes true
                                     // whenever a local file name exists. The remote URL is loaded
-                                    // only when getOriginalFileName() is null.
+                                    // only when originalFileName is null.
                                     loadingNew = Glide.with(this)
                                             .load(file)
                                             .dontTransform()
                                             .signature(ObjectKey(file.lastModified().toString()))
                                             .listener(object : RequestListener<Drawable?> {
-                                                override fun onLoadFailed(e : GlideException?, model : Any?, target : Target<Drawable?>?, isFirstResource : Boolean) : Boolean {
+                                                override fun onLoadFailed(e : GlideException?, model : Any?, target : Target<Drawable?>, isFirstResource : Boolean) : Boolean {
                                                     // Returning false lets Glide carry on with its
                                                     // default handling.
                                                     return false
                                                 }
 
-                                                override fun onResourceReady(resource : Drawable?, model : Any?, target : Target<Drawable?>?, dataSource : DataSource?, isFirstResource : Boolean) : Boolean {
+                                                override fun onResourceReady(resource : Drawable, model : Any, target : Target<Drawable?>, dataSource : DataSource, isFirstResource : Boolean) : Boolean {
                                                     mPhoto.getFaceRect(context, product) { faceRect ->
                                                         if (faceRect != null) {
                                                             faceRect.centerFacesInPhotoView(it, resource)
@@ -321,15 +321,15 @@ class CoverLayout : RelativeLayout {
                                 if (loadingNew.not()) {
 
                                     Glide.with(this)
-                                            .load(mPhoto.getRemoteUrl())
+                                            .load(mPhoto.remoteUrl)
                                             .dontTransform()
                                             .listener(object : RequestListener<Drawable?> {
 
-                                                override fun onLoadFailed(e : GlideException?, model : Any?, target : Target<Drawable?>?, isFirstResource : Boolean) : Boolean {
+                                                override fun onLoadFailed(e : GlideException?, model : Any?, target : Target<Drawable?>, isFirstResource : Boolean) : Boolean {
                                                     return false
                                                 }
 
-                                                override fun onResourceReady(resource : Drawable?, model : Any?, target : Target<Drawable?>?, dataSource : DataSource?, isFirstResource : Boolean) : Boolean {
+                                                override fun onResourceReady(resource : Drawable, model : Any, target : Target<Drawable?>, dataSource : DataSource, isFirstResource : Boolean) : Boolean {
                                                     mPhoto.getFaceRect(context, product) { faceRect ->
                                                         if (faceRect != null) {
                                                             faceRect.centerFacesInPhotoView(it, resource)

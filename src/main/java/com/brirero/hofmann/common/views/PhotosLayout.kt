@@ -219,7 +219,7 @@ class PhotosLayout @JvmOverloads constructor(
                                                         override fun onLoadFailed(
                                                             e: GlideException?,
                                                             model: Any?,
-                                                            target: Target<Drawable>?,
+                                                            target: Target<Drawable>,
                                                             isFirstResource: Boolean,
                                                         ): Boolean {
                                                             return false
@@ -227,9 +227,9 @@ class PhotosLayout @JvmOverloads constructor(
 
                                                         override fun onResourceReady(
                                                             resource: Drawable,
-                                                            model: Any?,
-                                                            target: Target<Drawable>?,
-                                                            dataSource: DataSource?,
+                                                            model: Any,
+                                                            target: Target<Drawable>,
+                                                            dataSource: DataSource,
                                                             isFirstResource: Boolean,
                                                         ): Boolean {
                                                             onImageLoaded?.onImageLoad()
@@ -248,7 +248,7 @@ class PhotosLayout @JvmOverloads constructor(
                                                         override fun onLoadFailed(
                                                             e: GlideException?,
                                                             model: Any?,
-                                                            target: Target<Drawable>?,
+                                                            target: Target<Drawable>,
                                                             isFirstResource: Boolean,
                                                         ): Boolean {
                                                             return false
@@ -256,20 +256,20 @@ class PhotosLayout @JvmOverloads constructor(
 
                                                         override fun onResourceReady(
                                                             resource: Drawable,
-                                                            model: Any?,
-                                                            target: Target<Drawable>?,
-                                                            dataSource: DataSource?,
+                                                            model: Any,
+                                                            target: Target<Drawable>,
+                                                            dataSource: DataSource,
                                                             isFirstResource: Boolean,
                                                         ): Boolean {
                                                             // A checked photo reuses its stored rect and does
                                                             // nothing if that rect is null. An unchecked photo
-                                                            // runs detection only when Utils.getFreeMemory()
+                                                            // runs detection only when Utils.freeMemory
                                                             // reports at least 100. Failures are recorded, not
                                                             // rethrown, so the image still shows uncentred.
                                                             if (photoItem.isFaceChecked) {
                                                                 photoItem.faceRect?.centerFacesInPhotoView(child, resource)
                                                             } else {
-                                                                if (Utils.getFreeMemory() >= 100) {
+                                                                if (Utils.freeMemory >= 100) {
                                                                     try {
                                                                         photoItem.getFaceRect(context, product, facesScope) {
                                                                             it?.centerFacesInPhotoView(child, resource)
@@ -312,7 +312,7 @@ class PhotosLayout @JvmOverloads constructor(
                                                     override fun onLoadFailed(
                                                         e: GlideException?,
                                                         model: Any?,
-                                                        target: Target<Drawable>?,
+                                                        target: Target<Drawable>,
                                                         isFirstResource: Boolean,
                                                     ): Boolean {
                                                         return false
@@ -320,15 +320,15 @@ class PhotosLayout @JvmOverloads constructor(
 
                                                     override fun onResourceReady(
                                                         resource: Drawable,
-                                                        model: Any?,
-                                                        target: Target<Drawable>?,
-                                                        dataSource: DataSource?,
+                                                        model: Any,
+                                                        target: Target<Drawable>,
+                                                        dataSource: DataSource,
                                                         isFirstResource: Boolean,
                                                     ): Boolean {
                                                         if (photoItem.isFaceChecked) {
                                                             photoItem.faceRect?.centerFacesInPhotoView(child, resource)
                                                         } else {
-                                                            if (Utils.getFreeMemory() >= 100) {
+                                                            if (Utils.freeMemory >= 100) {
                                                                 try {
                                                                     photoItem.getFaceRect(context, product, facesScope) {
                                                                         it?.centerFacesInPhotoView(child, resource)
@@ -450,7 +450,7 @@ class PhotosLayout @JvmOverloads constructor(
             // submit().get() blocks until the bitmap is decoded, so this work has to stay on the
             // background process. The decode is sized to the view's current width and height.
             ProcessDispatcher.dispatchBackgroundProcess(
-                process = {
+                backgroundProcess = {
                     Glide.with(context)
                         .asBitmap()
                         .load(imageFile)
@@ -458,7 +458,7 @@ class PhotosLayout @JvmOverloads constructor(
                         .submit(imageView.width, imageView.height)
                         .get()
                 },
-                onFinish = { resource ->
+                foregroundResponse = { resource ->
                     (resource as? Bitmap)?.let { bitmap ->
 
                         imageView.setImageBitmap(bitmap)

@@ -67,7 +67,7 @@ abstract class Aluminum : Product() {
      */
     fun getAvailableSize() {
         // Filter the sizes comparing the names
-        val productSize = SharedPreferencesManager(MobileCore.getApplication()).productSize.firstOrNull { it.code == getCategoryCode() }
+        val productSize = SharedPreferencesManager(MobileCore.getApplication()).productSize.firstOrNull { it.code == categoryCode }
         // With no stored entry for this category or no options, availableSizes stays empty and the
         // format and size are left untouched.
         if (productSize?.options.isNullOrEmpty()) return

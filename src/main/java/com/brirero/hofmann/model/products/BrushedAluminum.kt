@@ -14,7 +14,7 @@ class BrushedAluminum : Aluminum() {
     /**
      * This holds the list of prices for all the photo sizes supported for the product
      */
-    private val prices: HashMap<Product.PriceCode, Price> = hashMapOf(
+    override val prices: HashMap<Product.PriceCode, Price> = hashMapOf(
             Product.PriceCode.BRUSHED_ALUMINUM_20X20 to Price(20.95F),
             Product.PriceCode.BRUSHED_ALUMINUM_30X20 to Price(21.99F),
             Product.PriceCode.BRUSHED_ALUMINUM_30X30 to Price(24.95F),
@@ -25,12 +25,10 @@ class BrushedAluminum : Aluminum() {
             Product.PriceCode.BRUSHED_ALUMINUM_80X60 to Price(54.95F),
     )
 
-    override fun getPrices() = prices
-
     /**
      * This is the code returned by the backend for the brushed aluminum
      */
-    override fun getCategoryCode(): String = CATEGORY_CODE
+    override val categoryCode: String get() = CATEGORY_CODE
 
 
     /**

@@ -14,7 +14,7 @@ import com.brirero.hofmann.repositories.SharedPreferencesManager
  */
 class Canvas : Product() {
 
-    private val prices = hashMapOf(
+    override val prices = hashMapOf(
         PriceCode.CANVAS_20X30 to Price(18.95f),
         PriceCode.CANVAS_30X40 to Price(22.99f),
         PriceCode.CANVAS_40X50 to Price(48.00f),
@@ -76,12 +76,8 @@ class Canvas : Product() {
         THICK(45f)
     }
 
-    override fun getCategoryCode(): String {
+    override val categoryCode: String get() {
         return CATEGORY_CODE
-    }
-
-    override fun getPrices(): HashMap<PriceCode, Price> {
-        return prices
     }
 
     /**
@@ -103,9 +99,9 @@ class Canvas : Product() {
      * not used.
      */
     override fun getPrice(context: Context): Price? {
-        return getPrices()[sizePriceCode()]
+        return prices[sizePriceCode()]
     }
-    override fun getCropDimensions(context: Context, photo: Photo): Pair<Float?, Float?> {
+    override fun getCropDimensions(context: Context, photo: Photo): Pair<Float, Float> {
         // The border is removed on both sides, e.g. _30X40 with THIN gives 355 - 70 = 285 by 456 -
         // 70 = 386.
         return size.width - border.size * 2 to size.height - border.size * 2
@@ -138,7 +134,7 @@ class Canvas : Product() {
     // format, falling back to the square and then the landscape format.
     fun getAvailableSize() {
         val productSize = SharedPreferencesManager(MobileCore.getApplication()).getProductSize().find {
-            it.code == getCategoryCode()
+            it.code == categoryCode
         }
         if (!productSize?.options.isNullOrEmpty()) {
             productSize?.options?.forEach { productOption ->

@@ -15,7 +15,7 @@ class Cushion : Gift() {
 
     var double = false
 
-    private val prices = hashMapOf(
+    override val prices = hashMapOf(
         PriceCode.CUSHION_30X30 to Price(19.95f),
         PriceCode.CUSHION_45X45 to Price(29.95f),
         PriceCode.CUSHION_55X55 to Price(44.95f),
@@ -68,12 +68,8 @@ class Cushion : Gift() {
         _65X65(720f, 720f, "65", "65")
     }
 
-    override fun getCategoryCode(): String {
+    override val categoryCode: String get() {
         return CATEGORY_CODE
-    }
-
-    override fun getPrices(): HashMap<PriceCode, Price> {
-        return prices
     }
 
     override fun getPriceCode(context: Context): PriceCode {
@@ -132,7 +128,7 @@ class Cushion : Gift() {
         }
     }
 
-    override fun getCropDimensions(context: Context, photo: Photo): Pair<Float?, Float?> {
+    override fun getCropDimensions(context: Context, photo: Photo): Pair<Float, Float> {
         // The margin is removed on both sides, e.g. _43X43 gives 470 - 20 = 450 per side.
         return size.width - MARGIN * 2 to size.height - MARGIN * 2
     }
@@ -143,7 +139,7 @@ class Cushion : Gift() {
      */
     fun getAvailableSize() {
         SharedPreferencesManager(MobileCore.getApplication()).getProductSize().find {
-            it.code == getCategoryCode()
+            it.code == categoryCode
         }?.options?.forEach { productOption ->
             val matchedSize = Size.values().find { size ->
                 size.name.contains(productOption.size.split(" ").first(), ignoreCase = true)

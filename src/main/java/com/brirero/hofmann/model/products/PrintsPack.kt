@@ -62,7 +62,7 @@ class PrintsPack : Product() {
      */
     override fun getMaxPhotosCount(context: Context): Int = Int.MAX_VALUE
 
-    override fun getCategoryCode(): String = CATEGORY_CODE
+    override val categoryCode: String get() = CATEGORY_CODE
 
     var defaultSize: Size? = null
         set(value) {
@@ -85,14 +85,14 @@ class PrintsPack : Product() {
     val prints: List<Print>
         get() {
             // Relies on every stored photo being a Print, which addPhoto ensures.
-            return super.getPhotos() as List<Print>
+            return super.photos as List<Print>
         }
 
     override fun addPhoto(photo: Photo) {
         // Photos are dropped without notice until all three defaults are set; each accepted photo
         // becomes one Print with count 1.
         if (defaultSize == null || defaultIsMatte == null || defaultHasBorder == null) return
-        (super.getPhotos() as ArrayList<Photo>).add(Print(photo, defaultSize!!, 1, defaultHasBorder!!, defaultIsMatte!!))
+        (super.photos as ArrayList<Photo>).add(Print(photo, defaultSize!!, 1, defaultHasBorder!!, defaultIsMatte!!))
     }
 
     /**
@@ -210,7 +210,7 @@ class PrintsPack : Product() {
         val application = MobileCore.getApplication()
 
         val pref = SharedPreferencesManager(application)
-        val productSize = pref.productSize.firstOrNull { it.code == getCategoryCode() }
+        val productSize = pref.productSize.firstOrNull { it.code == categoryCode }
         val options = productSize?.options
         if (!options.isNullOrEmpty()) {
             for (option in options) {

@@ -104,11 +104,17 @@ abstract class Product : Serializable {
      */
     val photos: List<Photo> = ArrayList()
 
-    abstract fun getCategoryCode(): String
+    /**
+     * Albums, photo books and calendars hold cover photos apart from photos; other products have none.
+     */
+    open val coverPhotos: List<Photo?>
+        get() = emptyList()
+
+    abstract val categoryCode: String
 
     abstract fun getPriceCode(context: Context): PriceCode
 
-    abstract fun getPrices(): HashMap<PriceCode, Price>
+    abstract val prices: HashMap<PriceCode, Price>
 
     abstract fun getCropDimensions(context: Context, selectedPhoto: Photo): Pair<Float, Float>
 
@@ -227,7 +233,7 @@ abstract class Product : Serializable {
                 }
             }
         } else {
-            getPrices().forEach { (_, basePrice) ->
+            prices.forEach { (_, basePrice) ->
                 if (price != null) {
                     if (minOf(basePrice.standardValue, basePrice.discountedValue ?: Float.MAX_VALUE) < minOf(price!!.standardValue, price!!.discountedValue ?: Float.MAX_VALUE)) {
                         price = basePrice
@@ -245,7 +251,7 @@ abstract class Product : Serializable {
      * The dynamic map is keyed by getDynamicPriceCode, while the base map is keyed by PriceCode. A
      * missing key gives null.
      */
-    open fun getPrice(context: Context): Price? = if (pricesDynamics != null) pricesDynamics?.get(getDynamicPriceCode(context)) else getPrices()[getPriceCode(context)]
+    open fun getPrice(context: Context): Price? = if (pricesDynamics != null) pricesDynamics?.get(getDynamicPriceCode(context)) else prices[getPriceCode(context)]
 
     open fun getDynamicPriceCode(context: Context): String = ""
 
@@ -1015,9 +1021,9 @@ abstract class Product : Serializable {
          * Converts millimetres to pixels at the given dots per inch, where one inch is 25.4 mm.
          * For example, 25.4 mm at 300 gives 300 px, and 100 mm gives 1181.1, which rounds to 1181.
          */
-        fun mmToPx(mm: Double, resolution: Float = 300f): Int {
+        fun mmToPx(mm: Number, resolution: Float = 300f): Int {
             val dpi = resolution
-            return (mm * dpi / 25.4).roundToInt()
+            return (mm.toDouble() * dpi / 25.4).roundToInt()
         }
     }
 }

@@ -25,17 +25,14 @@ class Puzzle : Gift() {
         }
     }
 
-    override fun getCategoryCode(): String {
+    override val categoryCode: String get() {
         return CATEGORY_CODE
     }
 
-    private val prices = hashMapOf(
+    override val prices = hashMapOf(
         Product.PriceCode.PUZZLE_70X50     to Price(34.95f),
         Product.PriceCode.PUZZLE_69X46     to Price(32.95f)
     )
-    override fun getPrices(): HashMap<PriceCode, Price> {
-        return prices
-    }
 
     class PuzzleDesign (val photosMeasures: ArrayList<ItemMeasures>) : Serializable
     val availableSizes = ArrayList<Size>()
@@ -74,7 +71,7 @@ class Puzzle : Gift() {
 
         val application: Application = MobileCore.getApplication()
         val productsSize = SharedPreferencesManager(application).productSize
-        val productSize = productsSize.find { productSize -> productSize.code == getCategoryCode() }
+        val productSize = productsSize.find { productSize -> productSize.code == categoryCode }
         val options = productSize?.options
 
         // With no saved options for this category, size and selectedPuzzleDesign keep their

@@ -26,19 +26,16 @@ class Tiles : Product() {
         }
     }
 
-    override fun getCategoryCode(): String {
+    override val categoryCode: String get() {
         return CATEGORY_CODE
     }
 
-    private val prices = hashMapOf(
+    override val prices = hashMapOf(
         Product.PriceCode.TILES_20X20     to Price(10.0f),
         Product.PriceCode.TILES_26X20     to Price(12.95f),
         Product.PriceCode.TILES_26X26     to Price(11.95f),
         Product.PriceCode.TILES_20X17     to Price(9.95f)
     )
-    override fun getPrices(): HashMap<PriceCode, Price> {
-        return prices
-    }
 
     enum class Size(val width: Float, val height: Float, val widthText: String, val heightText: String){
         _20X20(204.0f, 204.0f, "20", "20"),
@@ -77,7 +74,7 @@ class Tiles : Product() {
          * The code is created once on first request and then kept. mRequestCode is serialized, so
          * a deserialized package keeps its code. It is "ad4" plus 29 hex characters, 32 in all.
          */
-        fun getRequestCode() : String? {
+        val requestCode: String? get() {
             if (mRequestCode == null) {
                 regenerateRequestCode()
             }
@@ -153,7 +150,7 @@ class Tiles : Product() {
 
         val application: Application = MobileCore.getApplication()
         val productsSize = SharedPreferencesManager(application).productSize
-        val productSize = productsSize.find { productSize -> productSize.code == getCategoryCode() }
+        val productSize = productsSize.find { productSize -> productSize.code == categoryCode }
         val options = productSize?.options
 
         if(options != null && options.isNotEmpty()){

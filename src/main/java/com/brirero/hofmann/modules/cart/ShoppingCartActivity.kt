@@ -1172,7 +1172,7 @@ class ShoppingCartActivity :
                             // Spaces the size key for display, adding a space after a digit that
                             // is followed by a letter and after every 'x'. Example: "30x40cm"
                             // becomes "30 x 40 cm".
-                            val text = product.getSelectedSize()?.key.toString()
+                            val text = product.selectedSize?.key.toString()
                             for (index in text.indices) {
                                 size += text[index]
 

@@ -21,7 +21,7 @@ class CanvasCompiler(context: Context, val canvas: Canvas, listener: OrderPackag
 
             // The writer's UTF-8 matches the encoding declared in the XML header.
             PrintWriter(projectFile, "UTF-8").use { writer ->
-                val orientationName = canvas.orientationName
+                val orientationName = canvas.getOrientationName()
                 // The doctype carries the orientation as "Lienzo:<orientation>", and the same name
                 // also goes into the Orientation element.
                 val projectFileContents = "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n" +
@@ -44,7 +44,7 @@ class CanvasCompiler(context: Context, val canvas: Canvas, listener: OrderPackag
         return projectFile
     }
 
-    override fun generateCompilationFile(coverTitleImage: File, coverTitleSpineImage: File?, compiledPackage: PrintsPack.CompiledPackage, tilesCompiledPackage: Tiles.CompiledPackage?): File {
+    override fun generateCompilationFile(coverTitleImage: File?, coverTitleSpineImage: File?, compiledPackage: PrintsPack.CompiledPackage?, tilesCompiledPackage: Tiles.CompiledPackage?): File {
 
         try {
             PrintWriter(compilationFile, "UTF-8").use { writer ->
@@ -56,7 +56,7 @@ class CanvasCompiler(context: Context, val canvas: Canvas, listener: OrderPackag
                 run {
                     var item = StringBuilder()
 
-                    val photos = canvas.getPhotos()
+                    val photos = canvas.photos
                     for (photo in photos) {
                         val border = canvas.border.size
                         val widthCanvas = canvasSize.width - 2 * border

@@ -92,9 +92,9 @@ class CushionCompiler(context: Context, val cushion: Cushion, listener: OrderPac
                                     // Product.mmToPx, so every unedited photo is cropped to the
                                     // same frame as the sheet.
                                     val bitmap = ImageUtils.centerCropImage(
-                                            imageLocation = originalFile.path,
-                                            croppedWidth  = Product.mmToPx(width),
-                                            croppedHeight = Product.mmToPx(height),
+                                            filePath = originalFile.path,
+                                            width  = Product.mmToPx(width),
+                                            height = Product.mmToPx(height),
                                             photo = page
                                     )
 
@@ -118,7 +118,7 @@ class CushionCompiler(context: Context, val cushion: Cushion, listener: OrderPac
                     // The sheet takes its id first, then the image item draws a second one inside
                     // the format call, so each page consumes two ids and the item id is never
                     // equal to its sheet id.
-                    val pageId = getNextId()
+                    val pageId = nextId
                     var itemTpl = String.format(
                             "<SheetItem xsi:type=\"ImageItem\" Id=\"%s\">\n" +
                                     "<Location>\n" +
@@ -141,7 +141,7 @@ class CushionCompiler(context: Context, val cushion: Cushion, listener: OrderPac
                                     "<Source>%s</Source>\n" +
                                     "<GeometryType>Rectangle</GeometryType>\n" +
                                     "</SheetItem>\n",
-                            getNextId(),
+                            nextId,
                             0.toString(),
                             0.toString(),
                             width.toString(), height.toString(),

@@ -41,7 +41,7 @@ class DynamicProductCompiler(context: Context, val dynamicProduct: DynamicProduc
             return null
         }
         try {
-            PrintWriter(getDynamicProjectFile(), "UTF-8").use { writer ->
+            PrintWriter(dynamicProjectFile, "UTF-8").use { writer ->
                 val documentType: String? = dynamicProduct.code?.doctype
                 val formatVersion: String? = dynamicProduct.code?.type
                 val partnerCode: String = context.getString(R.string.default_partner_code)
@@ -63,7 +63,7 @@ class DynamicProductCompiler(context: Context, val dynamicProduct: DynamicProduc
             fnf.printStackTrace()
         }
 
-        // Returns projectFile, while the content above was written to getDynamicProjectFile().
+        // Returns projectFile, while the content above was written to dynamicProjectFile.
         return projectFile
     }
 
@@ -73,7 +73,7 @@ class DynamicProductCompiler(context: Context, val dynamicProduct: DynamicProduc
      * order.
      */
     override fun generateCompilationFile(coverTitleImage: File?, coverTitleSpineImage: File?,
-            compiledPackage: PrintsPack.CompiledPackage?, tilesCompiledPackage: Tiles.CompiledPackage?): File? {
+            compiledPackage: PrintsPack.CompiledPackage?, tilesCompiledPackage: Tiles.CompiledPackage?): File {
 
         // Holds the raw backgroundId first. For non-album pages it is then replaced by the full
         // Background XML.
@@ -83,7 +83,7 @@ class DynamicProductCompiler(context: Context, val dynamicProduct: DynamicProduc
             PrintWriter(compilationFile, "UTF-8").use { writer ->
 
                 val itemsSheetsXml = StringBuilder()
-                val coverImages: ArrayList<Photo> = dynamicProduct.photos
+                val coverImages: List<Photo> = dynamicProduct.photos
                 val pages: ArrayList<DynamicPage> = dynamicProduct.pages
                 val sb = StringBuilder() // Resources declarations in 'Sheet'
 
@@ -164,7 +164,7 @@ class DynamicProductCompiler(context: Context, val dynamicProduct: DynamicProduc
 
                         //                                         ITEM_ID       X_POS                                 Y_POS                               WIDTH(mm)                                       HEIGHT(mm)
                         val format = String.format("<SheetItem xsi:type=\"ImageItem\" Id=\"%s\">\n<Location>\n<X>%s</X>\n<Y>%s</Y>\n</Location>\n<Size>\n<Width>%s</Width>\n<Height>%s</Height>\n</Size>\n<Angle>-0</Angle>\n<RotatePointPositionType>MiddleCenter</RotatePointPositionType>\n<RotateFlip>RotateNoneFlipNone</RotateFlip>\n<ClipRect>\n<X>%s</X>\n<Y>%s</Y>\n<Width>%s</Width>\n<Height>%s</Height>\n</ClipRect>\n<Source>%s</Source>\n<GeometryType>Rectangle</GeometryType>\n</SheetItem>\n",
-                                getNextId(), Constants.decimalFormat.format(photoMeasure.x),
+                                nextId, Constants.decimalFormat.format(photoMeasure.x),
                                 Constants.decimalFormat.format(photoMeasure.y), Constants.decimalFormat.format(photoMeasure.width),
                                 Constants.decimalFormat.format(photoMeasure.height), positionX, positionY, width, height, photoName)
 
@@ -206,7 +206,7 @@ class DynamicProductCompiler(context: Context, val dynamicProduct: DynamicProduc
                                 val text = "text_${draggableItem.hashCode()}.png"
 
                                 pix = String.format("<SheetItem xsi:type=\"TextItem\" Id=\"%s\">\n<Location>\n<X>%s</X>\n<Y>%s</Y>\n</Location>\n<Size>\n<Width>%s</Width>\n<Height>%s</Height>\n</Size>\n<Angle>%s</Angle>\n<RotatePointPositionType>TopLeft</RotatePointPositionType>\n<RotateFlip>RotateNoneFlipNone</RotateFlip>\n<ClipRect>\n<X>%s</X>\n<Y>%s</Y>\n<Width>%s</Width>\n<Height>%s</Height>\n</ClipRect>\n<Source>%s</Source>\n<Format>Bitmap</Format>\n</SheetItem>\n",
-                                        getNextId(), posX, posY, width, height, angle,
+                                        nextId, posX, posY, width, height, angle,
                                         clipRectX, clipRectY, clipRectWidth, clipRectHeight, text)
                             }
 
@@ -231,7 +231,7 @@ class DynamicProductCompiler(context: Context, val dynamicProduct: DynamicProduc
                                 val clipartId = draggableItem.xmlInfo?.clipartId
 
                                 pix = String.format("<SheetItem xsi:type=\"ClipartItem\" Id=\"%s\">\n<Location>\n<X>%s</X>\n<Y>%s</Y>\n</Location>\n<Size>\n<Width>%s</Width>\n<Height>%s</Height>\n</Size>\n<Angle>%s</Angle>\n<RotatePointPositionType>MiddleCenter</RotatePointPositionType>\n<RotateFlip>RotateNoneFlipNone</RotateFlip>\n<ClipRect>\n<Location>\n<X>%s</X>\n<Y>%s</Y>\n</Location>\n<Size>\n<Width>%s</Width>\n<Height>%s</Height>\n</Size>\n<X>%s</X>\n<Y>%s</Y>\n<Width>%s</Width>\n<Height>%s</Height>\n</ClipRect>\n<Bleed>0,0,0,0</Bleed>\n<SourceType>Resources</SourceType>\n<ImageSource />\n<ResourceId>%s</ResourceId>\n<Crypted>false</Crypted>\n<PreserveAspect>false</PreserveAspect>\n</SheetItem>\n",
-                                        getNextId(), posX, posY, width, height, angle,
+                                        nextId, posX, posY, width, height, angle,
                                         clipRectLocX, clipRectLocY, clipRectSizeWidth, clipRectSizeHeight, clipRectX, clipRectY, clipRectWidth, clipRectHeight, clipartId)
 
                             }
@@ -275,7 +275,7 @@ class DynamicProductCompiler(context: Context, val dynamicProduct: DynamicProduc
                         // The sheet size comes from the selected size, and the resolution from the
                         // product code.
                         val compilationSheet = String.format("<CompilationItem xsi:type=\"Sheet\" Id=\"%s\">\n<Size>\n<Width>%s</Width>\n<Height>%s</Height>\n</Size>\n<ResolutionX>%s</ResolutionX>\n<ResolutionY>%s</ResolutionY>\n<AssemblyMode>Elements</AssemblyMode>\n<Items>\n%s</Items>\n%s</CompilationItem>\n",
-                                getNextId(), //...........ITEM_ID
+                                nextId, //...........ITEM_ID
                                 Constants.decimalFormat.format(dynamicProduct.selectedSize?.width), //........WIDTH
                                 Constants.decimalFormat.format(dynamicProduct.selectedSize?.height), //.......HEIGHT
                                 Constants.decimalFormat.format(dynamicProduct.code?.resolutionX), //..........RESOLUTION_X

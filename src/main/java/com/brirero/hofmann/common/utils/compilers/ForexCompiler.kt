@@ -116,7 +116,7 @@ class ForexCompiler(context: Context, val forex: Forex, listener: OrderPackageCo
                 run {
                     // The ID is taken before the sheet's, so the image item always gets the lower
                     // of the two IDs. Swapping these blocks changes the numbering.
-                    var id = getNextId()
+                    var id = nextId
 
                     // @formatter:off
                     val xml = String.format(
@@ -157,7 +157,7 @@ class ForexCompiler(context: Context, val forex: Forex, listener: OrderPackageCo
                 run {
                     // The sheet is declared at 300 DPI on both axes, with Width and Height in the
                     // same units as the image item.
-                    var id = getNextId()
+                    var id = nextId
 
                     // @formatter:off
                     val xml = String.format(

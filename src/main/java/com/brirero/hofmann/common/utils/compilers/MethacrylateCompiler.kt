@@ -22,7 +22,7 @@ class MethacrylateCompiler(
         val methacrylate: Methacrylate,
         listener: OrderPackageCompiler.Listener): ProductCompiler(context = context, product = methacrylate, listener = listener) {
 
-    override fun generateProjectFile(printsCompiledPackage: PrintsPack.CompiledPackage, tilesCompiledPackage: Tiles.CompiledPackage): File {
+    override fun generateProjectFile(printsCompiledPackage: PrintsPack.CompiledPackage?, tilesCompiledPackage: Tiles.CompiledPackage?): File {
         try {
             // The writer's UTF-8 matches the encoding declared in the XML header. On
             // FileNotFoundException the stack trace is printed and the path is still returned.
@@ -56,7 +56,7 @@ class MethacrylateCompiler(
         return projectFile
     }
 
-    override fun generateCompilationFile(coverTitleImage: File, coverTitleSpineImage: File, compiledPackage: PrintsPack.CompiledPackage, tilesCompiledPackage: Tiles.CompiledPackage): File {
+    override fun generateCompilationFile(coverTitleImage: File?, coverTitleSpineImage: File?, compiledPackage: PrintsPack.CompiledPackage?, tilesCompiledPackage: Tiles.CompiledPackage?): File {
         try {
             PrintWriter(compilationFile , "UTF-8").use { writer ->
                 var sheetsSTr = ""
@@ -75,8 +75,8 @@ class MethacrylateCompiler(
                     if(!File(productDir , photoFilename).exists()){
                         if(photo.isEdited){
                             val bitmap = ImageUtils.generateCroppedBitmap(
-                                    editedWidth = photo.editedWith,
-                                    editedHeight = photo.editedHeight,
+                                    viewWidth = photo.editedWith,
+                                    viewHeight = photo.editedHeight,
                                     photo = photo,
                                     product = methacrylate,
                                     context = context)
@@ -97,9 +97,9 @@ class MethacrylateCompiler(
                             photo.originalFileName?.let { originalFileName ->
                                 val original = File(productDir, originalFileName)
                                 val cropped = ImageUtils.centerCropImage(
-                                        originalPath = original.path,
-                                        ow = Product.mmToPx(w),
-                                        oh = Product.mmToPx(h),
+                                        filePath = original.path,
+                                        width = Product.mmToPx(w),
+                                        height = Product.mmToPx(h),
                                         photo = photo
                                 )
                                 val baos = ByteArrayOutputStream()

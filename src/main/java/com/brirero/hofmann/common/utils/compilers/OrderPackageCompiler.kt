@@ -191,7 +191,7 @@ class OrderPackageCompiler (val context: Context, val listener: Listener) {
         }
     }
 
-    private fun encryptOAD(productId: String, result: Result, requestCode: String?, progressFactor: Float, compiledPackagesCount: Int, packageIndex: Int) {
+    private fun encryptOAD(productId: String?, result: Result, requestCode: String?, progressFactor: Float, compiledPackagesCount: Int, packageIndex: Int) {
         val encryptSuccess = arrayOf(false)
 
         // The file name is the request code plus ".oad", e.g. "R1" gives "R1.oad". A null request
@@ -436,7 +436,7 @@ class OrderPackageCompiler (val context: Context, val listener: Listener) {
      * path is returned whether or not renameTo succeeded, so a second call after a successful
      * rename still yields the existing ".doc".
      */
-    private fun changeExtension(from: File, productId: String): File {
+    private fun changeExtension(from: File, productId: String?): File {
         val privateDirectory = context.getDir(productId, Context.MODE_PRIVATE)
         val oad = File(privateDirectory, from.name)
         val doc = File(privateDirectory, oad.name.replace(".oad", ".doc"))

@@ -58,7 +58,7 @@ class PhotoBookCompiler(context: Context, val photoBook: PhotoBook, listener: Or
      * them all at the end. Only the file names of coverTitleImage and coverTitleSpineImage are
      * used.
      */
-    override fun generateCompilationFile(coverTitleImage: File?, coverTitleSpineImage: File?, compiledPackage: PrintsPack.CompiledPackage?, tilesCompiledPackage: Tiles.CompiledPackage?): File? {
+    override fun generateCompilationFile(coverTitleImage: File?, coverTitleSpineImage: File?, compiledPackage: PrintsPack.CompiledPackage?, tilesCompiledPackage: Tiles.CompiledPackage?): File {
         try {
             var writer: PrintWriter? = null
                 writer = PrintWriter(compilationFile, "UTF-8")
@@ -155,7 +155,7 @@ class PhotoBookCompiler(context: Context, val photoBook: PhotoBook, listener: Or
                     }
                     // The logo's position and size are fixed per orientation; only its id and
                     // source vary.
-                    coverXmlItems.append(String.format(coverPhoto, getNextId(), source))
+                    coverXmlItems.append(String.format(coverPhoto, nextId, source))
 
                     // Template for each cover photo. Unlike the logo, it takes its position and
                     // size from the cover design, with the same fixed ClipRect for the
@@ -255,7 +255,7 @@ class PhotoBookCompiler(context: Context, val photoBook: PhotoBook, listener: Or
 
                         // A null coverImage still produces a SheetItem, with Source written as
                         // "null".
-                        coverXmlItems.append(String.format(mCoverPhoto, getNextId(), Constants.decimalFormat.format(coverMeasures.x), Constants.decimalFormat.format(coverMeasures.y), Constants.decimalFormat.format(coverMeasures.width), Constants.decimalFormat.format(coverMeasures.height), coverImage?.editedFileName))
+                        coverXmlItems.append(String.format(mCoverPhoto, nextId, Constants.decimalFormat.format(coverMeasures.x), Constants.decimalFormat.format(coverMeasures.y), Constants.decimalFormat.format(coverMeasures.width), Constants.decimalFormat.format(coverMeasures.height), coverImage?.editedFileName))
 
                         // Progress counts cover photos against the total of cover photos and book
                         // photos.
@@ -362,12 +362,12 @@ class PhotoBookCompiler(context: Context, val photoBook: PhotoBook, listener: Or
                                 "</SheetItem>\n"
                     }
                     // Arguments follow the template: spine id, spine source, front id, front
-                    // position and size, then front source. Ids come from getNextId() in call
+                    // position and size, then front source. Ids come from nextId in call
                     // order.
                     coverXmlItems.append(String.format(coverTitle,
-                            getNextId(),
+                            nextId,
                             mCoverTitleSpinePhotoName,
-                            getNextId(),
+                            nextId,
                             coverTitleMeasures.x,
                             coverTitleMeasures.y,
                             coverTitleMeasures.width,
@@ -512,7 +512,7 @@ class PhotoBookCompiler(context: Context, val photoBook: PhotoBook, listener: Or
                                             "</ClipRect>\n" +
                                             "<Source>%s</Source>\n" +
                                             "<GeometryType>Rectangle</GeometryType>\n" +
-                                            "</SheetItem>\n", getNextId(), Constants.decimalFormat.format(tmpX), Constants.decimalFormat.format(tmpY), Constants.decimalFormat.format(width), Constants.decimalFormat.format(height), clipX, clipY, clipWidth, clipHeight, photo.editedFileName))
+                                            "</SheetItem>\n", nextId, Constants.decimalFormat.format(tmpX), Constants.decimalFormat.format(tmpY), Constants.decimalFormat.format(width), Constants.decimalFormat.format(height), clipX, clipY, clipWidth, clipHeight, photo.editedFileName))
 
                                     // Progress reports the page index i * 2 against the book's
                                     // photo count plus one.
@@ -545,7 +545,7 @@ class PhotoBookCompiler(context: Context, val photoBook: PhotoBook, listener: Or
                                         // Save the text as an image in the project
                                         item.saveTextInProject(context)
 
-                                        val id = getNextId()
+                                        val id = nextId
                                         //El ancho y alto estaba en una escala del preview, ahora estoy re escalando
                                         val x = item.pivotPoint.first * scale + paddingWidth + (photoBook.sheetMeasures.photosMeasures[0].width - photoBook.sheetMeasures.margin)
                                         // Half the vertical padding centres the item in the same
@@ -591,7 +591,7 @@ class PhotoBookCompiler(context: Context, val photoBook: PhotoBook, listener: Or
                                     else if(item is Clipart){
                                         //El ancho y alto estaba en una escala del preview, ahora estoy re escalando
 
-                                        val id = getNextId()
+                                        val id = nextId
                                         val x = item.compilationPivotPoint.first * scale + paddingWidth + (photoBook.sheetMeasures.photosMeasures[0].width - photoBook.sheetMeasures.margin)
                                         val y = item.compilationPivotPoint.second * scale + paddingHeight / divisor
                                         val width = item.width * item.scale * scale
@@ -738,7 +738,7 @@ class PhotoBookCompiler(context: Context, val photoBook: PhotoBook, listener: Or
                                             "</ClipRect>\n" +
                                             "<Source>%s</Source>\n" +
                                             "<GeometryType>Rectangle</GeometryType>\n" +
-                                            "</SheetItem>\n", getNextId(), Constants.decimalFormat.format(x), Constants.decimalFormat.format(y), Constants.decimalFormat.format(width), Constants.decimalFormat.format(height), clipX, clipY, clipWidth, clipHeight, photoAlt.editedFileName))
+                                            "</SheetItem>\n", nextId, Constants.decimalFormat.format(x), Constants.decimalFormat.format(y), Constants.decimalFormat.format(width), Constants.decimalFormat.format(height), clipX, clipY, clipWidth, clipHeight, photoAlt.editedFileName))
 
                                     // Reports i * 2 + 1, the left page's index.
                                     listener.progressUpdate(OrderPackageCompiler.Process.Process, i * 2 + 1, existingImages.size + 1)
@@ -766,7 +766,7 @@ class PhotoBookCompiler(context: Context, val photoBook: PhotoBook, listener: Or
                                         // Save the text as an image in the project
                                         item.saveTextInProject(context)
 
-                                        val id = getNextId()
+                                        val id = nextId
                                         // Left-page draggables get only the padding added, with no
                                         // slot offset, since this half starts at X 0.
                                         val x = Constants.decimalFormat.format(item.pivotPoint.first * scale + paddingWidthAlt)
@@ -800,7 +800,7 @@ class PhotoBookCompiler(context: Context, val photoBook: PhotoBook, listener: Or
                                     }
                                     else if(item is Clipart){
                                         //El ancho y alto estaba en una escala del preview, ahora estoy re escalando
-                                        val id = getNextId()
+                                        val id = nextId
                                         val x = Constants.decimalFormat.format(item.compilationPivotPoint.first * scale + paddingWidthAlt)
                                         val y = Constants.decimalFormat.format(item.compilationPivotPoint.second * scale + paddingHeightAlt / divisor)
                                         val width = Constants.decimalFormat.format(item.width * item.scale * scale)
@@ -885,7 +885,7 @@ class PhotoBookCompiler(context: Context, val photoBook: PhotoBook, listener: Or
 
                         // Each spread Sheet takes its size from sheetMeasures and uses 300 for
                         // both resolutions. The background fragment follows the Items.
-                        finalXmlServer.append(String.format(inner, getNextId(), Constants.decimalFormat.format(sMeasures.width), Constants.decimalFormat.format(sMeasures.height), Constants.decimalFormat.format(300.0), Constants.decimalFormat.format(300.0), xmlItems.toString(), internalPages))
+                        finalXmlServer.append(String.format(inner, nextId, Constants.decimalFormat.format(sMeasures.width), Constants.decimalFormat.format(sMeasures.height), Constants.decimalFormat.format(300.0), Constants.decimalFormat.format(300.0), xmlItems.toString(), internalPages))
                     }
 
                     // The cover and all spreads end up in a single Items list of a version 2.0

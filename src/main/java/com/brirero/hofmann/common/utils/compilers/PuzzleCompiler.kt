@@ -16,7 +16,7 @@ import java.io.PrintWriter
 
 class PuzzleCompiler(context: Context, val puzzle: Puzzle, listener: OrderPackageCompiler.Listener) : ProductCompiler(context, puzzle, listener) {
 
-    override fun generateProjectFile(printsCompiledPackage: PrintsPack.CompiledPackage, tilesCompiledPackage: Tiles.CompiledPackage): File {
+    override fun generateProjectFile(printsCompiledPackage: PrintsPack.CompiledPackage?, tilesCompiledPackage: Tiles.CompiledPackage?): File {
         try {
             // The writer uses UTF-8 to match the encoding declared in the XML prolog.
             PrintWriter(projectFile, "UTF-8").use { writer ->
@@ -29,7 +29,7 @@ class PuzzleCompiler(context: Context, val puzzle: Puzzle, listener: OrderPackag
         return projectFile
     }
 
-    override fun generateCompilationFile(coverTitleImage: File, coverTitleSpineImage: File, compiledPackage: PrintsPack.CompiledPackage, tilesCompiledPackage: Tiles.CompiledPackage): File {
+    override fun generateCompilationFile(coverTitleImage: File?, coverTitleSpineImage: File?, compiledPackage: PrintsPack.CompiledPackage?, tilesCompiledPackage: Tiles.CompiledPackage?): File {
         try {
             PrintWriter(compilationFile, "UTF-8").use { writer ->
                 val compilationItems = StringBuilder()

@@ -20,7 +20,7 @@ import java.io.PrintWriter
  * sheet per photo.
  */
 class ShapedMagnetCompiler(context: Context, private val shapedMagnet: ShapedMagnet, listener: OrderPackageCompiler.Listener) :
-        ProductCompiler(context, (shapedMagnet as Product<*>), listener) {
+        ProductCompiler(context, (shapedMagnet as Product), listener) {
 
     /**
      * Templates are filled positionally with String.format, so the order of the arguments must

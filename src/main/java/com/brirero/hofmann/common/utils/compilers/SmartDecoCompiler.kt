@@ -37,7 +37,7 @@ class SmartDecoCompiler(context: Context, val smartDeco: SmartDeco, listener: Or
         return projectFile
     }
 
-    override fun generateCompilationFile(coverTitleImage: File?, coverTitleSpineImage: File?, compiledPackage: PrintsPack.CompiledPackage?, tilesCompiledPackage: Tiles.CompiledPackage?): File? {
+    override fun generateCompilationFile(coverTitleImage: File?, coverTitleSpineImage: File?, compiledPackage: PrintsPack.CompiledPackage?, tilesCompiledPackage: Tiles.CompiledPackage?): File {
         try {
             // A FileNotFoundException from any photo's FileOutputStream below is also caught by
             // the outer handler. That stops the loop before out.write, so the compilation file is

@@ -44,7 +44,7 @@ class DBUtils(val context: Context) : SQLiteOpenHelper(context, DATABASE_NAME, n
             xr.parse(`is`)
 
             // Get our data through the content handler
-            val versionTwo = dataHandler.getElements()
+            val versionTwo = dataHandler.elements
             val database =
                 context.openOrCreateDatabase(
                     DATABASE_NAME,

@@ -644,7 +644,7 @@ class DynamicDetailProductsHandler(dynamicProductName: String) : DefaultHandler(
                 dynamicProduct?.let { prod ->
                     prod.code?.options?.let { option ->
                         option.optionsList?.let { optionList ->
-                            if (optionList.isNotEmpty()) optionList.last().adorner = elementContent.toString().toBoolean()
+                            if (optionList.isNotEmpty()) optionList.last().isAdorner = elementContent.toString().toBoolean()
                         }
                     }
                 }

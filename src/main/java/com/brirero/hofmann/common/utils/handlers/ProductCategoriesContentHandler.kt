@@ -100,9 +100,9 @@ class ProductCategoriesContentHandler : DefaultHandler() {
                 }
                 BACKGROUND -> {
                     subcategory?.let {
-                        subcategory.setBackgroundProduct(value)
+                        subcategory.backgroundProduct = value
                     } ?: kotlin.run{
-                        category.setBackgroundProduct(value)
+                        category.backgroundProduct = value
                     }
                     // An open subtitle also takes the background value, in addition to the
                     // category or subcategory.
@@ -111,9 +111,9 @@ class ProductCategoriesContentHandler : DefaultHandler() {
                 OUT_OF_STOCK -> subcategory?.let {
                     // `toBoolean()` is true only for "true", ignoring case. Any other text,
                     // including empty, gives false.
-                    subcategory.setOutOfStock(value.toBoolean())
+                    subcategory.outOfStock = value.toBoolean()
                 } ?: kotlin.run{
-                    category.setOutOfStock(value.toBoolean())
+                    category.outOfStock = value.toBoolean()
                 }
                 EVENT_CATEGORY -> analytics?.apply {
                     eventCategory = value
@@ -175,9 +175,9 @@ class ProductCategoriesContentHandler : DefaultHandler() {
                 }
                 ANALYTICS ->{
                     subcategory?.let {
-                        it.setAnalytics(analytics)
+                        it.analytics = analytics
                     } ?: kotlin.run{
-                        category.setAnalytics(analytics)
+                        category.analytics = analytics
                     }
                 }
                 CATEGORY ->{

@@ -19,7 +19,7 @@ object ZipUtil {
      *
      * @return false if reading or writing failed; the original is then left as it was.
      */
-    fun rezipWithPassword(context: Context, fileName: String, productId: String, password: String?): Boolean {
+    fun rezipWithPassword(context: Context, fileName: String, productId: String?, password: String?): Boolean {
         val directory = context.getDir(productId, Context.MODE_PRIVATE)
         val input = File(directory, fileName)
         val output = File(directory, "$fileName.zip")

@@ -49,7 +49,7 @@ abstract class Album: Product(){
 
     var pagesNumberOldAux: Int? = null
 
-    val coverPhotos = ArrayList<Photo?>()
+    override val coverPhotos = ArrayList<Photo?>()
 
     val pages = ArrayList<Page>()
 
@@ -61,25 +61,25 @@ abstract class Album: Product(){
 
     var templatePath = "Templates"
 
-    abstract fun getCoverMeasures(): CoverMeasures
+    abstract val coverMeasures: CoverMeasures
 
-    abstract fun getCoverDesigns(): ArrayList<CoverDesign>
+    abstract val coverDesigns: ArrayList<CoverDesign>
 
     abstract fun createCoverDesign(coverImages: ArrayList<ItemMeasures>, coverText: ItemMeasures, hasBlackText: Boolean): CoverDesign
 
     /**
      * Runs while Album is still being constructed, before any subclass property initializers, so
-     * getCoverDesigns() must not rely on subclass state and must return at least one design.
+     * coverDesigns must not rely on subclass state and must return at least one design.
      * Setting the initial value does not run the setter, which is why init calls
      * updateCoverPhotos() itself.
      */
-    var selectedCoverDesign: CoverDesign = getCoverDesigns()[0]
+    var selectedCoverDesign: CoverDesign = coverDesigns[0]
         set(value) {
             field = value
             updateCoverPhotos()
         }
 
-    abstract fun getSizeId(): String
+    abstract val sizeId: String
 
     init {
         updateCoverPhotos()
@@ -158,7 +158,7 @@ abstract class Album: Product(){
         // first page design.
         for (photo in photos) {
 
-            val pageDesign = parseDefaultTemplate(context) ?: getPageDesigns()[0]
+            val pageDesign = parseDefaultTemplate(context) ?: pageDesigns[0]
 
             val hasDefaultTemplate = defaultTemplate.isNotEmpty()
 
@@ -374,19 +374,19 @@ abstract class Album: Product(){
         }
     }
 
-    abstract fun getPreviewSheetMeasures(): SheetMeasures
+    abstract val previewSheetMeasures: SheetMeasures
 
-    abstract fun getSheetMeasures(): SheetMeasures
+    abstract val sheetMeasures: SheetMeasures
 
-    abstract fun getCoverTitleMaxLength(): Int
+    abstract val coverTitleMaxLength: Int
 
-    abstract fun getPageSize(): Pair<Float, Float>
+    abstract val pageSize: Pair<Float, Float>
 
     abstract fun getPagesInterval(context: Context): Int
 
-    abstract fun getPageDesigns(): ArrayList<PageDesign>
+    abstract val pageDesigns: ArrayList<PageDesign>
 
-    abstract fun getPageDesignsRight(): ArrayList<PageDesign>
+    abstract val pageDesignsRight: ArrayList<PageDesign>
 
     private enum class Orientation{
         VERTICAL,

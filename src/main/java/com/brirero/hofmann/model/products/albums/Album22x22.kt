@@ -46,8 +46,9 @@ class Album22x22: StandardAlbum() {
     /**
      * Caps run from 26 to 122 in steps of 4. Normal paper rises 3.40 per step (36.75 + 24 × 3.40 =
      * 118.35), photographic 5.00 per step (49.95 + 24 × 5.00 = 169.95).
+     * Hands out the instance's own map, so changes made by callers affect later lookups.
      */
-    private val prices: HashMap<PriceCode, Price>  = hashMapOf(
+    override val prices: HashMap<PriceCode, Price>  = hashMapOf(
         Pair(PriceCode.ALBUM_22_26, Price(36.75f)),
         Pair(PriceCode.ALBUM_22_30, Price(40.15f)),
         Pair(PriceCode.ALBUM_22_34, Price(43.55f)),
@@ -143,33 +144,26 @@ class Album22x22: StandardAlbum() {
     /**
      * Returns the normal-paper code even when isPhotosPaper is set.
      */
-    override fun getCategoryCode(): String {
+    override val categoryCode: String get() {
         return CATEGORY_CODE
-    }
-
-    /**
-     * Hands out the instance's own map, so changes made by callers affect later lookups.
-     */
-    override fun getPrices(): HashMap<PriceCode, Price> {
-        return prices
     }
 
     /**
      * "ADP" is the common prefix of both category codes.
      */
-    override fun getSizeId(): String {
+    override val sizeId: String get() {
         return "ADP"
     }
 
-    fun getCompilationCoverMeasures(): CoverMeasures {
+    val compilationCoverMeasures: CoverMeasures get() {
         return CoverMeasures(496.0f, 250.0f, 39.0f, 21.0f)
     }
 
-    override fun getCoverMeasures(): CoverMeasures {
+    override val coverMeasures: CoverMeasures get() {
         return CoverMeasures(628.0f, 316.0f, 34.0f, 15.0f)
     }
 
-    override fun getSheetMeasures(): SheetMeasures {
+    override val sheetMeasures: SheetMeasures get() {
         // A spread of two 215-wide pages side by side; the right page starts at x = 215.
         return SheetMeasures(
             430.0f, 218.0f, arrayListOf(
@@ -178,7 +172,7 @@ class Album22x22: StandardAlbum() {
             ), 3.0f)
     }
 
-    override fun getPreviewSheetMeasures(): SheetMeasures {
+    override val previewSheetMeasures: SheetMeasures get() {
         // The preview spread is 424 wide, two 212-square pages.
         return SheetMeasures(
             424.0f, 212.0f, arrayListOf(
@@ -187,7 +181,7 @@ class Album22x22: StandardAlbum() {
             ), 3.0f)
     }
 
-    override fun getCoverDesigns(): ArrayList<CoverDesign> {
+    override val coverDesigns: ArrayList<CoverDesign> get() {
         // Color.WHITE masked with 0x80FFFFFF keeps RGB white and drops alpha to 0x80, about 50%
         // opacity.
         return arrayListOf(
@@ -246,7 +240,7 @@ class Album22x22: StandardAlbum() {
             )
         }
 
-    override fun getPageDesigns(): ArrayList<PageDesign> {
+    override val pageDesigns: ArrayList<PageDesign> get() {
         return arrayListOf(
             // Full Single
             PageDesign(arrayListOf(
@@ -297,7 +291,7 @@ class Album22x22: StandardAlbum() {
      * Parallel to getPageDesigns entry by entry. Full Single is shifted by 215 in x, every other
      * layout by 212 (for example 17 → 229, 93 → 305).
      */
-    override fun getPageDesignsRight(): ArrayList<PageDesign> {
+    override val pageDesignsRight: ArrayList<PageDesign> get() {
         return arrayListOf(
             // Full Single
             PageDesign(arrayListOf(
@@ -347,11 +341,11 @@ class Album22x22: StandardAlbum() {
     /**
      * The square page size is 218, while each sheet page is 215 wide.
      */
-    override fun getPageSize(): Pair<Float, Float> {
+    override val pageSize: Pair<Float, Float> get() {
         return Pair(218.0f, 218.0f)
     }
 
-    override fun getCoverTitleMaxLength(): Int {
+    override val coverTitleMaxLength: Int get() {
         return 17
     }
 }

@@ -28,7 +28,7 @@ class LandscapeAlbum : StandardAlbum() {
         }
     }
 
-    override fun getCategoryCode(): String = LandscapeAlbum.CATEGORY_CODE
+    override val categoryCode: String get() = LandscapeAlbum.CATEGORY_CODE
 
     override val prices: HashMap<Product.PriceCode, Price> = hashMapOf(
         // paper prices
@@ -89,7 +89,7 @@ class LandscapeAlbum : StandardAlbum() {
         PriceCode.LANDSCAPE_ALBUM_PHOTOGRAPHIC_122 to Price(207.35f)
     )
 
-    override fun getSizeId() = "ADL"
+    override val sizeId get() = "ADL"
 
     /**
      * The cover designs below start at x 350. An item 278 wide then ends exactly at the 628 cover
@@ -122,7 +122,7 @@ class LandscapeAlbum : StandardAlbum() {
      * is why it gets the same half-transparent white text background that createCoverDesign
      * applies.
      */
-    override fun getCoverDesigns() = arrayListOf(
+    override val coverDesigns get() = arrayListOf(
         CoverDesign(
             arrayListOf(ItemMeasures(350f, 0f, 278f, 256f)),
             TextMeasures(350f, 180f, 278f, 40f, 18f, 140.4f, Gravity.CENTER),
@@ -208,7 +208,7 @@ class LandscapeAlbum : StandardAlbum() {
      * These mirror pageDesigns onto the right page. The inset layouts shift by 278 (18 to 296, 10
      * to 288), while the full-page layout shifts by 281 to match the second sheet half.
      */
-    override fun getPageDesignsRight() = arrayListOf(
+    override val pageDesignsRight get() = arrayListOf(
         PageDesign(arrayListOf(ItemMeasures(281f, 0f, 281f, 218f))),
         PageDesign(arrayListOf(ItemMeasures(296f, 19f, 248f, 181f))),
         PageDesign(
@@ -239,11 +239,11 @@ class LandscapeAlbum : StandardAlbum() {
         )
     )
 
-    override fun getPageSize() = Pair(284f, 218f)
+    override val pageSize get() = Pair(284f, 218f)
 
     override fun getPriceCode(context: Context): Product.PriceCode {
         // Photographic paper switches the price key prefix from ADLO to ADLF.
-        val prefix = if (!isPhotosPaper())
+        val prefix = if (!isPhotosPaper)
             LandscapeAlbum.CATEGORY_CODE
         else
             LandscapeAlbum.CATEGORY_PHOTOGRAPHIC_CODE
@@ -254,7 +254,7 @@ class LandscapeAlbum : StandardAlbum() {
     }
 
     override fun priceForPhotosCap(photosCap: Int): Price? {
-        return if (!isPhotosPaper())
+        return if (!isPhotosPaper)
             getNormalPaperPrice(photosCap)
         else
             getPhotographicPaperPrice(photosCap)
@@ -304,5 +304,5 @@ class LandscapeAlbum : StandardAlbum() {
         )
     }
 
-    override fun getCoverTitleMaxLength() = 20
+    override val coverTitleMaxLength get() = 20
 }

@@ -34,46 +34,46 @@ class LandscapeSmartAlbum: SmartAlbum() {
         Product.PriceCode.LANDSCAPE_SMART_ALBUM_48 to Price(14.95f)
     )
 
-    override fun getCategoryCode(): String = CATEGORY_CODE
+    override val categoryCode: String get() = CATEGORY_CODE
 
-    override fun getSizeId(): String = "ADM"
+    override val sizeId: String get() = "ADM"
 
-    override fun getCoverMeasures(): Product.CoverMeasures {
+    override val coverMeasures: Product.CoverMeasures get() {
         return Product.CoverMeasures (
             width = 380.5f,
             height = 141f,
             spineWidth = 22f,
-            coverSideBottomPadding = 3f
+            margin = 3f
         )
     }
 
-    override fun getSheetMeasures(): Product.SheetMeasures {
+    override val sheetMeasures: Product.SheetMeasures get() {
         return Product.SheetMeasures(
             width = 364f,
             height = 141f,
-            itemsMeasures = arrayListOf(
+            photosMeasures = arrayListOf(
                 ItemMeasures(0f, 0f, 182f, 141f),
                 ItemMeasures(182f, 0f, 182f, 141f)
             ),
-            bottomPadding = 3f
+            margin = 3f
         )
     }
 
-    override fun getPreviewSheetMeasures(): Product.SheetMeasures {
+    override val previewSheetMeasures: Product.SheetMeasures get() {
         val width = 361f
         val height = 137f
         return Product.SheetMeasures(
             width = width,
             height = height,
-            itemsMeasures = arrayListOf(
+            photosMeasures = arrayListOf(
                 ItemMeasures(0f, 0f, width/2f, height),
                 ItemMeasures(width/2f, 0f, width/2f, height)
             ),
-            bottomPadding = 3f
+            margin = 3f
         )
     }
 
-    override fun getCoverDesigns(): ArrayList<Product.CoverDesign> {
+    override val coverDesigns: ArrayList<Product.CoverDesign> get() {
         return arrayListOf(
             Product.CoverDesign (
                 arrayListOf(ItemMeasures(198.5f, 0f, 182f, 141f)),
@@ -121,22 +121,22 @@ class LandscapeSmartAlbum: SmartAlbum() {
         )
     }
 
-    override fun getPageDesigns(): ArrayList<PageDesign> {
+    override val pageDesigns: ArrayList<PageDesign> get() {
         return arrayListOf(
                 PageDesign (
-                        items = arrayListOf(
+                        photosMeasures = arrayListOf(
                                 ItemMeasures(0f, 0f, 182f, 141f))
                 )
         )
     }
 
-    override fun getPageDesignsRight(): ArrayList<PageDesign> {
+    override val pageDesignsRight: ArrayList<PageDesign> get() {
         return arrayListOf(
                 PageDesign (arrayListOf(ItemMeasures(182f, 0f, 182f, 141f)))
         )
     }
 
-    override fun getPageSize(): Pair<Float, Float> = Pair(185f, 141f)
+    override val pageSize: Pair<Float, Float> get() = Pair(185f, 141f)
 
     override fun getPriceCode(context: Context): Product.PriceCode {
         // The when has no else branch, so every PagesCount value needs a case here and in
@@ -157,7 +157,7 @@ class LandscapeSmartAlbum: SmartAlbum() {
         }
     }
 
-    override fun getCoverTitleMaxLength(): Int {
+    override val coverTitleMaxLength: Int get() {
         return 20
     }
 }

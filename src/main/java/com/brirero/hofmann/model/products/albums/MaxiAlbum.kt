@@ -100,10 +100,10 @@ class MaxiAlbum : StandardAlbum() {
      */
     override val coverDesigns: ArrayList<Product.CoverDesign> get() = arrayListOf(
         Product.CoverDesign(
-            items = arrayListOf(
+            photosMeasures = arrayListOf(
                 ItemMeasures(width = 278f, height = 316f, x = 350f, y = 0f),
             ),
-            coverText = TextMeasures(
+            titleMeasures = TextMeasures(
                 350f,
                 228f,
                 278f,
@@ -112,17 +112,17 @@ class MaxiAlbum : StandardAlbum() {
                 140.4f,
                 Gravity.CENTER,
             ),
-            backgroundColor = Color.argb(128, 255, 255, 255),
-            textColor = Color.BLACK,
-            fontFile = R.font.waiting_for_the_sunrise,
+            titleBackgroundColor = Color.argb(128, 255, 255, 255),
+            titleTextColor = Color.BLACK,
+            fontResourceId = R.font.waiting_for_the_sunrise,
         ),
         Product.CoverDesign(
-            items = arrayListOf(
+            photosMeasures = arrayListOf(
                 ItemMeasures(width = 140f, height = 140f, x = 365f, y = 88f),
                 ItemMeasures(width = 65f, height = 65f, x = 515f, y = 88f),
                 ItemMeasures(width = 65f, height = 65f, x = 515f, y = 163f),
             ),
-            coverText = TextMeasures(
+            titleMeasures = TextMeasures(
                 350f,
                 228f,
                 230f,
@@ -131,9 +131,9 @@ class MaxiAlbum : StandardAlbum() {
                 121.5f,
                 Gravity.END or Gravity.CENTER_VERTICAL,
             ),
-            backgroundColor = Color.TRANSPARENT,
-            textColor = Color.WHITE,
-            fontFile = R.font.waiting_for_the_sunrise,
+            titleBackgroundColor = Color.TRANSPARENT,
+            titleTextColor = Color.WHITE,
+            fontResourceId = R.font.waiting_for_the_sunrise,
         ),
     )
     val backgrounds: ArrayList<Product.BackgroundColor> get() = arrayListOf(
@@ -292,7 +292,7 @@ class MaxiAlbum : StandardAlbum() {
      */
     override fun getPriceCode(context: Context): PriceCode {
         return PriceCode.fromValue(
-            "${if (isPhotosPaper()) CATEGORY_PHOTOGRAPHIC_CODE else categoryCode}${getCurrentPhotosCap(context)}"
+            "${if (isPhotosPaper) CATEGORY_PHOTOGRAPHIC_CODE else categoryCode}${getCurrentPhotosCap(context)}"
         ) ?: PriceCode.MAXI_ALBUM_26
     }
 
@@ -300,7 +300,7 @@ class MaxiAlbum : StandardAlbum() {
      * Returns null when the cap has no entry for the selected paper.
      */
     override fun priceForPhotosCap(photosCap: Int): Price? {
-        return if (isPhotosPaper()) getPhotographicPaperPrice(photosCap) else getNormalPaperPrice(photosCap)
+        return if (isPhotosPaper) getPhotographicPaperPrice(photosCap) else getNormalPaperPrice(photosCap)
     }
 
     override fun getNormalPaperPrice(photosCap: Int): Price? {
@@ -317,8 +317,8 @@ class MaxiAlbum : StandardAlbum() {
         // Text is always centered here and uses 11 / 86.4, smaller than the preset designs' 18 /
         // 140.4 and 16 / 121.5.
         return Product.CoverDesign(
-            items = coverImages,
-            coverText = TextMeasures(
+            photosMeasures = coverImages,
+            titleMeasures = TextMeasures(
                 coverText.x,
                 coverText.y,
                 coverText.width,
@@ -327,9 +327,9 @@ class MaxiAlbum : StandardAlbum() {
                 86.4f,
                 Gravity.CENTER,
             ),
-            backgroundColor = if (hasTransparentBackground) Color.argb(128, 255, 255, 255) else Color.TRANSPARENT,
-            textColor = if (hasBlackText) Color.BLACK else Color.WHITE,
-            fontFile = R.font.waiting_for_the_sunrise,
+            titleBackgroundColor = if (hasTransparentBackground) Color.argb(128, 255, 255, 255) else Color.TRANSPARENT,
+            titleTextColor = if (hasBlackText) Color.BLACK else Color.WHITE,
+            fontResourceId = R.font.waiting_for_the_sunrise,
         )
     }
 

@@ -23,13 +23,13 @@ class SquareSmartAlbum : SmartAlbum() {
         PriceCode.SQUARE_SMART_ALBUM_48 to Price(14.95f)
     )
 
-    override fun getCategoryCode() = CATEGORY_CODE
-    override fun getSizeId(): String = "ADE"
-    override fun getCoverMeasures(): Product.CoverMeasures = Product.CoverMeasures(290f, 141f, 12f, 2f)
+    override val categoryCode get() = CATEGORY_CODE
+    override val sizeId: String get() = "ADE"
+    override val coverMeasures: Product.CoverMeasures get() = Product.CoverMeasures(290f, 141f, 12f, 2f)
     /**
      * Two 139 x 141 pages side by side: 139 + 139 = 278, the sheet width.
      */
-    override fun getSheetMeasures(): Product.SheetMeasures = Product.SheetMeasures(
+    override val sheetMeasures: Product.SheetMeasures get() = Product.SheetMeasures(
         278f,
         141f,
         arrayListOf(
@@ -51,7 +51,7 @@ class SquareSmartAlbum : SmartAlbum() {
     /**
      * Same two-page layout at 137 x 137, so 137 + 137 = 274.
      */
-    override fun getPreviewSheetMeasures(): Product.SheetMeasures = Product.SheetMeasures(
+    override val previewSheetMeasures: Product.SheetMeasures get() = Product.SheetMeasures(
         274f,
         137f,
         arrayListOf(
@@ -76,7 +76,7 @@ class SquareSmartAlbum : SmartAlbum() {
      * design the two small squares stack to the large one's height: 35.5 + 32.5 + 5 = 73, and 73 +
      * 32.5 = 105.5 = 35.5 + 70.
      */
-    override fun getCoverDesigns(): ArrayList<Product.CoverDesign> = arrayListOf(
+    override val coverDesigns: ArrayList<Product.CoverDesign> get() = arrayListOf(
         Product.CoverDesign(
             arrayListOf(
                 ItemMeasures(
@@ -135,7 +135,7 @@ class SquareSmartAlbum : SmartAlbum() {
         )
     )
 
-    override fun getPageDesigns(): ArrayList<PageDesign> = arrayListOf(
+    override val pageDesigns: ArrayList<PageDesign> get() = arrayListOf(
         PageDesign(
             arrayListOf(
                 ItemMeasures(
@@ -152,7 +152,7 @@ class SquareSmartAlbum : SmartAlbum() {
     /**
      * The right page starts at x 139, where the left page from getPageDesigns ends.
      */
-    override fun getPageDesignsRight(): ArrayList<PageDesign> = arrayListOf(
+    override val pageDesignsRight: ArrayList<PageDesign> get() = arrayListOf(
         PageDesign(
             arrayListOf(
                 ItemMeasures(
@@ -165,13 +165,13 @@ class SquareSmartAlbum : SmartAlbum() {
         )
     )
 
-    override fun getPageSize(): Pair<Float, Float> {
+    override val pageSize: Pair<Float, Float> get() {
         return Pair(141f, 141f)
     }
 
 
 
-    override fun getCoverTitleMaxLength(): Int = 17
+    override val coverTitleMaxLength: Int get() = 17
 
     override fun getPriceCode(context: Context): PriceCode {
         // The when has no else, so adding a PagesCount value stops compilation until it gets a

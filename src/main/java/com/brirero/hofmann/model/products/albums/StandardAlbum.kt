@@ -42,18 +42,18 @@ abstract class StandardAlbum : Album() {
      * @return the price of the album with normal paper
      * @param photosCap:Int number of photos in the album
      */
-    abstract fun getNormalPaperPrice(photosCap: Int): Price
+    abstract fun getNormalPaperPrice(photosCap: Int): Price?
 
 
     /**
      * @return the price of the album with photographic paper
      * @param photosCap:Int number of photos in the album
      */
-    abstract fun getPhotographicPaperPrice(photosCap: Int): Price
+    abstract fun getPhotographicPaperPrice(photosCap: Int): Price?
 
     /**
      * @return the price of the album
      * @param photosCap:Int number of photos in the album
      */
-    abstract fun priceForPhotosCap(photosCap: Int): Price
+    abstract fun priceForPhotosCap(photosCap: Int): Price?
 }

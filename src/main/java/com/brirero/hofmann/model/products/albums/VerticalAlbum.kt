@@ -241,7 +241,7 @@ class VerticalAlbum : StandardAlbum() {
         )
     }
 
-    override fun getCoverTitleMaxLength(): Int {
+    override val coverTitleMaxLength: Int get() {
         return 17
     }
 

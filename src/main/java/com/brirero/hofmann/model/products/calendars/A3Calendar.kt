@@ -60,8 +60,8 @@ class A3Calendar: Calendar() {
             ),
             TextMeasures(20f, 333f, 261f, 85f, 42f, 540f * textSizeFactor, Gravity.CENTER),
             0,
-            textColor = Color.BLACK,
-            font = R.font.roboto_regular
+            titleTextColor = Color.BLACK,
+            fontResourceId = R.font.roboto_regular
     )
 
 

@@ -58,8 +58,8 @@ class A4Calendar : Calendar() {
             ),
             TextMeasures(20f, 241f, 174f, 56f, 32f, 540f * textSizeFactor, Gravity.CENTER),
             0,
-            textColor = Color.BLACK,
-            font = R.font.roboto_regular
+            titleTextColor = Color.BLACK,
+            fontResourceId = R.font.roboto_regular
     )
 
 

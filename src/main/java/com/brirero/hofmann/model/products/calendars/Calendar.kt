@@ -23,7 +23,7 @@ abstract class Calendar: Product() {
     var year: String = ""
 
     var coverColor: CoverColor = CoverColor.WHITE
-    val coverPhotos = arrayListOf<Photo?>()
+    override val coverPhotos = arrayListOf<Photo?>()
 
     abstract val coverDesign: CoverDesign
 
@@ -68,7 +68,7 @@ abstract class Calendar: Product() {
         val pw : Float
         val ph: Float
 
-        if(photo.isCoverPhoto()) {
+        if(photo.isCoverPhoto) {
             // If no cover photo has this id, indexOf(null) picks the first empty slot. With no
             // empty slot the index is -1 and the lookup throws.
             val itemMeasures = this.coverDesign.photosMeasures[photos.indexOf(photos.find { it?.id == photo.id })] as ItemMeasures

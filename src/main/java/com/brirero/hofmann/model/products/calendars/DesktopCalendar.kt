@@ -40,9 +40,9 @@ class DesktopCalendar : Calendar() {
     /**
      * The cover's 244 x 109 matches the sheet size in getSheetMeasures.
      */
-    override fun getCoverMeasures() = CoverMeasures(244f, 109f, 0f, 0f)
+    override val coverMeasures get() = CoverMeasures(244f, 109f, 0f, 0f)
 
-    override fun getSheetMeasures() = CalendarSheetMeasures(
+    override val sheetMeasures get() = CalendarSheetMeasures(
         244f, 109f,
         ItemMeasures(-1f, -1f, 123f, 111f),//sheetBackground
         TextMeasures(125f,11f,27f,7f,4f,0f),
@@ -54,14 +54,14 @@ class DesktopCalendar : Calendar() {
         ItemMeasures(125f, 38f, 114f,66f)
     )
 
-    override fun getCoverDesign() = CoverDesign(
+    override val coverDesign get() = CoverDesign(
         arrayListOf(
             ItemMeasures(5f, 10f, 150f, 94f),
             ItemMeasures(160f, 44f, 79f, 60f)),
         TextMeasures(160f, 18f, 79f, 20.5f, 15F, 99.9F),
-        backgroundColor = Color.TRANSPARENT,
-        textColor = Color.BLACK,
-        textFontRes = R.font.roboto_regular
+        titleBackgroundColor = Color.TRANSPARENT,
+        titleTextColor = Color.BLACK,
+        fontResourceId = R.font.roboto_regular
     )
 
 }

@@ -24,7 +24,7 @@ open class DynamicProductExtended : Product() {
 	var helper: Helper? = null
 	var templateSelected: Template? = null
 
-	override var pricesDynamics = HashMap<String, Price>()
+	override var pricesDynamics: HashMap<String, Price>? = HashMap<String, Price>()
 
 	override val categoryCode: String
 		get() = codeBase
@@ -134,20 +134,20 @@ open class DynamicProductExtended : Product() {
 		return stringToReturn
 	}
 
-	fun getSelectedFormat(): SubOption? {
+	val selectedFormat: SubOption? get() {
 		return code?.options?.optionsList?.firstOrNull { it.key == "format" }?.suboptions?.firstOrNull { it.selected }
 	}
 
-	fun getSelectedFormatValue(): String? {
+	val selectedFormatValue: String? get() {
 		// Returns the selected suboption's key, not its value.
 		return code?.options?.optionsList?.firstOrNull { it.key == "format" }?.suboptions?.firstOrNull { it.selected }?.key
 	}
 
-	fun getSelectedSize(): SubOption? {
+	val selectedSize: SubOption? get() {
 		return code?.options?.optionsList?.firstOrNull { it.key == "size" }?.suboptions?.firstOrNull { it.selected }
 	}
 
-	fun getSelectedSizeValue(): String? {
+	val selectedSizeValue: String? get() {
 		return code?.options?.optionsList?.firstOrNull { it.key == "size" }?.suboptions?.firstOrNull { it.selected }?.key
 	}
 

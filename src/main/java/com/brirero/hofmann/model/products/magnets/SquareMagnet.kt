@@ -41,7 +41,7 @@ class SquareMagnet : Magnet() {
         Size._75X75 -> Product.PriceCode.MAGNET_SQUARE_75X75
     }
 
-    override fun getCategoryCode(): String {
+    override val categoryCode: String get() {
         return CATEGORY_CODE
     }
     /**
@@ -61,7 +61,7 @@ class SquareMagnet : Magnet() {
     // Keeps only the sizes the stored product options offer for this category
     fun getAvailableSize() {
         val serverProductCategory = SharedPreferencesManager(MobileCore.getApplication()).productSize
-            .firstOrNull { it.code == getCategoryCode() }
+            .firstOrNull { it.code == categoryCode }
         serverProductCategory?.let {
             it.options?.let {
                 if (it.isNotEmpty()) {

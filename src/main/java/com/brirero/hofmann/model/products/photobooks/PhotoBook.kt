@@ -91,7 +91,7 @@ abstract class PhotoBook : Product() {
 
     // Photobook editing
 
-    val coverPhotos: ArrayList<Photo?> = ArrayList<Photo?>()
+    override val coverPhotos: ArrayList<Photo?> = ArrayList<Photo?>()
 
     init {
         updateCoverPhotos()

@@ -17,7 +17,7 @@ class LandscapeSmartDeco: SmartDeco() {
      * This is the same constant productCategory() uses, so an instance and its category report one
      * code.
      */
-    override fun getCategoryCode(): String {
+    override val categoryCode: String get() {
         return CATEGORY_CODE
     }
 
@@ -84,33 +84,33 @@ class LandscapeSmartDeco: SmartDeco() {
      */
     override var size: Size = Size._30X20
     /**
-     * Keep this below size. getCanvasDesigns() reads size while this initializer runs, and a
+     * Keep this below size. canvasDesigns reads size while this initializer runs, and a
      * property declared later has not been set at that point. photosStyle belongs to SmartDeco,
      * whose initialization finishes before this class's starts. Index 0 is the two-slot design in
      * every table. The design is chosen only once, so later changes to size or photosStyle do not
-     * replace it here. getCanvasDesigns() builds new objects on every call, so this instance is
+     * replace it here. canvasDesigns builds new objects on every call, so this instance is
      * never the same reference as an entry from a later call.
      */
-    override var selectedCanvasDesign: CanvasDesign = getCanvasDesigns()[0]
+    override var selectedCanvasDesign: CanvasDesign = canvasDesigns[0]
 
-    override fun getCanvasMeasures(): CanvasMeasures {
+    override val canvasMeasures: CanvasMeasures get() {
         // Only PVC gets 9; every other Molding value gets 20. Size and molding are read on every
         // call, so the result follows later changes to either.
         return CanvasMeasures(size.width, size.height, if (molding == Molding.PVC) 9f else 20f)
     }
 
-    override fun getSizes(): ArrayList<Size> {
+    override val sizes: ArrayList<Size> get() {
         // A new list is returned on every call, so a caller can change it without affecting later
         // calls. The first entry, _30X20, matches the default of size. A size added here needs its
-        // eight codes in prices and its own branch in getCanvasDesigns(). Without a branch it
+        // eight codes in prices and its own branch in canvasDesigns. Without a branch it
         // falls into the else branch.
         return arrayListOf(Size._30X20, Size._40X30, Size._50X40, Size._60X30, Size._60X40, Size._80X60)
     }
 
     // Photo slot layouts for the current size and photo style
-    override fun getCanvasDesigns(): ArrayList<CanvasDesign> {
+    override val canvasDesigns: ArrayList<CanvasDesign> get() {
         // Every branch returns, so nothing falls through to the end of the function. Branches are
-        // matched by value, so listing _60X30 before _50X40 has no effect, even though getSizes()
+        // matched by value, so listing _60X30 before _50X40 has no effect, even though sizes
         // uses the other order.
         when (size) {
             Size._30X20 -> {
@@ -236,7 +236,7 @@ class LandscapeSmartDeco: SmartDeco() {
                 }
             }
             else -> {
-                // Of the sizes getSizes() offers, only _80X60 reaches this branch. Any other Size
+                // Of the sizes in sizes, only _80X60 reaches this branch. Any other Size
                 // value held by size also falls in here and gets these layouts rather than an
                 // error.
                 return when (photosStyle) {
@@ -268,7 +268,7 @@ class LandscapeSmartDeco: SmartDeco() {
     companion object {
 
         /**
-         * Shared by getCategoryCode() and productCategory(); one edit here changes both.
+         * Shared by categoryCode and productCategory(); one edit here changes both.
          */
         const val CATEGORY_CODE = "CM302042"
 

@@ -44,32 +44,32 @@ class SquareSmartDeco : SmartDeco() {
                 // arrangement at every size.
                 PhotosStyle.LANDSCAPE -> arrayListOf(
                     CanvasDesign(
-                        measures = arrayListOf(
+                        photosMeasures = arrayListOf(
                             ItemMeasures(30F, 46F, 144F, 112F)
                         )
                     ),
                     CanvasDesign(
-                        measures = arrayListOf(
+                        photosMeasures = arrayListOf(
                             ItemMeasures(32F, 55F, 65F, 95F),
                             ItemMeasures(107F, 55F, 65F, 95F)
                         )
                     ),
                     CanvasDesign(
-                        measures = arrayListOf(
+                        photosMeasures = arrayListOf(
                             ItemMeasures(34F, 50F, 66F, 104F),
                             ItemMeasures(104F, 50F, 66F, 50F),
                             ItemMeasures(104F, 104F, 66F, 50F)
                         )
                     ),
                     CanvasDesign(
-                        measures = arrayListOf(
+                        photosMeasures = arrayListOf(
                             ItemMeasures(37F, 30F, 130F, 90F),
                             ItemMeasures(37F, 130F, 60F, 44F),
                             ItemMeasures(107F, 130F, 60F, 44F)
                         )
                     ),
                     CanvasDesign(
-                        measures = arrayListOf(
+                        photosMeasures = arrayListOf(
                             ItemMeasures(30F, 44F, 70F, 56F),
                             ItemMeasures(104F, 44F, 70F, 56F),
                             ItemMeasures(30F, 104F, 70F, 56F),
@@ -77,7 +77,7 @@ class SquareSmartDeco : SmartDeco() {
                         )
                     ),
                     CanvasDesign(
-                        measures = arrayListOf(
+                        photosMeasures = arrayListOf(
                             ItemMeasures(40F, 32F, 60F, 44F),
                             ItemMeasures(104F, 32F, 60F, 44F),
                             ItemMeasures(40F, 80F, 60F, 44F),
@@ -91,18 +91,18 @@ class SquareSmartDeco : SmartDeco() {
                 // slots differ by 38 in their first or second number, and each slot is 34 by 34.
                 PhotosStyle.SQUARE -> arrayListOf(
                     CanvasDesign(
-                        measures = arrayListOf(
+                        photosMeasures = arrayListOf(
                             ItemMeasures(32F, 32F, 140F, 140F)
                         )
                     ),
                     CanvasDesign(
-                        measures = arrayListOf(
+                        photosMeasures = arrayListOf(
                             ItemMeasures(68F, 31F, 68F, 68F),
                             ItemMeasures(68F, 105F, 68F, 68F)
                         )
                     ),
                     CanvasDesign(
-                        measures = arrayListOf(
+                        photosMeasures = arrayListOf(
                             ItemMeasures(27F, 27F, 72F, 72F),
                             ItemMeasures(105F, 27F, 72F, 72F),
                             ItemMeasures(27F, 105F, 72F, 72F),
@@ -110,7 +110,7 @@ class SquareSmartDeco : SmartDeco() {
                         )
                     ),
                     CanvasDesign(
-                        measures = arrayListOf(
+                        photosMeasures = arrayListOf(
                             ItemMeasures(52F, 27F, 100F, 100F),
                             ItemMeasures(29F, 131F, 46F, 46F),
                             ItemMeasures(79F, 131F, 46F, 46F),
@@ -118,7 +118,7 @@ class SquareSmartDeco : SmartDeco() {
                         )
                     ),
                     CanvasDesign(
-                        measures = arrayListOf(
+                        photosMeasures = arrayListOf(
                             ItemMeasures(30F, 30F, 44F, 44F),
                             ItemMeasures(80F, 30F, 44F, 44F),
                             ItemMeasures(130F, 30F, 44F, 44F),
@@ -131,7 +131,7 @@ class SquareSmartDeco : SmartDeco() {
                         )
                     ),
                     CanvasDesign(
-                        measures = arrayListOf(
+                        photosMeasures = arrayListOf(
                             ItemMeasures(28F, 28F, 34F, 34F),
                             ItemMeasures(66F, 28F, 34F, 34F),
                             ItemMeasures(104F, 28F, 34F, 34F),
@@ -156,7 +156,7 @@ class SquareSmartDeco : SmartDeco() {
                 // listed among the small ones.
                 PhotosStyle.MIXED -> arrayListOf(
                     CanvasDesign(
-                        measures = arrayListOf(
+                        photosMeasures = arrayListOf(
                             ItemMeasures(30F, 35F, 42F, 42F),
                             ItemMeasures(76F, 35F, 98F, 134F),
                             ItemMeasures(30F, 81F, 42F, 42F),
@@ -164,7 +164,7 @@ class SquareSmartDeco : SmartDeco() {
                         )
                     ),
                     CanvasDesign(
-                        measures = arrayListOf(
+                        photosMeasures = arrayListOf(
                             ItemMeasures(31F, 41F, 58F, 58F),
                             ItemMeasures(95F, 41F, 78F, 58F),
                             ItemMeasures(31F, 105F, 78F, 58F),
@@ -172,7 +172,7 @@ class SquareSmartDeco : SmartDeco() {
                         )
                     ),
                     CanvasDesign(
-                        measures = arrayListOf(
+                        photosMeasures = arrayListOf(
                             ItemMeasures(32F, 32F, 80F, 80F),
                             ItemMeasures(120F, 32F, 52F, 80F),
                             ItemMeasures(32F, 120F, 80F, 52F),
@@ -180,7 +180,7 @@ class SquareSmartDeco : SmartDeco() {
                         )
                     ),
                     CanvasDesign(
-                        measures = arrayListOf(
+                        photosMeasures = arrayListOf(
                             ItemMeasures(30F, 41F, 80F, 58F),
                             ItemMeasures(116F, 41F, 58F, 58F),
                             ItemMeasures(30F, 105F, 80F, 58F),
@@ -188,7 +188,7 @@ class SquareSmartDeco : SmartDeco() {
                         )
                     ),
                     CanvasDesign(
-                        measures = arrayListOf(
+                        photosMeasures = arrayListOf(
                             ItemMeasures(32F, 32F, 32F, 32F),
                             ItemMeasures(68F, 32F, 104F, 140F),
                             ItemMeasures(32F, 68F, 32F, 32F),
@@ -197,7 +197,7 @@ class SquareSmartDeco : SmartDeco() {
                         )
                     ),
                     CanvasDesign(
-                        measures = arrayListOf(
+                        photosMeasures = arrayListOf(
                             ItemMeasures(28F, 47F, 30F, 30F),
                             ItemMeasures(63F, 47F, 78F, 110F),
                             ItemMeasures(146F, 47F, 30F, 30F),
@@ -214,32 +214,32 @@ class SquareSmartDeco : SmartDeco() {
             Size._30X30 -> when (photosStyle) {
                 PhotosStyle.LANDSCAPE -> arrayListOf(
                     CanvasDesign(
-                        measures = arrayListOf(
+                        photosMeasures = arrayListOf(
                             ItemMeasures(42F, 66F, 220F, 172F)
                         )
                     ),
                     CanvasDesign(
-                        measures = arrayListOf(
+                        photosMeasures = arrayListOf(
                             ItemMeasures(32F, 67F, 116F, 170F),
                             ItemMeasures(156F, 67F, 116F, 170F)
                         )
                     ),
                     CanvasDesign(
-                        measures = arrayListOf(
+                        photosMeasures = arrayListOf(
                             ItemMeasures(38F, 66F, 108F, 172F),
                             ItemMeasures(158F, 66F, 108F, 80F),
                             ItemMeasures(158F, 158F, 108F, 80F)
                         )
                     ),
                     CanvasDesign(
-                        measures = arrayListOf(
+                        photosMeasures = arrayListOf(
                             ItemMeasures(50F, 40F, 204F, 140F),
                             ItemMeasures(50F, 196F, 94F, 68F),
                             ItemMeasures(160F, 196F, 94F, 68F)
                         )
                     ),
                     CanvasDesign(
-                        measures = arrayListOf(
+                        photosMeasures = arrayListOf(
                             ItemMeasures(37F, 61F, 112F, 88F),
                             ItemMeasures(155F, 61F, 112F, 88F),
                             ItemMeasures(37F, 155F, 112F, 88F),
@@ -247,7 +247,7 @@ class SquareSmartDeco : SmartDeco() {
                         )
                     ),
                     CanvasDesign(
-                        measures = arrayListOf(
+                        photosMeasures = arrayListOf(
                             ItemMeasures(53F, 38F, 96F, 72F),
                             ItemMeasures(155F, 38F, 96F, 72F),
                             ItemMeasures(53F, 116F, 96F, 72F),
@@ -262,18 +262,18 @@ class SquareSmartDeco : SmartDeco() {
                 // each is 56 by 56.
                 PhotosStyle.SQUARE -> arrayListOf(
                     CanvasDesign(
-                        measures = arrayListOf(
+                        photosMeasures = arrayListOf(
                             ItemMeasures(36F, 36F, 232F, 232F)
                         )
                     ),
                     CanvasDesign(
-                        measures = arrayListOf(
+                        photosMeasures = arrayListOf(
                             ItemMeasures(98F, 39F, 108F, 108F),
                             ItemMeasures(98F, 157F, 108F, 108F)
                         )
                     ),
                     CanvasDesign(
-                        measures = arrayListOf(
+                        photosMeasures = arrayListOf(
                             ItemMeasures(36F, 36F, 112F, 112F),
                             ItemMeasures(156F, 36F, 112F, 112F),
                             ItemMeasures(36F, 156F, 112F, 112F),
@@ -281,7 +281,7 @@ class SquareSmartDeco : SmartDeco() {
                         )
                     ),
                     CanvasDesign(
-                        measures = arrayListOf(
+                        photosMeasures = arrayListOf(
                             ItemMeasures(77F, 38F, 150F, 150F),
                             ItemMeasures(41F, 194F, 70F, 70F),
                             ItemMeasures(117F, 194F, 70F, 70F),
@@ -289,7 +289,7 @@ class SquareSmartDeco : SmartDeco() {
                         )
                     ),
                     CanvasDesign(
-                        measures = arrayListOf(
+                        photosMeasures = arrayListOf(
                             ItemMeasures(37F, 37F, 70F, 70F),
                             ItemMeasures(117F, 37F, 70F, 70F),
                             ItemMeasures(197F, 37F, 70F, 70F),
@@ -304,7 +304,7 @@ class SquareSmartDeco : SmartDeco() {
                         )
                     ),
                     CanvasDesign(
-                        measures = arrayListOf(
+                        photosMeasures = arrayListOf(
                             ItemMeasures(31F, 31F, 56F, 56F),
                             ItemMeasures(93F, 31F, 56F, 56F),
                             ItemMeasures(155F, 31F, 56F, 56F),
@@ -331,7 +331,7 @@ class SquareSmartDeco : SmartDeco() {
                 // their large slot second.
                 PhotosStyle.MIXED -> arrayListOf(
                     CanvasDesign(
-                        measures = arrayListOf(
+                        photosMeasures = arrayListOf(
                             ItemMeasures(36F, 43F, 70F, 70F),
                             ItemMeasures(110F, 43F, 158F, 218F),
 
@@ -340,7 +340,7 @@ class SquareSmartDeco : SmartDeco() {
                         )
                     ),
                     CanvasDesign(
-                        measures = arrayListOf(
+                        photosMeasures = arrayListOf(
                             ItemMeasures(36F, 53F, 94F, 94F),
                             ItemMeasures(140F, 53F, 128F, 94F),
                             ItemMeasures(36F, 157F, 128F, 94F),
@@ -348,7 +348,7 @@ class SquareSmartDeco : SmartDeco() {
                         )
                     ),
                     CanvasDesign(
-                        measures = arrayListOf(
+                        photosMeasures = arrayListOf(
                             ItemMeasures(43F, 43F, 126F, 126F),
                             ItemMeasures(179F, 43F, 82F, 126F),
                             ItemMeasures(43F, 179F, 126F, 82F),
@@ -356,7 +356,7 @@ class SquareSmartDeco : SmartDeco() {
                         )
                     ),
                     CanvasDesign(
-                        measures = arrayListOf(
+                        photosMeasures = arrayListOf(
                             ItemMeasures(38F, 55F, 126F, 92F),
                             ItemMeasures(174F, 55F, 92F, 92F),
                             ItemMeasures(38F, 157F, 126F, 92F),
@@ -364,7 +364,7 @@ class SquareSmartDeco : SmartDeco() {
                         )
                     ),
                     CanvasDesign(
-                        measures = arrayListOf(
+                        photosMeasures = arrayListOf(
                             ItemMeasures(38F, 36F, 52F, 52F),
                             ItemMeasures(98F, 36F, 168F, 232F),
                             ItemMeasures(38F, 96F, 52F, 52F),
@@ -373,7 +373,7 @@ class SquareSmartDeco : SmartDeco() {
                         )
                     ),
                     CanvasDesign(
-                        measures = arrayListOf(
+                        photosMeasures = arrayListOf(
                             ItemMeasures(34F, 64F, 48F, 48F),
                             ItemMeasures(89F, 64F, 126F, 176F),
                             ItemMeasures(222F, 64F, 48F, 48F),
@@ -390,32 +390,32 @@ class SquareSmartDeco : SmartDeco() {
                 // largest layouts instead of failing.
                 PhotosStyle.LANDSCAPE -> arrayListOf(
                     CanvasDesign(
-                        measures = arrayListOf(
+                        photosMeasures = arrayListOf(
                             ItemMeasures(53F, 85F, 298F, 234F)
                         )
                     ),
                     CanvasDesign(
-                        measures = arrayListOf(
+                        photosMeasures = arrayListOf(
                             ItemMeasures(57F, 100F, 140F, 204F),
                             ItemMeasures(207F, 100F, 140F, 204F)
                         )
                     ),
                     CanvasDesign(
-                        measures = arrayListOf(
+                        photosMeasures = arrayListOf(
                             ItemMeasures(47F, 86F, 148F, 232F),
                             ItemMeasures(209F, 86F, 148F, 108F),
                             ItemMeasures(209F, 210F, 148F, 108F)
                         )
                     ),
                     CanvasDesign(
-                        measures = arrayListOf(
+                        photosMeasures = arrayListOf(
                             ItemMeasures(63F, 53F, 278F, 190F),
                             ItemMeasures(63F, 261F, 128F, 90F),
                             ItemMeasures(213F, 261F, 128F, 90F)
                         )
                     ),
                     CanvasDesign(
-                        measures = arrayListOf(
+                        photosMeasures = arrayListOf(
                             ItemMeasures(46F, 78F, 152F, 120F),
                             ItemMeasures(206F, 76F, 152F, 120F),
                             ItemMeasures(46F, 206F, 152F, 120F),
@@ -423,7 +423,7 @@ class SquareSmartDeco : SmartDeco() {
                         )
                     ),
                     CanvasDesign(
-                        measures = arrayListOf(
+                        photosMeasures = arrayListOf(
                             ItemMeasures(65F, 46F, 134F, 100F),
                             ItemMeasures(205F, 46F, 134F, 100F),
                             ItemMeasures(65F, 152F, 134F, 100F),
@@ -437,18 +437,18 @@ class SquareSmartDeco : SmartDeco() {
                 // by 82 and each is 74 by 74. The 3x3 grid steps by 104 with 94 by 94 slots.
                 PhotosStyle.SQUARE -> arrayListOf(
                     CanvasDesign(
-                        measures = arrayListOf(
+                        photosMeasures = arrayListOf(
                             ItemMeasures(47F, 47F, 310F, 310F)
                         )
                     ),
                     CanvasDesign(
-                        measures = arrayListOf(
+                        photosMeasures = arrayListOf(
                             ItemMeasures(128F, 47F, 148F, 148F),
                             ItemMeasures(128F, 209F, 148F, 148F)
                         )
                     ),
                     CanvasDesign(
-                        measures = arrayListOf(
+                        photosMeasures = arrayListOf(
                             ItemMeasures(47F, 47F, 150F, 150F),
                             ItemMeasures(207F, 47F, 150F, 150F),
                             ItemMeasures(47F, 207F, 150F, 150F),
@@ -456,7 +456,7 @@ class SquareSmartDeco : SmartDeco() {
                         )
                     ),
                     CanvasDesign(
-                        measures = arrayListOf(
+                        photosMeasures = arrayListOf(
                             ItemMeasures(101F, 49F, 202F, 202F),
                             ItemMeasures(53F, 259F, 94F, 94F),
                             ItemMeasures(155F, 259F, 94F, 94F),
@@ -464,7 +464,7 @@ class SquareSmartDeco : SmartDeco() {
                         )
                     ),
                     CanvasDesign(
-                        measures = arrayListOf(
+                        photosMeasures = arrayListOf(
                             ItemMeasures(51F, 51F, 94F, 94F),
                             ItemMeasures(155F, 51F, 94F, 94F),
                             ItemMeasures(259F, 51F, 94F, 94F),
@@ -479,7 +479,7 @@ class SquareSmartDeco : SmartDeco() {
                         )
                     ),
                     CanvasDesign(
-                        measures = arrayListOf(
+                        photosMeasures = arrayListOf(
                             ItemMeasures(42F, 42F, 74F, 74F),
                             ItemMeasures(124F, 42F, 74F, 74F),
                             ItemMeasures(206F, 42F, 74F, 74F),
@@ -504,7 +504,7 @@ class SquareSmartDeco : SmartDeco() {
                 )
                 PhotosStyle.MIXED -> arrayListOf(
                     CanvasDesign(
-                        measures = arrayListOf(
+                        photosMeasures = arrayListOf(
                             ItemMeasures(45F, 55F, 94F, 94F),
                             ItemMeasures(145F, 55F, 214F, 294F),
 
@@ -513,7 +513,7 @@ class SquareSmartDeco : SmartDeco() {
                         )
                     ),
                     CanvasDesign(
-                        measures = arrayListOf(
+                        photosMeasures = arrayListOf(
                             ItemMeasures(51F, 73F, 122F, 122F),
                             ItemMeasures(187F, 73F, 166F, 122F),
                             ItemMeasures(51F, 209F, 166F, 122F),
@@ -521,7 +521,7 @@ class SquareSmartDeco : SmartDeco() {
                         )
                     ),
                     CanvasDesign(
-                        measures = arrayListOf(
+                        photosMeasures = arrayListOf(
                             ItemMeasures(54F, 54F, 172F, 172F),
                             ItemMeasures(238F, 54F, 112F, 172F),
                             ItemMeasures(54F, 238F, 172F, 112F),
@@ -529,7 +529,7 @@ class SquareSmartDeco : SmartDeco() {
                         )
                     ),
                     CanvasDesign(
-                        measures = arrayListOf(
+                        photosMeasures = arrayListOf(
                             ItemMeasures(54F, 76F, 164F, 120F),
                             ItemMeasures(230F, 76F, 120F, 120F),
                             ItemMeasures(54F, 208F, 164F, 120F),
@@ -537,7 +537,7 @@ class SquareSmartDeco : SmartDeco() {
                         )
                     ),
                     CanvasDesign(
-                        measures = arrayListOf(
+                        photosMeasures = arrayListOf(
                             ItemMeasures(49F, 47F, 70F, 70F),
                             ItemMeasures(129F, 47F, 226F, 310F),
 
@@ -547,7 +547,7 @@ class SquareSmartDeco : SmartDeco() {
                         )
                     ),
                     CanvasDesign(
-                        measures = arrayListOf(
+                        photosMeasures = arrayListOf(
                             ItemMeasures(45F, 84F, 64F, 64F),
                             ItemMeasures(118F, 84F, 168F, 236F),
                             ItemMeasures(295F, 84F, 64F, 64F),

@@ -437,10 +437,10 @@ class ModifyPhotoActivity : BaseActivity<ModifyPhotoViewModel, ActivityModifyPho
                             binding.photoImageView.applyEditionData(
                                 scale = photo.scaleCrop,
                                 rotation = photo.rotateCrop,
-                                imageOffsetX = photo.offsetCropX,
-                                imageOffsetY = photo.offsetCropY,
+                                translationX = photo.offsetCropX,
+                                translationY = photo.offsetCropY,
                                 bitmapSize = Size(it.width, it.height),
-                                cropRect = photo.cropAreaRect,
+                                cropAreaRect = photo.cropAreaRect,
                             )
                         }
                     }
@@ -467,7 +467,7 @@ class ModifyPhotoActivity : BaseActivity<ModifyPhotoViewModel, ActivityModifyPho
                                 )
                                 .get()
                         },
-                        callback = completion
+                        foregroundResponse = completion
                     )
                 } ?: run {
                     ProcessDispatcher.dispatchBackgroundProcess(
@@ -481,7 +481,7 @@ class ModifyPhotoActivity : BaseActivity<ModifyPhotoViewModel, ActivityModifyPho
                                 )
                                 .get()
                         },
-                        callback = completion
+                        foregroundResponse = completion
                     )
                 }
             } else {

@@ -724,7 +724,7 @@ class CanvasActivity : BaseActivity<CanvasViewModel, ActivityCanvasBinding>(R.la
                                 photo.getFaceRect(
                                     this,
                                     viewModel.canvas,
-                                    onCompletion = {
+                                    completion = {
                                         if (it != null) {
                                             it.centerFacesInPhotoView(
                                                 binding.outerPhotoImageView,
@@ -737,7 +737,7 @@ class CanvasActivity : BaseActivity<CanvasViewModel, ActivityCanvasBinding>(R.la
                                 photo.getFaceRect(
                                     this,
                                     viewModel.canvas,
-                                    onCompletion = {
+                                    completion = {
                                         if (it != null) {
                                             it.centerFacesInPhotoView(
                                                 binding.innerPhotoImageView,

@@ -490,7 +490,7 @@ class SmartDecoActivity :
                         ProductTracker.sendAddToCartTrackingEvent(
                             context = this,
                             product = it,
-                            currencyCode = it.getPriceCode(this).code,
+                            productPriceCode = it.getPriceCode(this).code,
                             price = it.getPrice(this)
                         )
                     }
@@ -503,7 +503,7 @@ class SmartDecoActivity :
                         ProductTracker.sendAddToCartTrackingEvent(
                             context = this,
                             product = it,
-                            currencyCode = it.getPriceCode(this).code,
+                            productPriceCode = it.getPriceCode(this).code,
                             price = it.getPrice(this)
                         )
                     }
@@ -597,7 +597,7 @@ class SmartDecoActivity :
             ProductTracker.sendContentViewedTrackingEvent(
                 context = this,
                 product = it,
-                currencyCode = it.getPriceCode(this).code,
+                productPriceCode = it.getPriceCode(this).code,
                 price = it.getPrice(this)
             )
         }
@@ -952,7 +952,7 @@ class SmartDecoActivity :
             ProductTracker.sendContentViewedTrackingEvent(
                 context = this,
                 product = smartDeco,
-                currencyCode = smartDeco.getPriceCode(this).code,
+                productPriceCode = smartDeco.getPriceCode(this).code,
                 price = smartDeco.getPrice(this)
             )
         }

@@ -519,11 +519,11 @@ class ForexActivity : BaseActivity<ForexViewModel, ActivityForexBinding>(R.layou
 
                             binding.photoImageView.post {
                                 binding.photoImageView.applyEditionData(
-                                    scaleCrop = photo.scaleCrop,
-                                    rotate = photo.rotateCrop,
-                                    offsetX = photo.offsetCropX,
-                                    offsetY = photo.offsetCropY,
-                                    originalImageSize = Size(bitmap.width, bitmap.height),
+                                    scale = photo.scaleCrop,
+                                    rotation = photo.rotateCrop,
+                                    translationX = photo.offsetCropX,
+                                    translationY = photo.offsetCropY,
+                                    bitmapSize = Size(bitmap.width, bitmap.height),
                                     cropAreaRect = photo.cropAreaRect
                                 )
                             }

@@ -1211,7 +1211,7 @@ class PrintsPackActivity :
                     backgroundProcess = {
                         BitmapFactory.decodeFile(imageFile.path)
                     },
-                    endProcess = { bitmap ->
+                    foregroundResponse = { bitmap ->
                         bindingCellPrint.photoImageView.setImageBitmap(bitmap as? Bitmap)
                     }
                 )

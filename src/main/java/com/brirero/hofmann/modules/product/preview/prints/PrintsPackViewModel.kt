@@ -267,7 +267,7 @@ class PrintsPackViewModel(application: Application) : BaseViewModel(application)
                     }.keys.toList().map {
                         printsPack.sizePriceCode(it)
                     }.forEach { code ->
-                        printsPack.getPrices()[code]?.let { price ->
+                        printsPack.prices[code]?.let { price ->
                             response.firstOrNull { it.id == code.code }?.let {
                                 // The response carries the price for the whole quantity of a size,
                                 // so it is divided back to a unit price: 12.0 for 10 prints of one

@@ -635,12 +635,12 @@ class PuzzleActivity :
         }
         GATrackHelper.gaTrackEvent(
             context = this,
-            GAScreen = GAEnums.GAScreenNames.Studio,
-            GAPageName = GAEnums.GAPageName.GiftEditor,
-            GACategory = GAEnums.GAEventCategories.Studio,
-            GAAction = GAEnums.GAActions.Touch,
-            GALabel = action,
-            GAValue = null,
+            screen = GAEnums.GAScreenNames.Studio,
+            pageName = GAEnums.GAPageName.GiftEditor,
+            eventCategory = GAEnums.GAEventCategories.Studio,
+            action = GAEnums.GAActions.Touch,
+            label = action,
+            value = null,
             customDimensions = customDimensions
 
         )

@@ -259,7 +259,7 @@ class TilesViewModel(application: Application): BaseViewModel(application) {
                 .mapValues { it.value }
 
             for (priceCode in updatedGroupedBySize.keys.toList().map { tiles.sizePriceCode(it) }) {
-                val price = tiles.getPrices()[priceCode]
+                val price = tiles.prices[priceCode]
                 if (price != null) {
                     val receivedPrice = receivedPrices.find { it.id == priceCode.getCode() }
                     // A null receivedPrice also passes this test (null != 0f), which is why the
