@@ -36,7 +36,7 @@ object GATrackHelper {
     fun gaTrackScreen(
         context: Context,
         screen: GAScreenNames,
-        pageName: GAPageName?,
+        pageName: GAPageName? = null,
         pageCategory: GAPageCategory,
         customDimensions: HashMap<Int, String>? = null,
         dynamicAnalytic: ProductCategory.Analytics? = null
@@ -74,11 +74,11 @@ object GATrackHelper {
     fun gaTrackEvent(
         context: Context,
         screen: GAScreenNames,
-        pageName: GAPageName?,
+        pageName: GAPageName? = null,
         eventCategory: GAEventCategories,
         action: GAActions,
         label: String,
-        value: Long?,
+        value: Long? = null,
         customDimensions: HashMap<Int, String>? = null,
         dynamicAnalytic: ProductCategory.Analytics? = null
     ) {

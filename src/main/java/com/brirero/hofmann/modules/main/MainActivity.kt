@@ -290,8 +290,8 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(R.layout.a
                     this@MainActivity,
                     GAEnums.GAScreenNames.Home,
                     eventCategory = GAEnums.GAEventCategories.Home,
-                    eventAction = GAEnums.GAActions.Touch,
-                    eventLabel = GAEnums.GALabels.ToolsButton.value
+                    action = GAEnums.GAActions.Touch,
+                    label = GAEnums.GALabels.ToolsButton.value
                 )
                 GATrackHelper.gaTrackScreen(
                     this@MainActivity,
@@ -324,8 +324,8 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(R.layout.a
                 this@MainActivity,
                 GAEnums.GAScreenNames.Home,
                 eventCategory = GAEnums.GAEventCategories.Home,
-                eventAction = GAEnums.GAActions.Touch,
-                eventLabel = "basket: $productsCount"
+                action = GAEnums.GAActions.Touch,
+                label = "basket: $productsCount"
             )
         }
 
@@ -554,8 +554,8 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(R.layout.a
                     this@MainActivity,
                     GAEnums.GAScreenNames.Home,
                     eventCategory = GAEnums.GAEventCategories.Home,
-                    eventAction = GAEnums.GAActions.Touch,
-                    eventLabel = "Special moment : ${momentProduct.code}"
+                    action = GAEnums.GAActions.Touch,
+                    label = "Special moment : ${momentProduct.code}"
                 )
             }
         })
@@ -626,8 +626,8 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(R.layout.a
                     this@MainActivity,
                     GAEnums.GAScreenNames.Home,
                     eventCategory = GAEnums.GAEventCategories.Home,
-                    eventAction = GAEnums.GAActions.Touch,
-                    eventLabel = labelPrint
+                    action = GAEnums.GAActions.Touch,
+                    label = labelPrint
                 )
             }
 

@@ -170,7 +170,7 @@ class OrderActivity :
                         }
                         GATrackHelper.gaTrackScreen(
                             context = this,
-                            screenName = GAEnums.GAScreenNames.Studio,
+                            screen = GAEnums.GAScreenNames.Studio,
                             pageName = screenName,
                             pageCategory = GAEnums.GAPageCategory.Studio,
                             customDimensions = hashMapOf(
@@ -197,10 +197,10 @@ class OrderActivity :
                         }
                         GATrackHelper.gaTrackEvent(
                             context = this,
-                            screenName = GAEnums.GAScreenNames.Studio,
+                            screen = GAEnums.GAScreenNames.Studio,
                             pageName = screenName,
-                            pageCategory = GAEnums.GAEventCategories.Studio,
-                            eventAction = GAEnums.GAActions.Touch,
+                            eventCategory = GAEnums.GAEventCategories.Studio,
+                            action = GAEnums.GAActions.Touch,
                             label = GAEnums.GALabels.Cancel.value,
                             value = null,
                             customDimensions = hashMapOf(

@@ -82,7 +82,7 @@ class CategoryActivity : BaseActivity<CategoryViewModel, ActivityCategoryBinding
         // Analytics come from the first subcategory, or null when there are none.
         GATrackHelper.gaTrackScreen(this, GAEnums.GAScreenNames.Selection, pageName,
             GAEnums.GAPageCategory.Selection,
-            dynamicAnalytics = if (viewModel.productCategory.subcategories.isNotEmpty()) viewModel.productCategory.subcategories[0].analytics else null)
+            dynamicAnalytic = if (viewModel.productCategory.subcategories.isNotEmpty()) viewModel.productCategory.subcategories[0].analytics else null)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -723,11 +723,11 @@ class PageEditionActivity : BaseActivity<PageEditionViewModel, ActivityPageEditi
         editingImageView = null
         val newMeasuresList: Array<EditTextMeasures> = arrayOf(
             EditTextMeasures(
-                text = measures.text, width = measures.width, height = measures.height, textSize = measures.textSize, numLines = measures.numLines,
-                scale = measures.scale, textColor = measures.textColor, backgroundColor = measures.backgroundColor,
+                text = measures.text, widthIn = measures.width, heightIn = measures.height, textSize = measures.textSize, numLines = measures.numLines,
+                scaleIn = measures.scale, textColor = measures.textColor, backgroundColor = measures.backgroundColor,
                 borderColor = measures.borderColor, fontPath = measures.fontPath, fontType = measures.fontType, alignId = measures.alignId,
-                pivotPoint = measures.pivotPoint.first + 100f to measures.pivotPoint.second + 100f, rotation = measures.rotation,
-                editorWidth = measures.editorWidth, productId = measures.productId
+                pivotPointIn = measures.pivotPoint.first + 100f to measures.pivotPoint.second + 100f, rotationIn = measures.rotation,
+                editorWidthIn = measures.editorWidth, productId = measures.productId
             )
         )
         goToTextEditor(arrayListOf(*newMeasuresList), GAEnums.GALabels.EditText.value)
