@@ -198,6 +198,7 @@ abstract class SmartDeco : Product() {
                 Size._20X20 -> {
                     size = availableSizes.first().sizes
                 }
+                else -> {}
             }
         }
     }
