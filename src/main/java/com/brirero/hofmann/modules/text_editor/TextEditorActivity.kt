@@ -393,20 +393,20 @@ class TextEditorActivity :
     private fun getCurrentMeasures() = text_view.run {
         EditTextMeasures(
             text = text.toString(),
-            width = width,
-            height = height,
-            size = textSize,
-            lines = lineCount,
-            scale = scaleX,
-            color = currentTextColor,
-            background = (background as? ColorDrawable)?.color ?: 0,
-            lining = shadowColor,
+            widthIn = width,
+            heightIn = height,
+            textSize = textSize,
+            numLines = lineCount,
+            scaleIn = scaleX,
+            textColor = currentTextColor,
+            backgroundColor = (background as? ColorDrawable)?.color ?: 0,
+            borderColor = shadowColor,
             fontPath = viewModel.fontPath.value,
             fontType = if (binding.buttonBold.isSelected) Typeface.BOLD else Typeface.NORMAL,
             alignId = viewModel.textAlignId,
-            pivotPoint = calculatePivotPoint(text_view),
-            rotation = rotation,
-            baseOffset = binding.imageBackground.width,
+            pivotPointIn = calculatePivotPoint(text_view),
+            rotationIn = rotation,
+            editorWidthIn = binding.imageBackground.width,
             productId = viewModel.product?.productId
         )
     }

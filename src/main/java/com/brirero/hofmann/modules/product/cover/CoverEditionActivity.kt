@@ -200,13 +200,13 @@ class CoverEditionActivity : BaseActivity<CoverEditionViewModel, ActivityCoverEd
     }
 
     // Only non-calendar products draw a back cover.
-    binding.coverLayout.setIncludesBackCover(viewModel.product !is Calendar)
-    binding.coverLayout.setOnImageClickedListener(onImageClickedListener = object : CoverLayout.OnImageClickedListener {
+    binding.coverLayout.includesBackCover = viewModel.product !is Calendar
+    binding.coverLayout.onImageClickedListener = object : CoverLayout.OnImageClickedListener {
       override fun onImageClicked(index: Int) {
         photoClicked(index)
         trackEvent(GAEnums.GALabels.Photo.value)
       }
-    })
+    }
 
     binding.coverLayout.viewTreeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
       override fun onPreDraw(): Boolean {
@@ -418,7 +418,7 @@ class CoverEditionActivity : BaseActivity<CoverEditionViewModel, ActivityCoverEd
         setDescription(dialogDescription)
         setTitle(title)
         setTitleMaxLength(maxLength)
-        setListener(object : TitleDialog.Listener {
+        listener = object : TitleDialog.Listener {
           override fun titleSelected(title: String) {
             val coverDesign: Product.CoverDesign?
             val coverColor: Product.CoverColor?
@@ -435,7 +435,7 @@ class CoverEditionActivity : BaseActivity<CoverEditionViewModel, ActivityCoverEd
             // design and color.
             binding.coverLayout.updateCoverTitle(viewModel.product, title, coverDesign, coverColor)
           }
-        })
+        }
         show()
       }
 
@@ -724,7 +724,7 @@ class CoverEditionActivity : BaseActivity<CoverEditionViewModel, ActivityCoverEd
       if (photoToModify != null && photoMeasures != null) {
         // The index is stored so the photo returned on MODIFY_PHOTO_REQUEST_CODE replaces this
         // slot.
-        viewModel.setModifyingPhotoIndex(index)
+        viewModel.modifyingPhotoIndex = index
 
         Navigator.startModifyPhotoActivity(
             this,

@@ -129,13 +129,13 @@ class CoverEditionViewModel(application: Application) : BaseViewModel(applicatio
         product?.let {
             when (it) {
                 is Album -> {
-                    it.setCoverColor(Product.CoverColor.values()[index])
+                    it.coverColor = Product.CoverColor.values()[index]
                 }
                 is PhotoBook -> {
-                    it.setCoverColor(Product.CoverColor.values()[index])
+                    it.coverColor = Product.CoverColor.values()[index]
                 }
                 is Calendar -> {
-                    it.setCoverColor(Product.CoverColor.values()[index])
+                    it.coverColor = Product.CoverColor.values()[index]
                 }
             }
         }

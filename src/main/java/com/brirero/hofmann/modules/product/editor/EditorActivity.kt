@@ -257,7 +257,7 @@ class EditorActivity :
     }
 
     private fun updateCropSize() {
-        val (cropWidthRatio, cropHeightRatio) = viewModel.getCropDimensions()
+        val (cropWidthRatio, cropHeightRatio) = viewModel.cropDimensions
         val layoutParams = binding.cropLayout.layoutParams as ConstraintLayout.LayoutParams
         val availableWidth =
             (binding.photoView.width - layoutParams.marginStart - layoutParams.marginEnd).toFloat()

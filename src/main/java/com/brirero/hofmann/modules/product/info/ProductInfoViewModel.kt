@@ -109,7 +109,7 @@ class ProductInfoViewModel(application: Application) : BaseViewModel(application
         priceCodes.addAll(priceLabels)
 
         ProductsRepository.retrieveProductPricesFromPriceCodeList(
-                getContext(),
+                context,
                 priceCodes,
                 arrayListOf("1")
         ) {

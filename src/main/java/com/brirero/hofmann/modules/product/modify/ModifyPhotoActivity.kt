@@ -280,7 +280,7 @@ class ModifyPhotoActivity : BaseActivity<ModifyPhotoViewModel, ActivityModifyPho
                         Navigator.startEditorActivity(
                             this,
                             viewModel.resultPhoto,
-                            viewModel.cropDimensions,
+                            viewModel.getCropDimensions(),
                             EDITOR_REQUEST_CODE
                         )
                     } else {
@@ -297,7 +297,7 @@ class ModifyPhotoActivity : BaseActivity<ModifyPhotoViewModel, ActivityModifyPho
                 Navigator.startEditorActivity(
                     this,
                     viewModel.resultPhoto,
-                    viewModel.cropDimensions,
+                    viewModel.getCropDimensions(),
                     EDITOR_REQUEST_CODE,
                     viewModel.isCrossSellingProduct
                 )
@@ -352,7 +352,7 @@ class ModifyPhotoActivity : BaseActivity<ModifyPhotoViewModel, ActivityModifyPho
     }
 
     private fun setUpPhotoView(photo: Photo) {
-        val cropDimensions = viewModel.cropDimensions
+        val cropDimensions = viewModel.getCropDimensions()
         val mWidth = binding.photoImageView.width
         val mHeight = binding.photoImageView.height
         val rWidth = cropDimensions.first
@@ -437,10 +437,10 @@ class ModifyPhotoActivity : BaseActivity<ModifyPhotoViewModel, ActivityModifyPho
                             binding.photoImageView.applyEditionData(
                                 scale = photo.scaleCrop,
                                 rotation = photo.rotateCrop,
-                                imageOffsetX = photo.offsetCropX,
-                                imageOffsetY = photo.offsetCropY,
+                                translationX = photo.offsetCropX,
+                                translationY = photo.offsetCropY,
                                 bitmapSize = Size(it.width, it.height),
-                                cropRect = photo.cropAreaRect,
+                                cropAreaRect = photo.cropAreaRect,
                             )
                         }
                     }
@@ -467,7 +467,7 @@ class ModifyPhotoActivity : BaseActivity<ModifyPhotoViewModel, ActivityModifyPho
                                 )
                                 .get()
                         },
-                        callback = completion
+                        foregroundResponse = completion
                     )
                 } ?: run {
                     ProcessDispatcher.dispatchBackgroundProcess(
@@ -481,7 +481,7 @@ class ModifyPhotoActivity : BaseActivity<ModifyPhotoViewModel, ActivityModifyPho
                                 )
                                 .get()
                         },
-                        callback = completion
+                        foregroundResponse = completion
                     )
                 }
             } else {

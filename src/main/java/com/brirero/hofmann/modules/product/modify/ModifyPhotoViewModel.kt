@@ -128,7 +128,7 @@ class ModifyPhotoViewModel(application: Application) :
      */
     fun downloadPhoto(photo: Photo): LiveData<Pair<Boolean, Int>> = MutableLiveData<Pair<Boolean, Int>>().also {
         PhotosDownloader(
-            getContext(),
+            context,
             viewModelScope
         ).downloadPhoto(getProductId(), photo, object : PhotosDownloader.Listener {
             override fun progressUpdate(progress: Int) {}

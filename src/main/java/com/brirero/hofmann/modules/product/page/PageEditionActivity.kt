@@ -166,13 +166,13 @@ class PageEditionActivity : BaseActivity<PageEditionViewModel, ActivityPageEditi
             if (template != null) {
                 // Set template selected
                 if (viewModel.product is Album) {
-                    (viewModel.product as Album).setTemplateSelected(template)
+                    (viewModel.product as Album).templateSelected = template
                 } else if (viewModel.product is PhotoBook) {
-                    (viewModel.product as PhotoBook).setTemplateSelected(template)
+                    (viewModel.product as PhotoBook).templateSelected = template
                 }
                 // Save template path if applicable
                 template.templatePath?.let {
-                    (viewModel.product as? Album)?.setTemplatePath(it)
+                    (viewModel.product as? Album)?.templatePath = it
                 }
                 // Save template id selected
                 template.templateId?.let {
@@ -185,7 +185,7 @@ class PageEditionActivity : BaseActivity<PageEditionViewModel, ActivityPageEditi
                     }
                 }
                 // Update template bounds
-                viewModel.selectDesign(designIndex = -1, position = fragmentPosition, pageDesign = PageDesign(template.bounds))
+                viewModel.selectDesign(index = -1, fragmentPosition = fragmentPosition, design = PageDesign(template.bounds))
                 updateDesign()
             }
         } else if (requestCode == TEXT_REQUEST_CODE && resultCode == RESULT_OK) {
@@ -196,7 +196,7 @@ class PageEditionActivity : BaseActivity<PageEditionViewModel, ActivityPageEditi
             editingImageView?.let { imageView ->
                 (imageView.parent as ViewGroup).removeView(imageView)
                 viewModel.deleteText(getCurrentPage())
-                viewModel.setEditingMeasures(null)
+                viewModel.editingMeasures = null
                 editingImageView = null
             }
             if (measures != null) {
@@ -251,7 +251,7 @@ class PageEditionActivity : BaseActivity<PageEditionViewModel, ActivityPageEditi
                 getString(R.string.cancel)
             )
 
-            dialog.setListener(object : ShoppingCartDialog.Listener {
+            dialog.listener = object : ShoppingCartDialog.Listener {
                 override fun firstButtonAction() {
                     finish()
                 }
@@ -259,7 +259,7 @@ class PageEditionActivity : BaseActivity<PageEditionViewModel, ActivityPageEditi
                 override fun secondButtonAction() {
                     // Nothing to do
                 }
-            })
+            }
             dialog.show()
         } else {
             super.onBackPressed()
@@ -320,7 +320,7 @@ class PageEditionActivity : BaseActivity<PageEditionViewModel, ActivityPageEditi
 
         // Once a fragment reports its view, the pager is padded so the page sits centred. The
         // arrow buttons fill the side margins, and the page number goes 10dp below the page.
-        viewModel.isFragmentViewAvailable().observe(this) {
+        viewModel.isFragmentViewAvailable.observe(this) {
             if (it) {
                 // Verify fragments have been created
                 if ((binding.pageViewPager.adapter as? PageAdapter)?.pageEditionFragments?.size == 0) {
@@ -439,7 +439,7 @@ class PageEditionActivity : BaseActivity<PageEditionViewModel, ActivityPageEditi
         }
 
         binding.textButton.setOnClickListener {
-            viewModel.setEditingMeasures(null)
+            viewModel.editingMeasures = null
             editingImageView = null
             // A list holding a single null tells the editor to create new text.
             goToTextEditor(arrayListOf(null), GAEnums.GALabels.AddText.value)
@@ -477,7 +477,7 @@ class PageEditionActivity : BaseActivity<PageEditionViewModel, ActivityPageEditi
         // centring as the observer. A null flag skips it.
         fallbackImageUpdate = CoroutineScope(Dispatchers.Main).launch {
             delay(15000)
-            if (viewModel.isFragmentViewAvailable().value == false) {
+            if (viewModel.isFragmentViewAvailable.value == false) {
                 val page = (binding.pageViewPager.adapter as? PageAdapter)?.pageEditionFragments?.getOrNull(fragmentPosition)?.pageMeasures
                 if (page != null) {
                     if (page.first != -1 && page.second != -1) {
@@ -559,7 +559,7 @@ class PageEditionActivity : BaseActivity<PageEditionViewModel, ActivityPageEditi
             if (viewModel.product?.photos == null) {
                 return
             }
-            viewModel.setModifyingPhotoIndex(0)
+            viewModel.modifyingPhotoIndex = 0
             // The first child of ViewPager2 is its internal RecyclerView, whose adapter is the
             // PageAdapter set in setUpViews.
             val view = binding.pageViewPager.children.first() as RecyclerView
@@ -572,7 +572,7 @@ class PageEditionActivity : BaseActivity<PageEditionViewModel, ActivityPageEditi
             val backgroundImageView = (fragment.view as ConstraintLayout).findViewById<ImageView>(R.id.pageBackground)
             val backgroundBitmap = ImageUtils.takeScreenshotOfView(backgroundImageView, this)
 
-            viewModel.setEditingMeasures(measures[0])
+            viewModel.editingMeasures = measures[0]
             // Text and clipart editors share this directory and these file names, so each launch
             // overwrites the previous images.
             val directory = ContextWrapper(this).getDir("tempTextEditor", Context.MODE_PRIVATE)
@@ -679,7 +679,7 @@ class PageEditionActivity : BaseActivity<PageEditionViewModel, ActivityPageEditi
             editedPhotos[correctPosition]?.let {
                 val photosMeasures = page?.selectedDesign?.photosMeasures?.get(correctPosition)
                 viewModel.product?.photos?.let { photos ->
-                    viewModel.setModifyingPhotoIndex(correctPosition)
+                    viewModel.modifyingPhotoIndex = correctPosition
                     Navigator.startModifyPhotoActivity(this, it, photosMeasures, ArrayList(photos), MODIFY_PHOTO_REQUEST_CODE)
                 }
             }
@@ -723,11 +723,11 @@ class PageEditionActivity : BaseActivity<PageEditionViewModel, ActivityPageEditi
         editingImageView = null
         val newMeasuresList: Array<EditTextMeasures> = arrayOf(
             EditTextMeasures(
-                text = measures.text, width = measures.width, height = measures.height, textSize = measures.textSize, numLines = measures.numLines,
-                scale = measures.scale, textColor = measures.textColor, backgroundColor = measures.backgroundColor,
+                text = measures.text, widthIn = measures.width, heightIn = measures.height, textSize = measures.textSize, numLines = measures.numLines,
+                scaleIn = measures.scale, textColor = measures.textColor, backgroundColor = measures.backgroundColor,
                 borderColor = measures.borderColor, fontPath = measures.fontPath, fontType = measures.fontType, alignId = measures.alignId,
-                pivotPoint = measures.pivotPoint.first + 100f to measures.pivotPoint.second + 100f, rotation = measures.rotation,
-                editorWidth = measures.editorWidth, productId = measures.productId
+                pivotPointIn = measures.pivotPoint.first + 100f to measures.pivotPoint.second + 100f, rotationIn = measures.rotation,
+                editorWidthIn = measures.editorWidth, productId = measures.productId
             )
         )
         goToTextEditor(arrayListOf(*newMeasuresList), GAEnums.GALabels.EditText.value)
@@ -757,7 +757,7 @@ class PageEditionActivity : BaseActivity<PageEditionViewModel, ActivityPageEditi
         (binding.pageViewPager.adapter as? PageAdapter)?.let {
             // A null result means no fragment exists here or setPage produced none. The user is
             // told the change was not saved, and the screen closes.
-            val fragmentUpdated = it.pageEditionFragments.getOrNull(fragmentPosition)?.setPage(page = editedPhotos, product = viewModel.product)
+            val fragmentUpdated = it.pageEditionFragments.getOrNull(fragmentPosition)?.setPage(photos = editedPhotos, product = viewModel.product)
             if (fragmentUpdated == null) {
                 val dialog = MessageDialog(this)
                 dialog.setCancelable(false)
@@ -768,12 +768,7 @@ class PageEditionActivity : BaseActivity<PageEditionViewModel, ActivityPageEditi
                     null,
                     getString(R.string.close)
                 )
-                dialog.setListener(object : MessageDialog.Listener {
-                    override fun onClose() {
-                        dialog.dismiss()
-                        finish()
-                    }
-                })
+                dialog.listener = PageEditionDialogListener(dialog, this)
                 dialog.show()
             }
         }

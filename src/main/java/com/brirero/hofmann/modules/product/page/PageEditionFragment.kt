@@ -110,7 +110,7 @@ class PageEditionFragment :
 
 											// The flag is only set when it is null or false, so an
 											// existing true value is not emitted again.
-											model.isFragmentViewAvailable().value?.let { isAvailable ->
+											model.isFragmentViewAvailable.value?.let { isAvailable ->
 												if (!isAvailable) {
 
 													model.fragmentViewAvailable(true)
@@ -149,13 +149,13 @@ class PageEditionFragment :
 				}
 			}
 
-		binding.pageLayout.setOnImageClickListener(object : PhotosLayout.OnImageClickListener {
+		binding.pageLayout.onImageClickListener = object : PhotosLayout.OnImageClickListener {
 			override fun onImageClick(index: Int) {
 				(activity as? PageEditionActivity)?.photoClicked(index)
 			}
-		})
+		}
 
-		binding.pageLayout.setOnTextClickListener(object : PhotosLayout.OnDraggableClickListener {
+		binding.pageLayout.onTextClickListener = object : PhotosLayout.OnDraggableClickListener {
 			override fun onDraggableClick(draggable: Draggable, imageView: ImageView) {
 				(activity as? PageEditionActivity)?.onDraggableClick(draggable, imageView)
 			}
@@ -164,7 +164,7 @@ class PageEditionFragment :
 				(activity as? PageEditionActivity)
 					?.onDraggableLongClick(draggable as EditTextMeasures)
 			}
-		})
+		}
 	}
 
 	fun setPageVisibility(isVisible: Boolean) {

@@ -16,7 +16,7 @@ import com.brirero.hofmann.model.products.measures.EditTextMeasures
 import com.brirero.hofmann.model.products.photobooks.PhotoBook
 import com.brirero.hofmann.repositories.SharedPreferencesManager
 
-class PageEditionViewModel(application: Application) : BaseViewModel(application) {
+class PageEditionViewModel(private val application: Application) : BaseViewModel(application) {
 
     val currentProduct = SharedPreferencesManager(application).currentProduct
     private var editingProduct = SharedPreferencesManager(application).editingProduct

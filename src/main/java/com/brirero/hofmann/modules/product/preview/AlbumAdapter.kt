@@ -227,15 +227,15 @@ class AlbumAdapter(
 
         init {
             with(binding.coverLayout) {
-                setEditionEnabled(true)
-                setIncludesBackCover(true)
+                editionEnabled = true
+                includesBackCover = true
                 setOnClickListener { listener.editCoverClicked() }
-                setOnImageClickedListener(object : CoverLayout.OnImageClickedListener {
+                onImageClickedListener = object : CoverLayout.OnImageClickedListener {
                     override fun onImageClicked(index: Int) {
                         listener.editCoverClicked()
                     }
 
-                })
+                }
 
                 // This runs once, before the first draw. Measures are set first, and the design,
                 // photos and title are posted so they apply after the resize. Returning false
@@ -413,7 +413,7 @@ class AlbumAdapter(
                             }
                         }
 
-                        photosLayout.setOnImageClickListener(object :
+                        photosLayout.onImageClickListener = object :
                             PhotosLayout.OnImageClickListener {
                             override fun onImageClick(index: Int) {
                                 val position = adapterPosition
@@ -426,7 +426,7 @@ class AlbumAdapter(
                                     )
                                 }
                             }
-                        })
+                        }
 
                         binding.photosLayout.addView(
                             photosLayout

@@ -109,16 +109,16 @@ class CalendarAdapter(val context: Context, val product: Product?, val listener:
                 lp.marginStart = px
                 binding.coverLayout.layoutParams = lp
             }
-            binding.coverLayout.setEditionEnabled(true)
-            binding.coverLayout.setIncludesBackCover(false)
+            binding.coverLayout.editionEnabled = true
+            binding.coverLayout.includesBackCover = false
             binding.coverLayout.setOnClickListener {
                 this@CalendarAdapter.listener.editCoverClicked()
             }
-            binding.coverLayout.setOnImageClickedListener(object : CoverLayout.OnImageClickedListener {
+            binding.coverLayout.onImageClickedListener = object : CoverLayout.OnImageClickedListener {
                 override fun onImageClicked(index: Int) {
                     this@CalendarAdapter.listener.editCoverClicked()
                 }
-            })
+            }
             // The cover's width is 0 until it has been laid out, so measuring waits for the first
             // pre-draw. The listener removes itself, so this runs once per holder. Returning false
             // cancels that frame so it is not drawn with the old measures.

@@ -661,7 +661,7 @@ class PreviewActivity : BaseActivity<PreviewViewModel, ActivityPreviewBinding>(R
     override fun onBackPressed() {
         if (viewModel.editing) {
             ShoppingCartDialog(this).apply {
-                setListener(object : ShoppingCartDialog.Listener {
+                listener = object : ShoppingCartDialog.Listener {
                     override fun firstButtonAction() {
                         saveProduct()
                     }
@@ -669,11 +669,11 @@ class PreviewActivity : BaseActivity<PreviewViewModel, ActivityPreviewBinding>(R
                     override fun secondButtonAction() {
                         this@PreviewActivity.finish()
                     }
-                })
+                }
             }.show()
         } else {
             ExitProductDialog(this).apply {
-                setListener(object : ExitProductDialog.Listener {
+                listener = object : ExitProductDialog.Listener {
                     override fun save() {
                         saveProduct()
                     }
@@ -682,7 +682,7 @@ class PreviewActivity : BaseActivity<PreviewViewModel, ActivityPreviewBinding>(R
                         trackEvent(GAEnums.GALabels.Back.value)
                         startMainActivity(this@PreviewActivity)
                     }
-                })
+                }
             }.show()
         }
     }
@@ -1086,7 +1086,7 @@ class PreviewActivity : BaseActivity<PreviewViewModel, ActivityPreviewBinding>(R
         EditNumPagesDialog(this)
                 .apply {
                     setValues(viewModel.product)
-                    setListener(object : EditNumPagesDialog.Listener {
+                    listener = object : EditNumPagesDialog.Listener {
                         override fun apply(numPages: Int) {
                             var actualNumPages = 0
                             if (viewModel.product is StandardAlbum) {
@@ -1105,12 +1105,12 @@ class PreviewActivity : BaseActivity<PreviewViewModel, ActivityPreviewBinding>(R
                                 DeletePagesDialog(this@PreviewActivity)
                                     .apply {
                                         setValues(actualNumPages - numPages)
-                                        setListener(EditNumPagesDeleteListener(this@PreviewActivity, actualNumPages, numPages))
+                                        listener = EditNumPagesDeleteListener(this@PreviewActivity, actualNumPages, numPages)
                                         show()
                                     }
                             }
                         }
-                    })
+                    }
                 }.show()
     }
 

@@ -22,7 +22,7 @@ import com.brirero.hofmann.repositories.SharedPreferencesManager
 import java.io.File
 import java.util.Collections
 
-class PreviewViewModel(application: Application) : BaseViewModel(application) {
+class PreviewViewModel(private val application: Application) : BaseViewModel(application) {
     var templateSelected: Template? = null
     var currentProduct: Product? = null
         private set

@@ -242,7 +242,7 @@ class BackgroundSelectionActivity : BaseActivity<BackgroundSelectionViewModel, A
         // Preselects the current category so the highlight matches before any scroll.
         if (positionInCenter != -1) {
             backgroundTypeSelectionDialog.recyclerView.scrollToPosition(positionInCenter)
-            backgroundTypesAdapter.setSnapPosition(positionInCenter)
+            backgroundTypesAdapter.snapPosition = positionInCenter
             backgroundTypesAdapter.notifyDataSetChanged()
         }
         backgroundTypeSelectionDialog.recyclerView.addOnScrollListener(object: RecyclerView.OnScrollListener() {
@@ -253,7 +253,7 @@ class BackgroundSelectionActivity : BaseActivity<BackgroundSelectionViewModel, A
                     // target. The result can be RecyclerView.NO_POSITION (-1), which the check
                     // below leaves alone.
                     positionInCenter = snapHelper.findTargetSnapPosition(linearLayoutManager, 0, 0)
-                    backgroundTypesAdapter.setSnapPosition(positionInCenter)
+                    backgroundTypesAdapter.snapPosition = positionInCenter
                     backgroundTypesAdapter.notifyDataSetChanged()
 
                     // The grid and the button label are only refreshed when a snap position was
@@ -357,7 +357,7 @@ class BackgroundSelectionActivity : BaseActivity<BackgroundSelectionViewModel, A
                         val positiveButton = getString(R.string.apply)
                         val negativeButton = getString(R.string.cancel)
                         alertDialog.setValues(title, description, positiveButton, negativeButton)
-                        alertDialog.setListener(object : ShoppingCartDialog.Listener {
+                        alertDialog.listener = object : ShoppingCartDialog.Listener {
                             override fun firstButtonAction() {
                                 val intent = Intent()
                                 intent.putExtra(KEY_BACKGROUND, backgroundColor)
@@ -368,7 +368,7 @@ class BackgroundSelectionActivity : BaseActivity<BackgroundSelectionViewModel, A
                             override fun secondButtonAction() {
                                 // Nothing to do
                             }
-                        })
+                        }
                         alertDialog.show()
                     }
                     else {

@@ -135,7 +135,7 @@ class CalendarConfigurationActivity :
 
         // Year
         binding.yearSpinner.adapter =
-            ArrayAdapter(this, R.layout.cell_spinner, viewModel.years)
+            ArrayAdapter(this, R.layout.cell_spinner, viewModel.getYears())
 
         val currentMonth = Calendar.getInstance().get(Calendar.MONTH)
 
@@ -148,7 +148,7 @@ class CalendarConfigurationActivity :
 
         // Starting month
         binding.startingMonthSpinner.adapter =
-            ArrayAdapter(this, R.layout.cell_spinner, viewModel.months)
+            ArrayAdapter(this, R.layout.cell_spinner, viewModel.getMonths())
 
         // Proceed button
         binding.continueButton.setOnClickListener {
@@ -237,7 +237,7 @@ class CalendarConfigurationActivity :
             // When editing, the saved choices replace the defaults selected above, so this must
             // run after the adapters are set.
             binding.languageSpinner.setSelection(viewModel.languages.indexOf(viewModel.calendar.language))
-            binding.yearSpinner.setSelection(viewModel.years.indexOf(viewModel.calendar.year))
+            binding.yearSpinner.setSelection(viewModel.getYears().indexOf(viewModel.calendar.year))
             binding.startingMonthSpinner.setSelection(viewModel.calendar.startingMonth)
         }
 
@@ -246,7 +246,7 @@ class CalendarConfigurationActivity :
         viewModel.calendarResources.observe(this) { resource ->
             when (resource.status) {
                 Resource.Status.SUCCESS -> {
-                    binding.loadingView.loading = false
+                    binding.loadingView.setLoading(false)
 
                     resource.data?.let { data ->
                         binding.holidaysSpinner.adapter = ArrayAdapter(
@@ -287,7 +287,7 @@ class CalendarConfigurationActivity :
                 }
 
                 Resource.Status.ERROR -> {
-                    binding.loadingView.loading = false
+                    binding.loadingView.setLoading(false)
 
                     resource.errorMessage?.let {
                         showError(it)
@@ -298,7 +298,7 @@ class CalendarConfigurationActivity :
                 }
 
                 Resource.Status.LOADING -> {
-                    binding.loadingView.loading = true
+                    binding.loadingView.setLoading(true)
                 }
             }
         }

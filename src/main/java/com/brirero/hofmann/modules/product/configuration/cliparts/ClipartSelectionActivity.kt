@@ -256,7 +256,7 @@ class ClipartSelectionActivity :
         // Opens the selector on the current category and marks it as the snapped one.
         if (positionInCenter != -1) {
             selectorView.scrollToPosition(positionInCenter)
-            clipartTypesAdapter.setSnapPosition(positionInCenter)
+            clipartTypesAdapter.snapPosition = positionInCenter
             clipartTypesAdapter.notifyDataSetChanged()
         }
         selectorView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -266,7 +266,7 @@ class ClipartSelectionActivity :
                     // With zero velocity this asks which item the snap helper would settle on now
                     // that scrolling has stopped.
                     positionInCenter = helper.findTargetSnapPosition(layoutManager, 0, 0)
-                    clipartTypesAdapter.setSnapPosition(positionInCenter)
+                    clipartTypesAdapter.snapPosition = positionInCenter
                     clipartTypesAdapter.notifyDataSetChanged()
                     // A negative snap result is clamped so the category lookup below falls back to
                     // the first category. The adapter has already been given the unclamped value.

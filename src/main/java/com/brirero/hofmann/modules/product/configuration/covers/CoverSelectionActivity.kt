@@ -210,7 +210,7 @@ class CoverSelectionActivity :
         // Reopening the dialog scrolls to and highlights the category chosen last time.
         if (positionInCenter != -1) {
             recyclerView.scrollToPosition(positionInCenter)
-            coverTypesAdapter.setSnapPosition(positionInCenter)
+            coverTypesAdapter.snapPosition = positionInCenter
             coverTypesAdapter.notifyDataSetChanged()
         }
 
@@ -222,7 +222,7 @@ class CoverSelectionActivity :
                     // RecyclerView.NO_POSITION (-1) when none is found. -1 leaves the cover list
                     // unchanged.
                     positionInCenter = snapHelper.findTargetSnapPosition(llm, 0, 0)
-                    coverTypesAdapter.setSnapPosition(positionInCenter)
+                    coverTypesAdapter.snapPosition = positionInCenter
                     coverTypesAdapter.notifyDataSetChanged()
 
                     if (positionInCenter != -1) {

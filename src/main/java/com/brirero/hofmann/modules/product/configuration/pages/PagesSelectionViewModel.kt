@@ -9,7 +9,7 @@ import com.brirero.hofmann.repositories.SharedPreferencesManager
 /**
  * Holds the album being configured and saves every page count change right away.
  */
-class PagesSelectionViewModel(application: Application) : BaseViewModel(application) {
+class PagesSelectionViewModel(private val application: Application) : BaseViewModel(application) {
 
     /**
      * Set in initData. If the album extra is not a SmartAlbum, the cast throws.

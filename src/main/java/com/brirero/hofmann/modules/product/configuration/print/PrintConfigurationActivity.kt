@@ -288,7 +288,7 @@ class PrintConfigurationActivity : BaseActivity<PrintConfigurationViewModel, Act
             getString(R.string.prints_config_dialog_title),
             getString(R.string.cancel)
         )
-        dialog.setListener(object : ShoppingCartDialog.Listener {
+        dialog.listener = object : ShoppingCartDialog.Listener {
             override fun firstButtonAction() {
                 val defaultPrintSize =
                     if(binding.sizeSpinner.selectedItemPosition == 0){
@@ -345,7 +345,7 @@ class PrintConfigurationActivity : BaseActivity<PrintConfigurationViewModel, Act
             override fun secondButtonAction() {
             }
 
-        })
+        }
 
         dialog.show()
     }

@@ -10,7 +10,7 @@ import com.brirero.hofmann.model.products.PrintsPack
 import com.brirero.hofmann.model.products.ProductSize
 import com.brirero.hofmann.repositories.SharedPreferencesManager
 
-class PrintConfigurationViewModel(application: Application) : BaseViewModel(application) {
+class PrintConfigurationViewModel(private val application: Application) : BaseViewModel(application) {
 
     lateinit var printsPack: PrintsPack
     var editing = false
@@ -24,7 +24,7 @@ class PrintConfigurationViewModel(application: Application) : BaseViewModel(appl
         isCrossSellingProduct = data.getBoolean("is_cross_selling_product")
 
         if (!editing) {
-            printsPack.availableSize
+            printsPack.getAvailableSize()
         }
     }
 

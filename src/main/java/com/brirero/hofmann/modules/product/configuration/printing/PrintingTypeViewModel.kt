@@ -7,7 +7,7 @@ import com.brirero.hofmann.common.base.BaseViewModel
 import com.brirero.hofmann.model.products.Product
 import com.brirero.hofmann.repositories.SharedPreferencesManager
 
-class PrintingTypeViewModel(application: Application) :
+class PrintingTypeViewModel(private val application: Application) :
     BaseViewModel(application) {
 
     /**

@@ -65,7 +65,7 @@ class SelectionPhotoDialog : Dialog {
      * null the previous text stays. A null cancelText hides the no button, and no later call here
      * shows it again.
      */
-    fun setValues(title: String?, message: CharSequence?, messageResourceId: Int?, imageUrl: String?, acceptText: String?, cancelText: String? = null) {
+    fun setValues(title: String?, message: CharSequence?, messageResourceId: Int? = null, imageUrl: String? = null, acceptText: String?, cancelText: String? = null) {
         title?.let {
             binding.textView3.text = it
             binding.textView3.visibility = View.VISIBLE

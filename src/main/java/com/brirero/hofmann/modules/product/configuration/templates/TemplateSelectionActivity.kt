@@ -229,7 +229,7 @@ class   TemplateSelectionActivity : BaseActivity<TemplateSelectionViewModel, Act
         // position in center the previous position
         if (positionInCenter != -1){
             dialog.recyclerView.scrollToPosition(positionInCenter)
-            templateTypesAdapter.setSnapPosition(positionInCenter)
+            templateTypesAdapter.snapPosition = positionInCenter
             // The snap highlight is drawn during binding, so every row is rebound.
             templateTypesAdapter.notifyDataSetChanged()
         }
@@ -241,7 +241,7 @@ class   TemplateSelectionActivity : BaseActivity<TemplateSelectionViewModel, Act
                     // With zero velocity this picks the snap target from the current layout. It
                     // can be -1 (RecyclerView.NO_POSITION), which the check below guards against.
                     positionInCenter = pagerSnapHelper.findTargetSnapPosition(linearLayoutManager, 0, 0)
-                    templateTypesAdapter.setSnapPosition(positionInCenter)
+                    templateTypesAdapter.snapPosition = positionInCenter
                     templateTypesAdapter.notifyDataSetChanged()
 
                     // Only a real snapped position reloads the grid and the button label. The
@@ -303,11 +303,11 @@ class   TemplateSelectionActivity : BaseActivity<TemplateSelectionViewModel, Act
 
             dialog.setValues(
                     title = getString(R.string.dialog_select_photos_template_title),
-                    description = getString(R.string.dialog_select_photos_template_description),
+                    message = getString(R.string.dialog_select_photos_template_description),
                     acceptText = getString(R.string.ok),
                     cancelText = getString(R.string.cancel)
             )
-            dialog.setListener(object : SelectionPhotoDialog.Listener {
+            dialog.listener = object : SelectionPhotoDialog.Listener {
 
                 override fun acceptButtonClicked() {
                     onAcceptButton()
@@ -316,7 +316,7 @@ class   TemplateSelectionActivity : BaseActivity<TemplateSelectionViewModel, Act
                 override fun cancelButtonClicked() {
                     onCancelButton()
                 }
-            })
+            }
 
             // show dlg.
             dialog.show()
@@ -332,11 +332,11 @@ class   TemplateSelectionActivity : BaseActivity<TemplateSelectionViewModel, Act
 
             dialog.setValues(
                     title = getString(R.string.dialog_remove_photos_template_title),
-                    description = getString(R.string.dialog_remove_photos_template_description),
+                    message = getString(R.string.dialog_remove_photos_template_description),
                     acceptText = getString(R.string.ok),
                     cancelText = getString(R.string.cancel)
             )
-            dialog.setListener(object : SelectionPhotoDialog.Listener {
+            dialog.listener = object : SelectionPhotoDialog.Listener {
 
                 override fun acceptButtonClicked() {
                     onAcceptButton()
@@ -345,7 +345,7 @@ class   TemplateSelectionActivity : BaseActivity<TemplateSelectionViewModel, Act
                 override fun cancelButtonClicked() {
                     onCancelButton()
                 }
-            })
+            }
 
             // show dlg.
             dialog.show()

@@ -154,7 +154,7 @@ class AluminumActivity : BaseActivity<AluminumViewModel, ActivityAluminumBinding
         if (viewModel.editing) {
             // Show exit confirm dialog
             ShoppingCartDialog(this).apply {
-                setListener(object : ShoppingCartDialog.Listener {
+                listener = object : ShoppingCartDialog.Listener {
                     override fun firstButtonAction() {
                         saveProduct()
                     }
@@ -163,7 +163,7 @@ class AluminumActivity : BaseActivity<AluminumViewModel, ActivityAluminumBinding
                         finish()
                     }
 
-                })
+                }
             }.show()
 
         } else {

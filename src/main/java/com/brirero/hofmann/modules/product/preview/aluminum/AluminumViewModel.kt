@@ -36,7 +36,7 @@ class AluminumViewModel(application: Application): BaseViewModel(application) {
         editing = data.getBoolean("editing")
         isCrossSellingProduct = data.getBoolean("is_cross_selling_product")
 
-        aluminum.availableSize
+        aluminum.getAvailableSize()
     }
 
     fun photosSelected(photos: ArrayList<Photo>) {

@@ -152,7 +152,7 @@ class CanvasActivity : BaseActivity<CanvasViewModel, ActivityCanvasBinding>(R.la
     override fun onBackPressed() {
         if (viewModel.editing) {
             val dialog = ShoppingCartDialog(this)
-            dialog.setListener(object: ShoppingCartDialog.Listener{
+            dialog.listener = object: ShoppingCartDialog.Listener{
                 override fun firstButtonAction() {
                     saveProduct()
                 }
@@ -160,7 +160,7 @@ class CanvasActivity : BaseActivity<CanvasViewModel, ActivityCanvasBinding>(R.la
                 override fun secondButtonAction() {
                     finish()
                 }
-            })
+            }
             dialog.show()
 
         } else {
@@ -724,7 +724,7 @@ class CanvasActivity : BaseActivity<CanvasViewModel, ActivityCanvasBinding>(R.la
                                 photo.getFaceRect(
                                     this,
                                     viewModel.canvas,
-                                    onCompletion = {
+                                    completion = {
                                         if (it != null) {
                                             it.centerFacesInPhotoView(
                                                 binding.outerPhotoImageView,
@@ -737,7 +737,7 @@ class CanvasActivity : BaseActivity<CanvasViewModel, ActivityCanvasBinding>(R.la
                                 photo.getFaceRect(
                                     this,
                                     viewModel.canvas,
-                                    onCompletion = {
+                                    completion = {
                                         if (it != null) {
                                             it.centerFacesInPhotoView(
                                                 binding.innerPhotoImageView,

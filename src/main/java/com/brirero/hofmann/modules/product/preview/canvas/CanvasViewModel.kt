@@ -36,7 +36,7 @@ class CanvasViewModel(application: Application): BaseViewModel(application) {
         editing = data.getBoolean("editing")
         isCrossSellingProduct = data.getBoolean("is_cross_selling_product")
 
-        canvas.availableSize
+        canvas.getAvailableSize()
     }
 
     fun photosSelected(photos: ArrayList<Photo>) {

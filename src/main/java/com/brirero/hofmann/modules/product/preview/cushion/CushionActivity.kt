@@ -144,7 +144,7 @@ class CushionActivity : BaseActivity<CushionViewModel, ActivityCushionBinding>(
                         )
                         dialog.buttonGone()
                     }
-                    dialog.setListener(object : ShoppingCartDialog.Listener {
+                    dialog.listener = object : ShoppingCartDialog.Listener {
                         // The first button saves the product even when the face count is
                         // incomplete. The second leaves without saving.
                         override fun firstButtonAction() {
@@ -154,7 +154,7 @@ class CushionActivity : BaseActivity<CushionViewModel, ActivityCushionBinding>(
                         override fun secondButtonAction() {
                             this@CushionActivity.finish()
                         }
-                    })
+                    }
                     dialog.show()
                 }
             }
@@ -720,7 +720,7 @@ class CushionActivity : BaseActivity<CushionViewModel, ActivityCushionBinding>(
             } else {
                 // The index is stored so the edited photo that comes back can replace the right
                 // one.
-                viewModel.setModifyingPhotoIndex(position)
+                viewModel.modifyingPhotoIndex = position
                 Navigator.startModifyPhotoActivity(this, it.photos[position], null,
                     ArrayList(it.photos),
                     MODIFY_PHOTO_REQUEST_CODE

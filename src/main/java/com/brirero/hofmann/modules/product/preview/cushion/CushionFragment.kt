@@ -146,7 +146,7 @@ class CushionFragment :
 
                             bitmap
 
-                        }) {
+                        }, {
 
                             if (it is Bitmap) {
 
@@ -157,11 +157,11 @@ class CushionFragment :
                                 binding.photoImageView.post {
                                     binding.photoImageView.applyEditionData(
                                         scale = photo.scaleCrop,
-                                        angle = photo.rotateCrop,
-                                        offsetX = photo.offsetCropX,
-                                        offsetY = photo.offsetCropY,
-                                        size = Size(it.width, it.height),
-                                        centerAreaRect = photo.cropAreaRect
+                                        rotation = photo.rotateCrop,
+                                        translationX = photo.offsetCropX,
+                                        translationY = photo.offsetCropY,
+                                        bitmapSize = Size(it.width, it.height),
+                                        cropAreaRect = photo.cropAreaRect
                                     )
 
                                     // loadComplete is only set once the edited bitmap is applied.
@@ -170,7 +170,7 @@ class CushionFragment :
                                 }
 
                             }
-                        }
+                        })
 
                         binding.loadingView.setLoading(false)
                     },

@@ -49,7 +49,7 @@ class CushionViewModel(application: Application): BaseViewModel(application) {
         // The current product wins over the editing one. This is null if neither is stored or the
         // stored one isn't a Cushion.
         cushion = currentProduct ?: editingProduct
-        cushion?.availableSize
+        cushion?.getAvailableSize()
     }
 
     override fun initData(data: Bundle) {

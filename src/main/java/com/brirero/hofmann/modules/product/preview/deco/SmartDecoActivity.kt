@@ -122,7 +122,7 @@ class SmartDecoActivity :
                     shoppingCartDialog.buttonGone()
                 }
                 // The first button saves the product; the second closes the screen without saving.
-                shoppingCartDialog.setListener(object : ShoppingCartDialog.Listener {
+                shoppingCartDialog.listener = object : ShoppingCartDialog.Listener {
                     override fun firstButtonAction() {
                         saveProduct()
                     }
@@ -130,7 +130,7 @@ class SmartDecoActivity :
                     override fun secondButtonAction() {
                         finish()
                     }
-                })
+                }
                 shoppingCartDialog.show()
             }
         } else {
@@ -186,11 +186,11 @@ class SmartDecoActivity :
         binding.photosFinishLayout.elevation = dpToPixels
         binding.photosFinishArrowImageView.elevation = dpToPixels
 
-        binding.canvasLayout.setOnImageClickListener(object : PhotosLayout.OnImageClickListener {
+        binding.canvasLayout.onImageClickListener = object : PhotosLayout.OnImageClickListener {
             override fun onImageClick(index: Int) {
                 photoClicked(index)
             }
-        })
+        }
 
         // Filter buttons
         binding.horizontalScrollView.viewTreeObserver.addOnScrollChangedListener {
@@ -490,7 +490,7 @@ class SmartDecoActivity :
                         ProductTracker.sendAddToCartTrackingEvent(
                             context = this,
                             product = it,
-                            currencyCode = it.getPriceCode(this).code,
+                            productPriceCode = it.getPriceCode(this).code,
                             price = it.getPrice(this)
                         )
                     }
@@ -503,7 +503,7 @@ class SmartDecoActivity :
                         ProductTracker.sendAddToCartTrackingEvent(
                             context = this,
                             product = it,
-                            currencyCode = it.getPriceCode(this).code,
+                            productPriceCode = it.getPriceCode(this).code,
                             price = it.getPrice(this)
                         )
                     }
@@ -597,7 +597,7 @@ class SmartDecoActivity :
             ProductTracker.sendContentViewedTrackingEvent(
                 context = this,
                 product = it,
-                currencyCode = it.getPriceCode(this).code,
+                productPriceCode = it.getPriceCode(this).code,
                 price = it.getPrice(this)
             )
         }
@@ -672,7 +672,7 @@ class SmartDecoActivity :
         val bitmap = ImageUtils.takeScreenshotOfView(canvas, this)
 
         viewModel.smartDeco?.let {
-            it.setScreenShoot(ImageUtils.convertBitmapToString(bitmap))
+            it.screenShoot = ImageUtils.convertBitmapToString(bitmap)
 
             if(viewModel.editing) {
                 SharedPreferencesManager(this).editProductShoppingCart(it)
@@ -952,7 +952,7 @@ class SmartDecoActivity :
             ProductTracker.sendContentViewedTrackingEvent(
                 context = this,
                 product = smartDeco,
-                currencyCode = smartDeco.getPriceCode(this).code,
+                productPriceCode = smartDeco.getPriceCode(this).code,
                 price = smartDeco.getPrice(this)
             )
         }

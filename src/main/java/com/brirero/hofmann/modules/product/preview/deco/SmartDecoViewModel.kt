@@ -64,7 +64,7 @@ class SmartDecoViewModel(application: Application): BaseViewModel(application) {
         smartDeco = currentProduct ?: editingProduct
         
         // Size
-        smartDeco?.availableSize
+        smartDeco?.getAvailableSize()
         
         // Design
         selectedDesignIndex = selectedDesignIndex()

@@ -120,7 +120,7 @@ class ForexActivity : BaseActivity<ForexViewModel, ActivityForexBinding>(R.layou
         // event.
         if (viewModel.editing) {
             val dialog = ShoppingCartDialog(this)
-            dialog.setListener(object : ShoppingCartDialog.Listener {
+            dialog.listener = object : ShoppingCartDialog.Listener {
                 override fun firstButtonAction() {
                     saveProduct()
                 }
@@ -128,7 +128,7 @@ class ForexActivity : BaseActivity<ForexViewModel, ActivityForexBinding>(R.layou
                 override fun secondButtonAction() {
                     finish()
                 }
-            })
+            }
             dialog.show()
         } else {
             super.onBackPressed()
@@ -314,7 +314,7 @@ class ForexActivity : BaseActivity<ForexViewModel, ActivityForexBinding>(R.layou
         // The screenshot of the current preview is stored with the product before it is written to
         // the cart.
         val screenShoot = ImageUtils.takeScreenshotOfView(binding.photoImageView, this)
-        viewModel.forex.setScreenShoot(ImageUtils.convertBitmapToString(screenShoot))
+        viewModel.forex.screenShoot = ImageUtils.convertBitmapToString(screenShoot)
 
         if (viewModel.editing) {
             SharedPreferencesManager(this).editProductShoppingCart(viewModel.forex)
@@ -519,11 +519,11 @@ class ForexActivity : BaseActivity<ForexViewModel, ActivityForexBinding>(R.layou
 
                             binding.photoImageView.post {
                                 binding.photoImageView.applyEditionData(
-                                    scaleCrop = photo.scaleCrop,
-                                    rotate = photo.rotateCrop,
-                                    offsetX = photo.offsetCropX,
-                                    offsetY = photo.offsetCropY,
-                                    originalImageSize = Size(bitmap.width, bitmap.height),
+                                    scale = photo.scaleCrop,
+                                    rotation = photo.rotateCrop,
+                                    translationX = photo.offsetCropX,
+                                    translationY = photo.offsetCropY,
+                                    bitmapSize = Size(bitmap.width, bitmap.height),
                                     cropAreaRect = photo.cropAreaRect
                                 )
                             }

@@ -50,7 +50,7 @@ class ForexViewModel(application: Application): BaseViewModel(application) {
         // Cross selling products
         isCrossSellingProduct = data.getBoolean("is_cross_selling_product")
         
-        forex.availableSize
+        forex.getAvailableSize()
     }
     
     /*

@@ -130,12 +130,12 @@ class ShapedMagnetViewModel(application: Application) : BaseViewModel(applicatio
     fun saveFirstPhotoScreenshot(completion: () -> Unit) {
         // With no photo or no file name this returns without calling completion.
         val currentPhoto = photos.firstOrNull() ?: return
-        val fileName = currentPhoto.getOriginalFileName() ?: return
+        val fileName = currentPhoto.originalFileName ?: return
         val directory = context.getDir(shapedMagnet.productId, Context.MODE_PRIVATE)
         val location = File(directory, fileName)
 
         dispatchBackgroundProcess({
-            val photoBitmap = if (currentPhoto.isEdited()) {
+            val photoBitmap = if (currentPhoto.isEdited) {
                 ImageUtils.generateCroppedBitmap(
                     currentPhoto.editedWith,
                     currentPhoto.editedHeight,

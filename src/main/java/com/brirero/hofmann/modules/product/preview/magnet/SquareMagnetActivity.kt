@@ -119,7 +119,7 @@ class SquareMagnetActivity :
             // While editing, back asks first. One button saves the edit and the other finishes
             // without saving.
             ShoppingCartDialog(this).also { dialog ->
-                dialog.setListener(object : ShoppingCartDialog.Listener {
+                dialog.listener = object : ShoppingCartDialog.Listener {
 
                     override fun firstButtonAction() {
                         activity.saveProduct()
@@ -128,7 +128,7 @@ class SquareMagnetActivity :
                     override fun secondButtonAction() {
                         activity.finish()
                     }
-                })
+                }
                 dialog.show()
             }
         } else {
@@ -150,7 +150,7 @@ class SquareMagnetActivity :
 
         binding.titleTextView.text = viewModel.squareMagnet.name
 
-        binding.photosLayout.setOnImageClickListener(object : PhotosLayout.OnImageClickListener {
+        binding.photosLayout.onImageClickListener = object : PhotosLayout.OnImageClickListener {
             override fun onImageClick(index: Int) {
                 // While some slots are still empty, a tap opens the album picker. Once every slot
                 // is filled, a tap edits the photo at that index instead.
@@ -171,7 +171,7 @@ class SquareMagnetActivity :
                         )
                     }
                 } else {
-                    viewModel.setModifyingPhotoIndex(index)
+                    viewModel.modifyingPhotoIndex = index
                     // The product is saved in the view model before leaving for the modify screen.
                     viewModel.saveProduct()
                     Navigator.startModifyPhotoActivity(
@@ -184,7 +184,7 @@ class SquareMagnetActivity :
                 }
                 trackEvent("edit photo")
             }
-        })
+        }
 
         binding.photosLayout.viewTreeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
             override fun onPreDraw(): Boolean {
@@ -318,7 +318,7 @@ class SquareMagnetActivity :
         // The screenshot is taken from photosLayout before the activity finishes, while the view
         // still shows the magnet.
         val bitmap: Bitmap = ImageUtils.takeScreenshotOfView(binding.photosLayout, this)
-        viewModel.squareMagnet.setScreenShoot(ImageUtils.convertBitmapToString(bitmap))
+        viewModel.squareMagnet.screenShoot = ImageUtils.convertBitmapToString(bitmap)
         if (viewModel.editing) {
             viewModel.assignEditedPhotos()
             SharedPreferencesManager(this).editProductShoppingCart(viewModel.squareMagnet)

@@ -43,7 +43,7 @@ class SquareMagnetViewModel(application: Application): BaseViewModel(application
             editedPhotos.add(currentPhoto.clone())
         }
 
-        squareMagnet.availableSize
+        squareMagnet.getAvailableSize()
     }
 
     fun selectSize(index: Int) {

@@ -142,7 +142,7 @@ class MaskActivity : BaseActivity<MaskViewModel, ActivityMaskBinding>(R.layout.a
         // second leaves without saving.
         if (viewModel.editing) {
             val dialog = ShoppingCartDialog(this)
-            dialog.setListener(object : ShoppingCartDialog.Listener {
+            dialog.listener = object : ShoppingCartDialog.Listener {
                 override fun firstButtonAction() {
                     saveProduct()
                 }
@@ -150,7 +150,7 @@ class MaskActivity : BaseActivity<MaskViewModel, ActivityMaskBinding>(R.layout.a
                 override fun secondButtonAction() {
                     finish()
                 }
-            })
+            }
             dialog.show()
         } else {
             super.onBackPressed()
@@ -351,7 +351,7 @@ class MaskActivity : BaseActivity<MaskViewModel, ActivityMaskBinding>(R.layout.a
         if (viewModel.mask.backgroundColor == null)
             binding.qualityImageView.visibility = View.VISIBLE
         binding.editImageView.visibility = View.VISIBLE
-        viewModel.mask.setScreenShoot(ImageUtils.convertBitmapToString(bitmap))
+        viewModel.mask.screenShoot = ImageUtils.convertBitmapToString(bitmap)
         // Editing replaces the existing cart entry. Otherwise the mask is added as a new entry.
         if (viewModel.editing) SharedPreferencesManager(this).editProductShoppingCart(viewModel.mask) else SharedPreferencesManager(this).addProductSoppingCart(viewModel.mask)
         SharedPreferencesManager(this).setCurrentProduct(null)

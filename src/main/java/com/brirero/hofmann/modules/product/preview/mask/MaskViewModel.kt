@@ -193,7 +193,7 @@ class MaskViewModel(application: Application) : BaseViewModel(application) {
             }
 
             croppedBitmap
-        }, callback = { result ->
+        }, foregroundResponse = { result ->
             (result as? Bitmap)?.let { bitmap ->
                 val canvas = Canvas(resultBitmap)
                 val paint = Paint()

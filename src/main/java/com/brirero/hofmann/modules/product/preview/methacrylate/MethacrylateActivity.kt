@@ -271,7 +271,7 @@ class MethacrylateActivity : BaseActivity<MethacrylateViewModel, ActivityMethacr
                     ProductTracker.sendAddToCartTrackingEvent(
                             context = this,
                             product = viewModel.methacrylate,
-                            priceCode = viewModel.methacrylate.getPriceCode(this).code,
+                            productPriceCode = viewModel.methacrylate.getPriceCode(this).code,
                             price = viewModel.methacrylate.getPrice(this)
                     )
                 }
@@ -284,7 +284,7 @@ class MethacrylateActivity : BaseActivity<MethacrylateViewModel, ActivityMethacr
                         ProductTracker.sendAddToCartTrackingEvent(
                                 context = this,
                                 product = viewModel.methacrylate,
-                                priceCode = viewModel.methacrylate.getPriceCode(this).code,
+                                productPriceCode = viewModel.methacrylate.getPriceCode(this).code,
                                 price = viewModel.methacrylate.getPrice(this)
                         )
                     }
@@ -618,7 +618,7 @@ class MethacrylateActivity : BaseActivity<MethacrylateViewModel, ActivityMethacr
                                 val dispatched = photo.originalFileName?.let { fileName ->
                                     val file = File(getDir(viewModel.methacrylate.productId, 0), fileName)
                                     Log.e("photo", "2 ${photo.editedWith} ${photo.editedHeight}")
-                                    ProcessDispatcher.dispatchBackgroundProcess(block = {
+                                    ProcessDispatcher.dispatchBackgroundProcess(backgroundProcess = {
                                         Glide.with(this@MethacrylateActivity).asBitmap()
                                                 .load(file)
                                                 .signature(ObjectKey(file.lastModified().toString()))
@@ -627,12 +627,12 @@ class MethacrylateActivity : BaseActivity<MethacrylateViewModel, ActivityMethacr
                                                         binding.photoImageView.height
                                                 )
                                                 .get()
-                                    }, completion = { resource -> setPostImage(resource) })
+                                    }, foregroundResponse = { resource -> setPostImage(resource) })
                                 }
                                 // Taken when the photo has no originalFileName. The remote URL is
                                 // then the source.
                                 if (dispatched == null) {
-                                    ProcessDispatcher.dispatchBackgroundProcess(block = {
+                                    ProcessDispatcher.dispatchBackgroundProcess(backgroundProcess = {
                                         Glide.with(this@MethacrylateActivity).asBitmap()
                                                 .load(photo.remoteUrl)
                                                 .submit(
@@ -640,7 +640,7 @@ class MethacrylateActivity : BaseActivity<MethacrylateViewModel, ActivityMethacr
                                                         binding.photoImageView.height
                                                 )
                                                 .get()
-                                    }, completion = { resource -> setPostImage(resource) })
+                                    }, foregroundResponse = { resource -> setPostImage(resource) })
                                 }
                             } else {
                                 scaleType = ImageView.ScaleType.CENTER_CROP
@@ -752,7 +752,7 @@ class MethacrylateActivity : BaseActivity<MethacrylateViewModel, ActivityMethacr
         ProductTracker.sendContentViewedTrackingEvent(
                 context = this,
                 product = viewModel.methacrylate,
-                priceCode = viewModel.methacrylate.getPriceCode(this).code,
+                productPriceCode = viewModel.methacrylate.getPriceCode(this).code,
                 price = viewModel.methacrylate.getPrice(this)
         )
     }

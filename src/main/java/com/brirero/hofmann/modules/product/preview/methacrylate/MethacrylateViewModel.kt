@@ -12,7 +12,7 @@ import com.brirero.hofmann.model.products.Methacrylate
 import com.brirero.hofmann.model.products.Product
 import com.brirero.hofmann.repositories.SharedPreferencesManager
 
-class MethacrylateViewModel(application: Application) : BaseViewModel(application) {
+class MethacrylateViewModel(private val application: Application) : BaseViewModel(application) {
 
     private val _downloadError = MutableLiveData<Pair<Boolean, Int>>()
     val downloadError: LiveData<Pair<Boolean, Int>> get() = _downloadError
@@ -30,7 +30,7 @@ class MethacrylateViewModel(application: Application) : BaseViewModel(applicatio
         methacrylate = data.getSerializable("methacrylate") as Methacrylate
         editing = data.getBoolean("editing")
         isCrossSellingProduct = data.getBoolean("is_cross_selling_product")
-        methacrylate.availableSize
+        methacrylate.getAvailableSize()
     }
 
     fun photosSelected(photos: ArrayList<Photo>) {

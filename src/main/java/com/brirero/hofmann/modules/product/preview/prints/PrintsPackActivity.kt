@@ -49,6 +49,7 @@ import com.brirero.hofmann.databinding.ActivityPrintsPackBinding
 import com.brirero.hofmann.databinding.CellIncrementBinding
 import com.brirero.hofmann.databinding.CellPrintBinding
 import com.brirero.hofmann.databinding.CellSizeBinding
+import com.brirero.hofmann.model.Photo
 import com.brirero.hofmann.model.Price
 import com.brirero.hofmann.model.Print
 import com.brirero.hofmann.model.products.PrintsPack
@@ -165,7 +166,7 @@ class PrintsPackActivity :
             val photo = data?.getSerializableExtra("photo")
             if (photo is Print) {
                 viewModel.updatePrint(photo)
-                viewModel.setPhotoModified(true)
+                viewModel.isPhotoModified = true
                 binding.printsRecyclerView.adapter?.notifyDataSetChanged()
             }
         }
@@ -181,8 +182,8 @@ class PrintsPackActivity :
                 Activity.RESULT_OK -> {
                     val selectedPhotos = data?.getSerializableExtra("selected_photos")
                     if (selectedPhotos is ArrayList<*>) {
-                        viewModel.photosSelected(selectedPhotos)
-                        viewModel.setPhotoModified(false)
+                        viewModel.photosSelected(selectedPhotos as ArrayList<Photo>)
+                        viewModel.isPhotoModified = false
                     }
                 }
                 Activity.RESULT_CANCELED -> {
@@ -195,7 +196,7 @@ class PrintsPackActivity :
 
         if (requestCode == PRINTS_OPTIONS_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             data?.getSerializableExtra("selected_options")?.let {
-                (it as? Triple<CaptionPosition, Int, Boolean>)?.let { pair ->
+                (it as? Triple<PrintsPack.Size?, Boolean?, Boolean?>)?.let { pair ->
                     viewModel.updateValues(
                         pair
                     )
@@ -210,7 +211,7 @@ class PrintsPackActivity :
         // discard.
         if (this.viewModel.editing && SharedPreferencesManager(this).currentProduct == null) {
             val shoppingCartDialog = ShoppingCartDialog(this)
-            shoppingCartDialog.setListener(object : ShoppingCartDialog.Listener {
+            shoppingCartDialog.listener = object : ShoppingCartDialog.Listener {
                 override fun firstButtonAction() {
                     saveProduct()
                 }
@@ -218,7 +219,7 @@ class PrintsPackActivity :
                 override fun secondButtonAction() {
                     this@PrintsPackActivity.finish()
                 }
-            })
+            }
             shoppingCartDialog.show()
         } else {
             super.onBackPressed()
@@ -368,7 +369,7 @@ class PrintsPackActivity :
             if (finished) {
                 // The prints adapter is created only once the total price is known. `updatePrice`
                 // also runs immediately with the current total.
-                viewModel.getPriceOfTotalCount(0L, action = {
+                viewModel.getPriceOfTotalCount(0L, completion = {
                     // Photos are ready: show the prints list
                     binding.loadingTextView.visibility = View.GONE
                     binding.loadingProgressBar.visibility = View.GONE
@@ -425,7 +426,7 @@ class PrintsPackActivity :
     fun updatePrice() {
         binding.orderButton.text = getString(
             R.string.finish,
-            String.format("%.2f", viewModel.totalPrice)
+            String.format("%.2f", viewModel.getTotalPrice())
         )
         binding.orderButton.isEnabled = viewModel.printsPack.prints.isNotEmpty()
         sendContentViewedTrackingEvent(this)
@@ -528,7 +529,7 @@ class PrintsPackActivity :
         FirebaseAnalytics.getInstance(this).logEvent("view_item", bundleGA)
     }
 
-    private fun setOptionsVisible(visible: Boolean, view: View? = null) {
+    fun setOptionsVisible(visible: Boolean, view: View? = null) {
         // The full-screen dismiss button catches taps outside the popup. It is hidden again only
         // after the fade-out ends.
         binding.dismissButton.visibility = View.VISIBLE
@@ -568,7 +569,7 @@ class PrintsPackActivity :
             // Hiding clears the highlighted button and the referenced row, so later matte and
             // border changes apply to every print.
             this.selectedOptionsButton?.isSelected = false
-            viewModel.setOptionsReferencingPosition(-1)
+            viewModel.optionsReferencingPosition = -1
             animator.addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     binding.dismissButton.visibility = View.INVISIBLE
@@ -654,7 +655,7 @@ class PrintsPackActivity :
         // The popup closes and the rows refresh only after the new total price arrives. They run
         // in two 250 ms steps so the sizes list can settle first. `centeringSize` is released only
         // at the very end.
-        viewModel.getPriceOfTotalCount(0L, action = {
+        viewModel.getPriceOfTotalCount(0L, completion = {
             updatePrice()
             binding.printsRecyclerView.postDelayed({
                 setSizesVisible(false)
@@ -671,7 +672,7 @@ class PrintsPackActivity :
     }
 
     fun trackEvent(label: String) {
-        val dimensions = hashMapOf<Int, Any?>(2 to "Prints")
+        val dimensions = hashMapOf<Int, String>(2 to "Prints")
         var newLabel = label
         if (label == GAEnums.GALabels.Order.value) {
             // Orders add custom dimensions 33, 35 and 42. The label becomes "changeProduct" when
@@ -785,7 +786,7 @@ class PrintsPackActivity :
                 }
                 bindingCellPrint.sizeButton.setOnClickListener { view ->
                     val position = this.adapterPosition
-                    viewModel.setSizeReferencingPosition(position)
+                    viewModel.sizeReferencingPosition = position
                     val print = this@PrintsPackActivity.viewModel.printsPack.prints[position]
                     val index = (viewModel.printsPack.availableSizes.first as ArrayList)
                         .indexOf(print.size)
@@ -803,7 +804,7 @@ class PrintsPackActivity :
                 }
                 bindingCellPrint.optionsButton.setOnClickListener { view ->
                     val position = this.adapterPosition
-                    viewModel.setOptionsReferencingPosition(position)
+                    viewModel.optionsReferencingPosition = position
                     if (viewModel.optionsReferencingPosition != -1) {
                         var index = -1
                         for ((i, s) in viewModel.printsPack.availableSizes.first.withIndex()) {
@@ -952,7 +953,7 @@ class PrintsPackActivity :
 
                             // Only the first row reports its on-screen size to the view model.
                             if (position == 0) {
-                                viewModel.setSize(Size(newWidth.toInt(), newHeight.toInt()))
+                                viewModel.size = Size(newWidth.toInt(), newHeight.toInt())
                             }
                             // The border is 3.8% of the shorter side. A 1000x666 photo gets 25 px.
                             val borderSize = min(newWidth, newHeight) * 0.038
@@ -1211,7 +1212,7 @@ class PrintsPackActivity :
                     backgroundProcess = {
                         BitmapFactory.decodeFile(imageFile.path)
                     },
-                    endProcess = { bitmap ->
+                    foregroundResponse = { bitmap ->
                         bindingCellPrint.photoImageView.setImageBitmap(bitmap as? Bitmap)
                     }
                 )
@@ -1271,7 +1272,7 @@ class PrintsPackActivity :
                         viewModel.getPriceOfSizeQuantity(
                             size,
                             this@PrintsPackActivity.viewModel.printsPack.getTotalPrintsOfSize(size) + print.count,
-                            action = { price: Price? ->
+                            completion = { price: Price? ->
                                 price?.let {
                                     bindingCellSize.priceTextView.text =
                                         String.format("(%.2f€)", it.standardValue)

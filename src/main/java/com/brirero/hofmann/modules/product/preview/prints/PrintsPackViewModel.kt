@@ -56,14 +56,14 @@ class PrintsPackViewModel(application: Application) : BaseViewModel(application)
             loadPhotos()
         } else {
             if (printsWithoutEdition.isEmpty()) {
-                for (i in 0 until printsPack.getPhotos().size) {
+                for (i in 0 until printsPack.photos.size) {
                     printsWithoutEdition.add(
                         Print(
-                            printsPack.getPhotos()[i],
-                            printsPack.getPrints()[i].size,
-                            printsPack.getPrints()[i].count,
-                            printsPack.getPrints()[i].hasBorder,
-                            printsPack.getPrints()[i].isMatte
+                            printsPack.photos[i],
+                            printsPack.prints[i].size,
+                            printsPack.prints[i].count,
+                            printsPack.prints[i].hasBorder,
+                            printsPack.prints[i].isMatte
                         )
                     )
                 }
@@ -74,7 +74,7 @@ class PrintsPackViewModel(application: Application) : BaseViewModel(application)
 
     fun loadPhotos() {
         _photoLoadingProgress.value = 0
-        PhotosDownloader(getContext(), viewModelScope).downloadProductPhotos(printsPack, object : PhotosDownloader.Listener {
+        PhotosDownloader(context, viewModelScope).downloadProductPhotos(printsPack, object : PhotosDownloader.Listener {
             override fun progressUpdate(progress: Int) {
                 _photoLoadingProgress.value = progress
             }
@@ -99,7 +99,7 @@ class PrintsPackViewModel(application: Application) : BaseViewModel(application)
     }
 
     fun updateValues(values: Triple<PrintsPack.Size?, Boolean?, Boolean?>) {
-        printsPack.getPrints().forEach {
+        printsPack.prints.forEach {
             values.first?.let { size ->
                 it.clearEditionData()
                 it.size = size
@@ -113,13 +113,13 @@ class PrintsPackViewModel(application: Application) : BaseViewModel(application)
         }
         // The chosen values are also stored as the pack defaults.
         values.first?.let {
-            printsPack.setDefaultSize(it)
+            printsPack.defaultSize = it
         }
         values.second?.let {
-            printsPack.setDefaultHasBorder(it)
+            printsPack.defaultHasBorder = it
         }
         values.third?.let {
-            printsPack.setDefaultIsMatte(it)
+            printsPack.defaultIsMatte = it
         }
         saveProduct()
     }
@@ -130,7 +130,7 @@ class PrintsPackViewModel(application: Application) : BaseViewModel(application)
 
     fun getTotalPrice(): Float {
         var total = 0f
-        printsPack.getPrints().forEach { print ->
+        printsPack.prints.forEach { print ->
             printsPack.getPriceForSize(print.size)?.let {
                 // The discounted value takes precedence. Sizes without a price add nothing to the
                 // total.
@@ -147,14 +147,14 @@ class PrintsPackViewModel(application: Application) : BaseViewModel(application)
 
     fun setMatte(matte: Boolean) {
         if (optionsReferencingPosition != -1) {
-            printsPack.getPrints()[optionsReferencingPosition].isMatte = matte
+            printsPack.prints[optionsReferencingPosition].isMatte = matte
             saveProduct()
         }
     }
 
     fun setBorder(border: Boolean) {
         if (optionsReferencingPosition != -1) {
-            printsPack.getPrints()[optionsReferencingPosition].hasBorder = border
+            printsPack.prints[optionsReferencingPosition].hasBorder = border
             saveProduct()
         }
     }
@@ -163,7 +163,7 @@ class PrintsPackViewModel(application: Application) : BaseViewModel(application)
 
     fun setSize(size: PrintsPack.Size) {
         if (sizeReferencingPosition != -1) {
-            val print = printsPack.getPrints()[sizeReferencingPosition]
+            val print = printsPack.prints[sizeReferencingPosition]
             print.size = size
             hasMatteSelectedSize(print, size)
             print.clearEditionData()
@@ -174,8 +174,8 @@ class PrintsPackViewModel(application: Application) : BaseViewModel(application)
     private fun hasMatteSelectedSize(print: Print, size: PrintsPack.Size) {
         // The two lists of available sizes run in parallel, so a size's index in the first list
         // picks its finish in the second. The size must be in the first list.
-        val list = printsPack.getAvailableSizes().second
-        val list1 = printsPack.getAvailableSizes().first
+        val list = printsPack.availableSizes.second
+        val list1 = printsPack.availableSizes.first
 
         // A matte print stays matte only if the new size offers matte. A glossy print becomes
         // matte if the new size offers no glow finish.
@@ -193,7 +193,7 @@ class PrintsPackViewModel(application: Application) : BaseViewModel(application)
     }
 
     fun duplicatePrint(position: Int) {
-        val printOrigin: Print = printsPack.getPrints()[position]
+        val printOrigin: Print = printsPack.prints[position]
         val print: Print = Print(printOrigin, printOrigin.size, printOrigin.count, printOrigin.hasBorder, printOrigin.isMatte)
         print.originalFileName = printOrigin.originalFileName
         print.extension = printOrigin.extension
@@ -206,7 +206,7 @@ class PrintsPackViewModel(application: Application) : BaseViewModel(application)
         print.editedWith = printOrigin.editedWith
         print.editedHeight = printOrigin.editedHeight
         print.cropAreaRect = printOrigin.cropAreaRect
-        val cloneNumbers = printsPack.getPrints()
+        val cloneNumbers = printsPack.prints
             .filter { it.id == printOrigin.id}
             .map { it.cloneNumber }
             .toIntArray()
@@ -221,8 +221,8 @@ class PrintsPackViewModel(application: Application) : BaseViewModel(application)
     fun decrementCount(position: Int, completion: () -> Unit) {
         if (position != -1) {
             // The count never drops below 1.
-            if (printsPack.getPrints()[position].count > 1) {
-                printsPack.getPrints()[position].count--
+            if (printsPack.prints[position].count > 1) {
+                printsPack.prints[position].count--
                 getPriceOfTotalCount {
                     completion()
                 }
@@ -232,7 +232,7 @@ class PrintsPackViewModel(application: Application) : BaseViewModel(application)
 
     fun incrementCount(position: Int, completion: () -> Unit) {
         if (position != -1) {
-            printsPack.getPrints()[position].count++
+            printsPack.prints[position].count++
             getPriceOfTotalCount {
                 completion()
             }
@@ -248,7 +248,7 @@ class PrintsPackViewModel(application: Application) : BaseViewModel(application)
         handler.postDelayed({
             // Prices are only refreshed if the total count didn't change during the delay
             if (prints == printsPack.getTotalPrints()) {
-                val grouped = printsPack.getPrints().groupBy {
+                val grouped = printsPack.prints.groupBy {
                     it.size
                 }
                 val sizes = grouped.keys.toList()
@@ -262,7 +262,7 @@ class PrintsPackViewModel(application: Application) : BaseViewModel(application)
                         printsPack.getTotalPrintsOfSize(printsPack.priceCodeToSize(it)).toString()
                     })
                 ) { response ->
-                    printsPack.getPrints().groupBy {
+                    printsPack.prints.groupBy {
                         it.size
                     }.keys.toList().map {
                         printsPack.sizePriceCode(it)
@@ -313,9 +313,9 @@ class PrintsPackViewModel(application: Application) : BaseViewModel(application)
     }
 
     fun deletePrint(position: Int, completion: () -> Unit) {
-        printsPack.removePhoto(printsPack.getPrints()[position])
+        printsPack.removePhoto(printsPack.prints[position])
         // Prices are refetched only while more than one print remains.
-        if (printsPack.getPrints().size > 1) {
+        if (printsPack.prints.size > 1) {
             getPriceOfTotalCount {
                 completion()
             }
@@ -327,7 +327,7 @@ class PrintsPackViewModel(application: Application) : BaseViewModel(application)
 
     fun updatePrint(print: Print) {
         // The print is found by id and cloneNumber, so each clone is replaced separately.
-        val position = printsPack.getPrints().indexOfFirst { it.id == print.id && it.cloneNumber == print.cloneNumber }
+        val position = printsPack.prints.indexOfFirst { it.id == print.id && it.cloneNumber == print.cloneNumber }
         if (position != -1) {
             printsPack.replacePhoto(position, print)
             saveProduct()
@@ -339,10 +339,10 @@ class PrintsPackViewModel(application: Application) : BaseViewModel(application)
         val data = MutableLiveData<Boolean>()
         // Only the first print is used for the screenshot. The LiveData is set to true on success
         // and is never set to false.
-        if (printsPack.getPrints().isNotEmpty()) {
-            val print = printsPack.getPrints()[0]
+        if (printsPack.prints.isNotEmpty()) {
+            val print = printsPack.prints[0]
             print.originalFileName?.let {
-                val directory = (getApplication<Application>() as App).getDir(printsPack.getProductId(), Context.MODE_PRIVATE)
+                val directory = (getApplication<Application>() as App).getDir(printsPack.productId, Context.MODE_PRIVATE)
                 val file = File(directory, it)
                 if (print.isEdited) {
                     val bitmap = ImageUtils.generateCroppedBitmap(
@@ -355,19 +355,19 @@ class PrintsPackViewModel(application: Application) : BaseViewModel(application)
                     bitmap?.let {
                         if(print.hasBorder) {
                             val bitmapWithBorder = getBitmapSizeAndBorder(it, print)
-                            printsPack.setScreenShoot(
+                            printsPack.screenShoot = 
                                 bitmapWithBorder?.let { it1 ->
                                     ImageUtils.convertBitmapToString(
                                         it1
                                     )
                                 }
-                            )
+                            
                         } else {
-                            printsPack.setScreenShoot(
+                            printsPack.screenShoot = 
                                 ImageUtils.convertBitmapToString(
                                     it
                                 )
-                            )
+                            
                         }
                         data.value = true
                     }
@@ -384,13 +384,13 @@ class PrintsPackViewModel(application: Application) : BaseViewModel(application)
                     }, { res ->
                         if (res is Bitmap) {
                             val bitmapWithBorder = getBitmapSizeAndBorder(res, print)
-                            printsPack.setScreenShoot(
+                            printsPack.screenShoot = 
                                 bitmapWithBorder?.let {
                                     ImageUtils.convertBitmapToString(
                                         it
                                     )
                                 }
-                            )
+                            
                             data.value = true
                         }
                     })
@@ -448,13 +448,13 @@ class PrintsPackViewModel(application: Application) : BaseViewModel(application)
         // A different number of prints, a print id missing from the snapshot, or a changed size or
         // matte flag counts as a change. Border and count are not compared, and prints are matched
         // by id alone, so clones compare against the first entry with that id.
-        if (printsWithoutEdition.size == printsPack.getPhotos().size) {
-            for(i in 0 until printsPack.getPhotos().size) {
-                if (printsWithoutEdition.none { it.id == printsPack.getPrints()[i].id }) {
+        if (printsWithoutEdition.size == printsPack.photos.size) {
+            for(i in 0 until printsPack.photos.size) {
+                if (printsWithoutEdition.none { it.id == printsPack.prints[i].id }) {
                     return true
                 } else {
-                    val print: Print? = printsWithoutEdition.firstOrNull { it.id == printsPack.getPrints()[i].id }
-                    if (print?.size != printsPack.getPrints()[i].size || print?.isMatte != printsPack.getPrints()[i].isMatte) {
+                    val print: Print? = printsWithoutEdition.firstOrNull { it.id == printsPack.prints[i].id }
+                    if (print?.size != printsPack.prints[i].size || print?.isMatte != printsPack.prints[i].isMatte) {
                         return true
                     }
                 }

@@ -21,6 +21,7 @@ import com.brirero.hofmann.R
 import com.brirero.hofmann.common.Navigator
 import com.brirero.hofmann.common.base.BaseActivity
 import com.brirero.hofmann.common.tracking.GAEnums
+import com.brirero.hofmann.common.views.PhotosLayout
 import com.brirero.hofmann.common.tracking.GATrackHelper
 import com.brirero.hofmann.common.tracking.ProductTracker
 import com.brirero.hofmann.common.utils.ImageUtils
@@ -114,7 +115,7 @@ class PuzzleActivity :
         // second leaves without saving.
         if (viewModel.editing) {
             val shoppingCartDialog = ShoppingCartDialog(this)
-            shoppingCartDialog.setListener(object : ShoppingCartDialog.Listener {
+            shoppingCartDialog.listener = object : ShoppingCartDialog.Listener {
                 override fun firstButtonAction() {
                     saveProduct()
                 }
@@ -122,7 +123,7 @@ class PuzzleActivity :
                 override fun secondButtonAction() {
                     finish()
                 }
-            })
+            }
             shoppingCartDialog.show()
         } else {
             super.onBackPressed()
@@ -176,14 +177,14 @@ class PuzzleActivity :
             }
         }
 
-        binding.photoImageView.setOnImageClickListener { photoIndex ->
+        binding.photoImageView.onImageClickListener = object : PhotosLayout.OnImageClickListener { override fun onImageClick(photoIndex: Int) {
             photoClicked(photoIndex)
-        }
+        } }
 
-        binding.photoLayoutIconsAdd.setOnImageClickListener { photoIndex ->
+        binding.photoLayoutIconsAdd.onImageClickListener = object : PhotosLayout.OnImageClickListener { override fun onImageClick(photoIndex: Int) {
             photoClicked(photoIndex)
 
-        }
+        } }
 
         // Runs updateSize once, before the first draw, when photoAvailableSpace has its measured
         // size. The listener removes itself because updateSize changes layout params, which would
@@ -345,7 +346,7 @@ class PuzzleActivity :
                 )
             }
         } else {
-            viewModel.setModifyingPhotoIndex(photoIndex)
+            viewModel.modifyingPhotoIndex = photoIndex
             Navigator.startModifyPhotoActivity(
                 this,
                 viewModel.puzzle.photos[photoIndex],
@@ -635,12 +636,12 @@ class PuzzleActivity :
         }
         GATrackHelper.gaTrackEvent(
             context = this,
-            GAScreen = GAEnums.GAScreenNames.Studio,
-            GAPageName = GAEnums.GAPageName.GiftEditor,
-            GACategory = GAEnums.GAEventCategories.Studio,
-            GAAction = GAEnums.GAActions.Touch,
-            GALabel = action,
-            GAValue = null,
+            screen = GAEnums.GAScreenNames.Studio,
+            pageName = GAEnums.GAPageName.GiftEditor,
+            eventCategory = GAEnums.GAEventCategories.Studio,
+            action = GAEnums.GAActions.Touch,
+            label = action,
+            value = null,
             customDimensions = customDimensions
 
         )

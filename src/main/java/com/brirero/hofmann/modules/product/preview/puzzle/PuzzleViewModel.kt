@@ -13,7 +13,7 @@ import com.brirero.hofmann.model.Photo
 import com.brirero.hofmann.model.products.Puzzle
 import com.brirero.hofmann.repositories.SharedPreferencesManager
 
-class PuzzleViewModel(application: Application) : BaseViewModel(application) {
+class PuzzleViewModel(private val application: Application) : BaseViewModel(application) {
     /**
      * When set, the first value is always true. The second is the error code reported by the
      * downloader.
@@ -36,7 +36,7 @@ class PuzzleViewModel(application: Application) : BaseViewModel(application) {
         isCrossSellingProduct =
             data.getBoolean("is_cross_selling_product")
 
-        puzzle.availableSize
+        puzzle.getAvailableSize()
     }
 
     //This method is called whenever photos have been selected from the photo picker

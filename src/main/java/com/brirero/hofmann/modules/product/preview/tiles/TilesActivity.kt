@@ -141,7 +141,7 @@ class TilesActivity : BaseActivity<TilesViewModel, ActivityTilesBinding>(R.layou
         when(viewModel.editing) {
             true -> {
                 ShoppingCartDialog(this).apply {
-                    setListener(object : ShoppingCartDialog.Listener {
+                    listener = object : ShoppingCartDialog.Listener {
                         override fun firstButtonAction() {
                             saveProduct()
                         }
@@ -149,7 +149,7 @@ class TilesActivity : BaseActivity<TilesViewModel, ActivityTilesBinding>(R.layou
                         override fun secondButtonAction() {
                             finish()
                         }
-                    })
+                    }
                 }.show()
             }
 
@@ -635,7 +635,7 @@ class TilesActivity : BaseActivity<TilesViewModel, ActivityTilesBinding>(R.layou
                     }
 
                     sizeButton.setOnClickListener {
-                        viewModel.setSizeReferencingPosition(adapterPosition)
+                        viewModel.sizeReferencingPosition = adapterPosition
                         setSizesVisible(true, it)
                     }
 

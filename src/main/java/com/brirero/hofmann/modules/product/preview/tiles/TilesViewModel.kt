@@ -70,14 +70,14 @@ class TilesViewModel(application: Application): BaseViewModel(application) {
             // The baseline is filled only once, so a repeated initData call keeps the state from
             // before editing. getPhotos() and getTilePhotos() are indexed together here.
             if (tilesWithoutEdition.isEmpty())
-                for (x in 0 until tiles.getPhotos().size) {
+                for (x in 0 until tiles.photos.size) {
                     tilesWithoutEdition.add(
                         TilePhoto(
-                            tiles.getTilePhotos()[x],
-                            tiles.getTilePhotos()[x].size,
-                            tiles.getTilePhotos()[x].isSquare,
-                            tiles.getTilePhotos()[x].isRectangle,
-                            tiles.getTilePhotos()[x].isHexagon
+                            tiles.tilePhotos[x],
+                            tiles.tilePhotos[x].size,
+                            tiles.tilePhotos[x].isSquare,
+                            tiles.tilePhotos[x].isRectangle,
+                            tiles.tilePhotos[x].isHexagon
                         )
                     )
                 }
@@ -93,7 +93,7 @@ class TilesViewModel(application: Application): BaseViewModel(application) {
     // Region - Methods
     fun loadPhotos() {
         _photoLoadingProgress.value = 0
-        PhotosDownloader(getContext(), viewModelScope).downloadProductPhotos(tiles, object : PhotosDownloader.Listener {
+        PhotosDownloader(context, viewModelScope).downloadProductPhotos(tiles, object : PhotosDownloader.Listener {
             override fun progressUpdate(progress: Int) {
                 _photoLoadingProgress.value = progress
             }
@@ -120,7 +120,7 @@ class TilesViewModel(application: Application): BaseViewModel(application) {
 
     fun getTotalPrice(): Float {
         var price: Float = 0f
-        for (tile: TilePhoto in tiles.getTilePhotos())
+        for (tile: TilePhoto in tiles.tilePhotos)
             // The discounted value takes precedence over the standard one; a size with no price
             // adds 0.
             price += tiles.getPriceForSize(tile.size)?.discountedValue
@@ -133,9 +133,9 @@ class TilesViewModel(application: Application): BaseViewModel(application) {
     fun setSize(size: Tiles.Size) {
         // -1 means no tile is selected; nothing changes.
         if (sizeReferencingPosition != -1) {
-            tiles.getTilePhotos()[sizeReferencingPosition].size = size
+            tiles.tilePhotos[sizeReferencingPosition].size = size
             // Edit data is cleared because it was made for the previous size.
-            tiles.getTilePhotos()[sizeReferencingPosition].clearEditionData()
+            tiles.tilePhotos[sizeReferencingPosition].clearEditionData()
             saveProduct()
         }
     }
@@ -144,10 +144,10 @@ class TilesViewModel(application: Application): BaseViewModel(application) {
         // The first available size decides the shape and also reformats the selected tile as a
         // side effect. first() throws if no sizes are available. The when must list every
         // Tiles.Size value.
-        return when (tiles.getAvailableSizes().first()) {
+        return when (tiles.availableSizes.first()) {
             Tiles.Size._20X20, Tiles.Size._26X26 -> {
                 setSquare(true)
-                tiles.getAvailableSizes().filter { it == Tiles.Size._20X20 || it == Tiles.Size._26X26 }
+                tiles.availableSizes.filter { it == Tiles.Size._20X20 || it == Tiles.Size._26X26 }
             }
             Tiles.Size._26X20 -> {
                 setRectangle(true)
@@ -162,42 +162,42 @@ class TilesViewModel(application: Application): BaseViewModel(application) {
 
     fun setRectangle(isRectangle: Boolean) {
         if (formatsReferencingPosition != -1) {
-            tiles.getTilePhotos()[formatsReferencingPosition].clearEditionData()
-            tiles.getTilePhotos()[formatsReferencingPosition].size =
-                tiles.getAvailableSizes().first { it == Tiles.Size._26X20 }
-            tiles.getTilePhotos()[formatsReferencingPosition].isRectangle = isRectangle
-            tiles.getTilePhotos()[formatsReferencingPosition].isHexagon = !isRectangle
-            tiles.getTilePhotos()[formatsReferencingPosition].isSquare = !isRectangle
+            tiles.tilePhotos[formatsReferencingPosition].clearEditionData()
+            tiles.tilePhotos[formatsReferencingPosition].size =
+                tiles.availableSizes.first { it == Tiles.Size._26X20 }
+            tiles.tilePhotos[formatsReferencingPosition].isRectangle = isRectangle
+            tiles.tilePhotos[formatsReferencingPosition].isHexagon = !isRectangle
+            tiles.tilePhotos[formatsReferencingPosition].isSquare = !isRectangle
             saveProduct()
         }
     }
 
     fun setSquare(isSquare: Boolean) {
         if (formatsReferencingPosition != -1) {
-            tiles.getTilePhotos()[formatsReferencingPosition].clearEditionData()
-            tiles.getTilePhotos()[formatsReferencingPosition].size =
-                tiles.getAvailableSizes().first { it == Tiles.Size._20X20 || it == Tiles.Size._26X26 }
-            tiles.getTilePhotos()[formatsReferencingPosition].isRectangle = !isSquare
-            tiles.getTilePhotos()[formatsReferencingPosition].isHexagon = !isSquare
-            tiles.getTilePhotos()[formatsReferencingPosition].isSquare = isSquare
+            tiles.tilePhotos[formatsReferencingPosition].clearEditionData()
+            tiles.tilePhotos[formatsReferencingPosition].size =
+                tiles.availableSizes.first { it == Tiles.Size._20X20 || it == Tiles.Size._26X26 }
+            tiles.tilePhotos[formatsReferencingPosition].isRectangle = !isSquare
+            tiles.tilePhotos[formatsReferencingPosition].isHexagon = !isSquare
+            tiles.tilePhotos[formatsReferencingPosition].isSquare = isSquare
             saveProduct()
         }
     }
 
     fun setHexagon(isHexagon: Boolean) {
         if (formatsReferencingPosition != -1) {
-            tiles.getTilePhotos()[formatsReferencingPosition].clearEditionData()
-            tiles.getTilePhotos()[formatsReferencingPosition].size =
-                tiles.getAvailableSizes().first { it == Tiles.Size._20X17 }
-            tiles.getTilePhotos()[formatsReferencingPosition].isRectangle = !isHexagon
-            tiles.getTilePhotos()[formatsReferencingPosition].isHexagon = isHexagon
-            tiles.getTilePhotos()[formatsReferencingPosition].isSquare = !isHexagon
+            tiles.tilePhotos[formatsReferencingPosition].clearEditionData()
+            tiles.tilePhotos[formatsReferencingPosition].size =
+                tiles.availableSizes.first { it == Tiles.Size._20X17 }
+            tiles.tilePhotos[formatsReferencingPosition].isRectangle = !isHexagon
+            tiles.tilePhotos[formatsReferencingPosition].isHexagon = isHexagon
+            tiles.tilePhotos[formatsReferencingPosition].isSquare = !isHexagon
             saveProduct()
         }
     }
 
     fun duplicateTilePhoto(index: Int) {
-        val tilePhoto = tiles.getTilePhotos()[index]
+        val tilePhoto = tiles.tilePhotos[index]
         val tilePhotoCopy = TilePhoto(tilePhoto,
             tilePhoto.size,
             tilePhoto.isSquare,
@@ -214,7 +214,7 @@ class TilesViewModel(application: Application): BaseViewModel(application) {
             // New clone number = highest clone number among tiles with the same id + 1, e.g.
             // existing 0, 1, 2 gives 3. Copies keep the id, so (id, cloneNumber) identifies a tile
             // in updateTilePhoto.
-            val maxClonedNumber = tiles.getTilePhotos().filter { it.id == tilePhoto.id }
+            val maxClonedNumber = tiles.tilePhotos.filter { it.id == tilePhoto.id }
                                                        .map { it.cloneNumber }
                                                        .toIntArray()
                                                        .maxOrNull() ?: 0
@@ -236,7 +236,7 @@ class TilesViewModel(application: Application): BaseViewModel(application) {
     }
 
     fun getPriceOfTotalCount(completion: () -> Unit) {
-        val groupedBySize = tiles.getTilePhotos()
+        val groupedBySize = tiles.tilePhotos
             .groupBy { it.size }
             .mapValues { it.value }
         val keys = groupedBySize.keys.toList()
@@ -246,7 +246,7 @@ class TilesViewModel(application: Application): BaseViewModel(application) {
             .map { "$it" }
         
         val priceCodesList = keys.map { tiles.sizePriceCode(it) }
-        val priceCodeStringList = priceCodesList.map { it.getCode() }
+        val priceCodeStringList = priceCodesList.map { it.code }
 
         ProductsRepository.retrieveProductPricesFromPriceCodeList(
             getApplication(),
@@ -254,14 +254,14 @@ class TilesViewModel(application: Application): BaseViewModel(application) {
             ArrayList(quantityList)
         ) { receivedPrices ->
 
-            val updatedGroupedBySize = tiles.getTilePhotos()
+            val updatedGroupedBySize = tiles.tilePhotos
                 .groupBy { it.size }
                 .mapValues { it.value }
 
             for (priceCode in updatedGroupedBySize.keys.toList().map { tiles.sizePriceCode(it) }) {
                 val price = tiles.getPrices()[priceCode]
                 if (price != null) {
-                    val receivedPrice = receivedPrices.find { it.id == priceCode.getCode() }
+                    val receivedPrice = receivedPrices.find { it.id == priceCode.code }
                     // A null receivedPrice also passes this test (null != 0f), which is why the
                     // null check follows. A zero standard value leaves the stored price unchanged.
                     if (receivedPrice?.standardValue != 0f) {
@@ -285,7 +285,7 @@ class TilesViewModel(application: Application): BaseViewModel(application) {
     fun getPriceOfSizeQuantity(size: Tiles.Size, quantity: Int, completion: (Price) -> Unit) {
         ProductsRepository.retrieveProductPriceFromPriceCode(
             getApplication(),
-            tiles.sizePriceCode(size).getCode(),
+            tiles.sizePriceCode(size).code,
             "$quantity"
         ) { productPrice ->
             completion(Price(productPrice.standardValue / quantity,
@@ -295,10 +295,10 @@ class TilesViewModel(application: Application): BaseViewModel(application) {
     }
 
     fun deleteTilePhoto(index: Int, completion: () -> Unit) {
-        tiles.removePhoto(tiles.getTilePhotos()[index])
+        tiles.removePhoto(tiles.tilePhotos[index])
 
         // Prices are refreshed only while more than one tile remains; completion runs either way.
-        if (tiles.getTilePhotos().size > 1)
+        if (tiles.tilePhotos.size > 1)
             getPriceOfTotalCount { completion() }
         else
             completion()
@@ -310,7 +310,7 @@ class TilesViewModel(application: Application): BaseViewModel(application) {
 
     fun updateTilePhoto(tilePhoto: TilePhoto) {
         // No match leaves the list unchanged, but it is still saved.
-        val index = tiles.getTilePhotos().indexOfFirst { it.id == tilePhoto.id && it.cloneNumber == tilePhoto.cloneNumber }
+        val index = tiles.tilePhotos.indexOfFirst { it.id == tilePhoto.id && it.cloneNumber == tilePhoto.cloneNumber }
 
         if (index != -1)
             tiles.replacePhoto(index, tilePhoto)
@@ -386,9 +386,9 @@ class TilesViewModel(application: Application): BaseViewModel(application) {
     fun generateScreenshotBitmap(): LiveData<Boolean> {
         val liveData = MutableLiveData<Boolean>()
 
-        val playerPhoto = tiles.getTilePhotos()[0]
+        val playerPhoto = tiles.tilePhotos[0]
         playerPhoto.originalFileName?.let {
-            val photoLocation = (getApplication<Application>() as App).getDir(tiles.getProductId(), Context.MODE_PRIVATE)
+            val photoLocation = (getApplication<Application>() as App).getDir(tiles.productId, Context.MODE_PRIVATE)
             val photoImageFile = File(photoLocation, it)
 
             // Square tiles render on 600x600; other shapes use 780x600.
@@ -425,7 +425,7 @@ class TilesViewModel(application: Application): BaseViewModel(application) {
                 else
                     ImageUtils.overlayBitmap(intermediateBitmap, getHexagonView(photoImageFile, editedImage))
 
-                tiles.setScreenShoot(ImageUtils.convertBitmapToString(resultCanvas))
+                tiles.screenShoot = ImageUtils.convertBitmapToString(resultCanvas)
 
                 liveData.value = true
             } else {
@@ -439,10 +439,10 @@ class TilesViewModel(application: Application): BaseViewModel(application) {
                         .signature(ObjectKey(System.currentTimeMillis()))
                         .submit(width, 600)
                         .get()
-                }) {
+                }, {
                     if (it is Bitmap) {
                         if (editedImage != null) {
-                            tiles.setScreenShoot(ImageUtils.convertBitmapToString(it))
+                            tiles.screenShoot = ImageUtils.convertBitmapToString(it)
                             liveData.value = true
                         } else {
                             val intermediateBitmap = Bitmap.createBitmap(width, 600, Bitmap.Config.ARGB_8888)
@@ -454,11 +454,11 @@ class TilesViewModel(application: Application): BaseViewModel(application) {
 
                             val resultBitmap = ImageUtils.overlayBitmap(intermediateBitmap, background)
 
-                            tiles.setScreenShoot(ImageUtils.convertBitmapToString(resultBitmap))
+                            tiles.screenShoot = ImageUtils.convertBitmapToString(resultBitmap)
                             liveData.value = true
                         }
                     }
-                }
+                })
             }
         }
         return liveData
@@ -469,11 +469,11 @@ class TilesViewModel(application: Application): BaseViewModel(application) {
      * among clones the first snapshot entry with that id is used.
      */
     fun productCodeHasChange(): Boolean {
-        if (tilesWithoutEdition.size != tiles.getPhotos().size)
+        if (tilesWithoutEdition.size != tiles.photos.size)
             return true
 
-        for (x in 0 until tiles.getPhotos().size) {
-            val tilePhoto = tiles.getTilePhotos()[x]
+        for (x in 0 until tiles.photos.size) {
+            val tilePhoto = tiles.tilePhotos[x]
 
             val foundInOtherArray = tilesWithoutEdition.find { it.id ==  tilePhoto.id}
 

@@ -68,7 +68,7 @@ class AutomaticConfigActivity : BaseActivity<AutomaticConfigViewModel, ActivityA
             else -> ""
         }
 
-        val params = hashMapOf<Int, String?>(2 to productType)
+        val params = hashMapOf<Int, String>(2 to productType)
         GATrackHelper.gaTrackScreen(
             this, GAScreenNames.Configuration, GAPageName.Step2, GAPageCategory.Configuration,
             params
@@ -360,7 +360,7 @@ class AutomaticConfigActivity : BaseActivity<AutomaticConfigViewModel, ActivityA
         // text.
         if (positionInCenter != -1) {
             rv.scrollToPosition(positionInCenter)
-            categoryAdapter.setSnapPosition(positionInCenter)
+            categoryAdapter.snapPosition = positionInCenter
             categoryAdapter.notifyDataSetChanged()
         }
         rv.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -374,7 +374,7 @@ class AutomaticConfigActivity : BaseActivity<AutomaticConfigViewModel, ActivityA
                     if (positionInCenter == -1) {
                         positionInCenter = 0
                     }
-                    categoryAdapter.setSnapPosition(positionInCenter)
+                    categoryAdapter.snapPosition = positionInCenter
                     categoryAdapter.notifyDataSetChanged()
                     // getOrNull keeps the label valid if the snapped index falls outside the two
                     // categories.
@@ -397,7 +397,7 @@ class AutomaticConfigActivity : BaseActivity<AutomaticConfigViewModel, ActivityA
      * checks.
      */
     fun updateDescription() {
-        binding.description.text = getString(R.string.auto_images_required, viewModel.totalPhotos.toString())
+        binding.description.text = getString(R.string.auto_images_required, viewModel.getTotalPhotos().toString())
     }
 
     private fun trackEvent(action: GAActions, label: String) {
@@ -407,7 +407,7 @@ class AutomaticConfigActivity : BaseActivity<AutomaticConfigViewModel, ActivityA
             is PhotoBook -> "Photobook"
             else -> ""
         }
-        val params = hashMapOf<Int, String?>(2 to productType)
+        val params = hashMapOf<Int, String>(2 to productType)
         GATrackHelper.gaTrackEvent(
             this, GAScreenNames.Configuration, GAPageName.Step2, GAEventCategories.ProductConfiguration,
             action, label, null, params

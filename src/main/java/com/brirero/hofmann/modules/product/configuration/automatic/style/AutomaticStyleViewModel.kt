@@ -14,7 +14,7 @@ import com.brirero.hofmann.repositories.SharedPreferencesManager
 /**
  * Holds the product being configured and applies the chosen automatic style to it.
  */
-class AutomaticStyleViewModel(application: Application) : BaseViewModel(application) {
+class AutomaticStyleViewModel(private val application: Application) : BaseViewModel(application) {
 
     lateinit var product: Product
     var editing = false
