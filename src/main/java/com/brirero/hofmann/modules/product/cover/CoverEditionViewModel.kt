@@ -67,7 +67,7 @@ class CoverEditionViewModel(application: Application) : BaseViewModel(applicatio
      */
     fun photosSelected(photos: ArrayList<Photo>) {
         for (photo in photos)
-            photo.coverPhoto = true
+            photo.isCoverPhoto = true
         editedPhotos.clear()
         editedPhotos.addAll(photos)
     }

@@ -98,7 +98,7 @@ class EditNumPagesDialog : Dialog {
     /**
      * Sets the dialogs values
      */
-    fun setValues(product: Product) {
+    fun setValues(product: Product?) {
         when (product) {
             is Album -> {
                 // An Album with fewer pages than its minimum starts at the minimum, e.g. 12 pages

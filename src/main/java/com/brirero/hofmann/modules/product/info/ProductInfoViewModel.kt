@@ -71,7 +71,7 @@ class ProductInfoViewModel(application: Application) : BaseViewModel(application
     /**
      * Keeps the first value of each pair, in the same order.
      */
-    fun getTopImageResources(topResources: ArrayList<Pair<Int, Int>>): ArrayList<Int> {
+    fun getTopImageResources(topResources: ArrayList<Pair<Int, Int?>>): ArrayList<Int> {
         val topImageResources = ArrayList<Int>()
 
         topResources.forEach {

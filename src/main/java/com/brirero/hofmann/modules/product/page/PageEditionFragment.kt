@@ -181,7 +181,7 @@ class PageEditionFragment :
 	/**
 	 * These hold the sheet-proportioned size only after the first pre-draw pass has run.
 	 */
-	fun getPageMeasures(): Pair<Int, Int> =
+	val pageMeasures: Pair<Int, Int> get() =
 		binding.contentLayout.layoutParams.width to binding.contentLayout.layoutParams.height
 
 	private var loadedPhotosCount = 0
@@ -193,7 +193,7 @@ class PageEditionFragment :
 				binding.pageLayout.updatePhotos(
 					photos,
 					product,
-					onImageContentLoaded = object : PhotosLayout.OnImageContentLoaded {
+					onImageLoaded = object : PhotosLayout.OnImageContentLoaded {
 						override fun onImageLoad() {
 							// Counts loaded non-null photos, then hides the loader and resets the
 							// count for the next setPage call.

@@ -307,7 +307,7 @@ class PageEditionViewModel(private val application: Application) : BaseViewModel
         val pagePhotos = getPagePhotos(fragmentPosition)
 
         if (pageDesign != pages?.selectedDesign) {
-            pages?.selectedDesign = pageDesign
+            pages?.selectedDesign = pageDesign!!
             // Resizes the edited list to the page's photo list size, where a null list counts as
             // 0. Example: 3 edited photos against 1 page photo removes the last 2, and each of
             // those is also removed from the product. A shorter list is padded with null slots.
@@ -341,7 +341,7 @@ class PageEditionViewModel(private val application: Application) : BaseViewModel
         }
     }
 
-    private fun getPagePhotos(fragmentPosition: Int): ArrayList<Photo>? {
+    private fun getPagePhotos(fragmentPosition: Int): ArrayList<Photo?>? {
         return leftPage?.let {
             if (fragmentPosition == 0) {
                 leftPage?.photos

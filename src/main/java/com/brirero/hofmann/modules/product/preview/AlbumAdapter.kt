@@ -330,7 +330,7 @@ class AlbumAdapter(
             // Any exception leaves the current background unchanged, and nothing is reported.
             try {
                 var file: File? = File(path)
-                file = if (file.exists()) file else null
+                file = if (file!!.exists()) file else null
 
                 if (file == null) {
                     // When the stored path no longer exists, the file is looked up in filesDir by

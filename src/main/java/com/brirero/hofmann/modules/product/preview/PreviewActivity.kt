@@ -774,7 +774,7 @@ class PreviewActivity : BaseActivity<PreviewViewModel, ActivityPreviewBinding>(R
             }
 
             // The observer is built with the product as it is at setup.
-            viewModel.photoLoadingFinished.observe(this, photoLoadingFinishedObserver(viewModel.product, this))
+            viewModel.photoLoadingFinished.observe(this, PreviewActivityFinishedCallback(viewModel.product, this))
 
             viewModel.product?.let {
                 ProductTracker.sendContentViewedTrackingEvent(this, it, it.getPriceCode(this).code, it.getPrice(this))
@@ -1048,7 +1048,7 @@ class PreviewActivity : BaseActivity<PreviewViewModel, ActivityPreviewBinding>(R
         viewModel.product?.let { product ->
             when (product) {
                 is PhotoBook -> {
-                    viewModel.photoBookPrice.observe(this) { price ->
+                    viewModel.getPhotoBookPrice().observe(this) { price ->
                         showPrice(price)
                     }
                 }

@@ -13,7 +13,7 @@ import com.brirero.hofmann.repositories.SharedPreferencesManager
  * Runs when loading ends; a false result does nothing. It sets up the adapter first, then reveals
  * the list and order button 500 ms later.
  */
-class PreviewActivityFinishedCallback(private val product: Product,
+class PreviewActivityFinishedCallback(private val product: Product?,
                                       private val activity: PreviewActivity) : (Boolean) -> Unit {
     override fun invoke(finished: Boolean) {
         if (finished) {

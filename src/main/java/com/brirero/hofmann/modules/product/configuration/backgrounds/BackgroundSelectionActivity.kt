@@ -215,7 +215,7 @@ class BackgroundSelectionActivity : BaseActivity<BackgroundSelectionViewModel, A
         (binding.photosRecyclerView.adapter as? BackgroundsAdapter)?.submitList(backgrounds)
     }
 
-    private suspend fun initDB(): ResourcesDao {
+    private suspend fun initDB(): ResourcesDao? {
         return withContext(Dispatchers.IO) {
             DBUtils(this@BackgroundSelectionActivity).initDB()
         }

@@ -255,7 +255,7 @@ class PrintConfigurationActivity : BaseActivity<PrintConfigurationViewModel, Act
                         print.size =
                             viewModel.printsPack.availableSizes.first[binding.sizeSpinner.selectedItemPosition]
                         print.hasBorder = binding.borderSpinner.selectedItemPosition != 0
-                        print.matte = binding.printsFinishSpinner.selectedItemPosition != 0
+                        print.isMatte = binding.printsFinishSpinner.selectedItemPosition != 0
                         viewModel.saveProduct()
                     }
                 }

@@ -566,6 +566,7 @@ class AluminumActivity : BaseActivity<AluminumViewModel, ActivityAluminumBinding
                     view.visibility = View.VISIBLE
                 }
             }
+            else -> {}
         }
 
         // Animate views
@@ -593,6 +594,7 @@ class AluminumActivity : BaseActivity<AluminumViewModel, ActivityAluminumBinding
                     }
                 })
             }
+            else -> {}
         }
 
         animation.start()

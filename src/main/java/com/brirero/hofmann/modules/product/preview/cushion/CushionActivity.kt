@@ -473,7 +473,7 @@ class CushionActivity : BaseActivity<CushionViewModel, ActivityCushionBinding>(
             var size = it.availableSizes.first.indexOf(it.size)
 
             // Velvet
-            if(it.availableSizes.second[size].velvet) {
+            if(it.availableSizes.second[size]!!.velvet) {
                 binding.velvetButton.visibility = View.VISIBLE
                 viewModel.materialSelected(Cushion.Material.VELVET)
             } else {
@@ -481,7 +481,7 @@ class CushionActivity : BaseActivity<CushionViewModel, ActivityCushionBinding>(
             }
 
             // Sailcloth
-            if(it.availableSizes.second[size].canvas) {
+            if(it.availableSizes.second[size]!!.canvas) {
                 binding.sailclothButton.visibility = View.VISIBLE
                 viewModel.materialSelected(Cushion.Material.SAILCLOTH)
             } else {

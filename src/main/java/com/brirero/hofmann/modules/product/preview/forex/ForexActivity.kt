@@ -194,9 +194,9 @@ class ForexActivity : BaseActivity<ForexViewModel, ActivityForexBinding>(R.layou
             }
         })
 
-        binding.squareFormatButton.visibility = if (viewModel.forex.availableSizes.any { size -> Forex.Format.SQUARE.sizes.any { it == size } }) View.VISIBLE else View.GONE
-        binding.portraitFormatButton.visibility = if (viewModel.forex.availableSizes.any { size -> Forex.Format.PORTRAIT.sizes.any { it == size } }) View.VISIBLE else View.GONE
-        binding.landscapeFormatButton.visibility = if (viewModel.forex.availableSizes.any { size -> Forex.Format.LANDSCAPE.sizes.any { it == size } }) View.VISIBLE else View.GONE
+        binding.squareFormatButton.visibility = if (viewModel.forex.availableSizes.any { size -> Forex.Format.SQUARE.getSizes().any { it == size } }) View.VISIBLE else View.GONE
+        binding.portraitFormatButton.visibility = if (viewModel.forex.availableSizes.any { size -> Forex.Format.PORTRAIT.getSizes().any { it == size } }) View.VISIBLE else View.GONE
+        binding.landscapeFormatButton.visibility = if (viewModel.forex.availableSizes.any { size -> Forex.Format.LANDSCAPE.getSizes().any { it == size } }) View.VISIBLE else View.GONE
 
         binding.formatButton.setOnClickListener {
             binding.formatButton.isSelected = true
@@ -345,18 +345,18 @@ class ForexActivity : BaseActivity<ForexViewModel, ActivityForexBinding>(R.layou
         // When selectFormat returns true, the first available size of the new format is chosen.
         // Otherwise the current size keeps its index in the format.
         if (viewModel.selectFormat(index)) {
-            val selectedFormatSizes = viewModel.forex.format.sizes
+            val selectedFormatSizes = viewModel.forex.format.getSizes()
             // first() throws if the format has no available size. The format buttons set above are
             // hidden in that case.
-            val size = viewModel.forex.availableSizes.first { available -> viewModel.forex.format.sizes.any { it == available } }
+            val size = viewModel.forex.availableSizes.first { available -> viewModel.forex.format.getSizes().any { it == available } }
             selectSize(selectedFormatSizes.indexOf(size), clearEdition)
         } else {
-            selectSize(viewModel.forex.format.sizes.indexOf(viewModel.forex.size), clearEdition)
+            selectSize(viewModel.forex.format.getSizes().indexOf(viewModel.forex.size), clearEdition)
         }
         val sizes = when (viewModel.forex.format) {
-            Forex.Format.SQUARE -> Forex.Format.SQUARE.sizes.map { Pair(it.widthText, it.heightText) }
-            Forex.Format.PORTRAIT -> Forex.Format.PORTRAIT.sizes.map { Pair(it.widthText, it.heightText) }
-            else -> Forex.Format.LANDSCAPE.sizes.map { Pair(it.widthText, it.heightText) }
+            Forex.Format.SQUARE -> Forex.Format.SQUARE.getSizes().map { Pair(it.widthText, it.heightText) }
+            Forex.Format.PORTRAIT -> Forex.Format.PORTRAIT.getSizes().map { Pair(it.widthText, it.heightText) }
+            else -> Forex.Format.LANDSCAPE.getSizes().map { Pair(it.widthText, it.heightText) }
         }
         val sizeButtons = listOf(binding.size1Button, binding.size2Button, binding.size3Button, binding.size4Button, binding.size5Button)
         // Square supports at most 3 sizes and the other formats at most 5. A higher index throws,
@@ -402,7 +402,7 @@ class ForexActivity : BaseActivity<ForexViewModel, ActivityForexBinding>(R.layou
         viewModel.selectSize(index, clearEdition)
 
         var padding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, resources.displayMetrics)
-        val sizes = viewModel.forex.format.sizes
+        val sizes = viewModel.forex.format.getSizes()
         val sizeIndex = sizes.indexOf(viewModel.forex.size)
         // Starts at 10dp and adds 6dp for each step below the largest size where the width grows,
         // so smaller sizes get a smaller preview. Example: widths 20,30,40,40,60 with index 0

@@ -109,7 +109,7 @@ class ForexViewModel(application: Application): BaseViewModel(application) {
     
     fun selectSize(index: Int, clearEdition: Boolean) {
         // The index refers to the sizes of the current format, so select the format first.
-        forex.size = forex.format.sizes[index]
+        forex.size = forex.format.getSizes()[index]
         
         if (clearEdition) {
             // Changing the size clears the edition data of the photos

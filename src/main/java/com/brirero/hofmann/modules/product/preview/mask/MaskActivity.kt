@@ -334,7 +334,7 @@ class MaskActivity : BaseActivity<MaskViewModel, ActivityMaskBinding>(R.layout.a
     }
 
     private fun setUpCrossSellingPhotoInProduct() {
-        if (viewModel.isCrossSellingProduct()){
+        if (viewModel.isCrossSellingProduct){
             // A separate list is passed, so photosSelected does not receive mask.photos itself.
             val photosList = arrayListOf<Photo>().also { it.addAll(viewModel.mask.photos) }
             viewModel.photosSelected(photosList)
@@ -362,7 +362,7 @@ class MaskActivity : BaseActivity<MaskViewModel, ActivityMaskBinding>(R.layout.a
             setResult(Activity.RESULT_OK)
             finish()
         } else {
-            if (viewModel.isCrossSellingProduct()){
+            if (viewModel.isCrossSellingProduct){
                 finishToMain(destination = BaseActivity.Destination.CART, isCrossSellingProduct =  true)
             }else {
                 finishToMain(destination = BaseActivity.Destination.CART)

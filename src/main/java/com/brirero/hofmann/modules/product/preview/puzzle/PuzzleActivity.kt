@@ -513,7 +513,7 @@ class PuzzleActivity :
         val firstPhotoIndex = 3
         // Throws if puzzleDesigns has fewer than four entries or if the fourth entry is not a
         // Puzzle.PuzzleDesign.
-        val photoHeightDp = (viewModel.puzzle.puzzleDesigns[firstPhotoIndex] as Puzzle.PuzzleDesign)
+        val photoHeightDp = (viewModel.puzzle.getPuzzleDesigns()[firstPhotoIndex] as Puzzle.PuzzleDesign)
             .run { photosMeasures }
             .run {
                 // Equals scale apart from the rounding of height.

@@ -70,7 +70,7 @@ class PuzzleViewModel(private val application: Application) : BaseViewModel(appl
     fun selectDesign(index: Int) {
         // The index must lie within puzzleDesigns. Picking the current design again leaves photos
         // and their edits untouched.
-        val selectedDesign = puzzle.puzzleDesigns[index]
+        val selectedDesign = puzzle.getPuzzleDesigns()[index]
 
         if (selectedDesign != puzzle.selectedPuzzleDesign) {
             puzzle.selectedPuzzleDesign = selectedDesign

@@ -7,6 +7,7 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Paint
 import android.graphics.drawable.BitmapDrawable
@@ -48,6 +49,7 @@ import com.brirero.hofmann.databinding.ActivityTilesBinding
 import com.brirero.hofmann.databinding.CellIncrementBinding
 import com.brirero.hofmann.databinding.CellSizeBinding
 import com.brirero.hofmann.databinding.CellTileBinding
+import com.brirero.hofmann.model.Photo
 import com.brirero.hofmann.model.TilePhoto
 import com.brirero.hofmann.model.products.Tiles
 import com.brirero.hofmann.modules.cart.ShoppingCartDialog
@@ -119,7 +121,7 @@ class TilesActivity : BaseActivity<TilesViewModel, ActivityTilesBinding>(R.layou
             }
         }
         else if (requestCode == REQUEST_CODE_PHOTO && resultCode == RESULT_OK) {
-            val photos = data?.getSerializableExtra("selected_photos") as? ArrayList<TilePhoto>
+            val photos = data?.getSerializableExtra("selected_photos") as? ArrayList<Photo>
 
             photos?.let { photosList ->
                 binding.loadingTextView.visibility = View.VISIBLE
@@ -841,7 +843,7 @@ class TilesActivity : BaseActivity<TilesViewModel, ActivityTilesBinding>(R.layou
                 try{
                     ProcessDispatcher.dispatchBackgroundProcess(
                             { BitmapFactory.decodeFile(imageFile.path) },
-                            { bitmap -> bindingCellTile.photoImageView.setImageBitmap(bitmap) }
+                            { bitmap -> bindingCellTile.photoImageView.setImageBitmap(bitmap as? Bitmap) }
                     )
                 }catch (e: ExecutionException)
                 {
