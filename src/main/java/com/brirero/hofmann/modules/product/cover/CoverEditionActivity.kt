@@ -222,7 +222,7 @@ class CoverEditionActivity : BaseActivity<CoverEditionViewModel, ActivityCoverEd
           bottomMargin
         }
 
-        val coverMeasures: Product.CoverMeasures?
+        val coverMeasures: Product.CoverMeasures
         val coverDesign: Product.CoverDesign?
         if (viewModel.product is Album) {
           coverMeasures = (viewModel.product as Album).coverMeasures
