@@ -21,11 +21,11 @@ import com.brirero.hofmann.R
 import com.brirero.hofmann.common.Navigator
 import com.brirero.hofmann.common.base.BaseActivity
 import com.brirero.hofmann.common.tracking.GAEnums
-import com.brirero.hofmann.common.views.PhotosLayout
 import com.brirero.hofmann.common.tracking.GATrackHelper
 import com.brirero.hofmann.common.tracking.ProductTracker
 import com.brirero.hofmann.common.utils.ImageUtils
 import com.brirero.hofmann.common.utils.Utils
+import com.brirero.hofmann.common.views.PhotosLayout
 import com.brirero.hofmann.databinding.ActivityPuzzleBinding
 import com.brirero.hofmann.model.Photo
 import com.brirero.hofmann.model.products.Puzzle

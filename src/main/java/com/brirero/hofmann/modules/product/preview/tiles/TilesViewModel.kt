@@ -68,7 +68,7 @@ class TilesViewModel(application: Application): BaseViewModel(application) {
 
         if (editing) {
             // The baseline is filled only once, so a repeated initData call keeps the state from
-            // before editing. getPhotos() and getTilePhotos() are indexed together here.
+            // before editing. photos and tilePhotos are indexed together here.
             if (tilesWithoutEdition.isEmpty())
                 for (x in 0 until tiles.photos.size) {
                     tilesWithoutEdition.add(
