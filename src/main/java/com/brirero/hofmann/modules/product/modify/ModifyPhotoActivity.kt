@@ -280,7 +280,7 @@ class ModifyPhotoActivity : BaseActivity<ModifyPhotoViewModel, ActivityModifyPho
                         Navigator.startEditorActivity(
                             this,
                             viewModel.resultPhoto,
-                            viewModel.cropDimensions,
+                            viewModel.getCropDimensions(),
                             EDITOR_REQUEST_CODE
                         )
                     } else {
@@ -297,7 +297,7 @@ class ModifyPhotoActivity : BaseActivity<ModifyPhotoViewModel, ActivityModifyPho
                 Navigator.startEditorActivity(
                     this,
                     viewModel.resultPhoto,
-                    viewModel.cropDimensions,
+                    viewModel.getCropDimensions(),
                     EDITOR_REQUEST_CODE,
                     viewModel.isCrossSellingProduct
                 )
@@ -352,7 +352,7 @@ class ModifyPhotoActivity : BaseActivity<ModifyPhotoViewModel, ActivityModifyPho
     }
 
     private fun setUpPhotoView(photo: Photo) {
-        val cropDimensions = viewModel.cropDimensions
+        val cropDimensions = viewModel.getCropDimensions()
         val mWidth = binding.photoImageView.width
         val mHeight = binding.photoImageView.height
         val rWidth = cropDimensions.first

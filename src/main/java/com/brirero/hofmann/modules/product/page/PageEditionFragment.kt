@@ -110,7 +110,7 @@ class PageEditionFragment :
 
 											// The flag is only set when it is null or false, so an
 											// existing true value is not emitted again.
-											model.isFragmentViewAvailable().value?.let { isAvailable ->
+											model.isFragmentViewAvailable.value?.let { isAvailable ->
 												if (!isAvailable) {
 
 													model.fragmentViewAvailable(true)
@@ -149,13 +149,13 @@ class PageEditionFragment :
 				}
 			}
 
-		binding.pageLayout.setOnImageClickListener(object : PhotosLayout.OnImageClickListener {
+		binding.pageLayout.onImageClickListener = object : PhotosLayout.OnImageClickListener {
 			override fun onImageClick(index: Int) {
 				(activity as? PageEditionActivity)?.photoClicked(index)
 			}
-		})
+		}
 
-		binding.pageLayout.setOnTextClickListener(object : PhotosLayout.OnDraggableClickListener {
+		binding.pageLayout.onTextClickListener = object : PhotosLayout.OnDraggableClickListener {
 			override fun onDraggableClick(draggable: Draggable, imageView: ImageView) {
 				(activity as? PageEditionActivity)?.onDraggableClick(draggable, imageView)
 			}
@@ -164,7 +164,7 @@ class PageEditionFragment :
 				(activity as? PageEditionActivity)
 					?.onDraggableLongClick(draggable as EditTextMeasures)
 			}
-		})
+		}
 	}
 
 	fun setPageVisibility(isVisible: Boolean) {
@@ -181,7 +181,7 @@ class PageEditionFragment :
 	/**
 	 * These hold the sheet-proportioned size only after the first pre-draw pass has run.
 	 */
-	fun getPageMeasures(): Pair<Int, Int> =
+	val pageMeasures: Pair<Int, Int> get() =
 		binding.contentLayout.layoutParams.width to binding.contentLayout.layoutParams.height
 
 	private var loadedPhotosCount = 0
@@ -193,7 +193,7 @@ class PageEditionFragment :
 				binding.pageLayout.updatePhotos(
 					photos,
 					product,
-					onImageContentLoaded = object : PhotosLayout.OnImageContentLoaded {
+					onImageLoaded = object : PhotosLayout.OnImageContentLoaded {
 						override fun onImageLoad() {
 							// Counts loaded non-null photos, then hides the loader and resets the
 							// count for the next setPage call.

@@ -661,7 +661,7 @@ class PreviewActivity : BaseActivity<PreviewViewModel, ActivityPreviewBinding>(R
     override fun onBackPressed() {
         if (viewModel.editing) {
             ShoppingCartDialog(this).apply {
-                setListener(object : ShoppingCartDialog.Listener {
+                listener = object : ShoppingCartDialog.Listener {
                     override fun firstButtonAction() {
                         saveProduct()
                     }
@@ -669,11 +669,11 @@ class PreviewActivity : BaseActivity<PreviewViewModel, ActivityPreviewBinding>(R
                     override fun secondButtonAction() {
                         this@PreviewActivity.finish()
                     }
-                })
+                }
             }.show()
         } else {
             ExitProductDialog(this).apply {
-                setListener(object : ExitProductDialog.Listener {
+                listener = object : ExitProductDialog.Listener {
                     override fun save() {
                         saveProduct()
                     }
@@ -682,7 +682,7 @@ class PreviewActivity : BaseActivity<PreviewViewModel, ActivityPreviewBinding>(R
                         trackEvent(GAEnums.GALabels.Back.value)
                         startMainActivity(this@PreviewActivity)
                     }
-                })
+                }
             }.show()
         }
     }
@@ -774,7 +774,7 @@ class PreviewActivity : BaseActivity<PreviewViewModel, ActivityPreviewBinding>(R
             }
 
             // The observer is built with the product as it is at setup.
-            viewModel.photoLoadingFinished.observe(this, photoLoadingFinishedObserver(viewModel.product, this))
+            viewModel.photoLoadingFinished.observe(this, PreviewActivityFinishedCallback(viewModel.product, this))
 
             viewModel.product?.let {
                 ProductTracker.sendContentViewedTrackingEvent(this, it, it.getPriceCode(this).code, it.getPrice(this))
@@ -1048,7 +1048,7 @@ class PreviewActivity : BaseActivity<PreviewViewModel, ActivityPreviewBinding>(R
         viewModel.product?.let { product ->
             when (product) {
                 is PhotoBook -> {
-                    viewModel.photoBookPrice.observe(this) { price ->
+                    viewModel.getPhotoBookPrice().observe(this) { price ->
                         showPrice(price)
                     }
                 }
@@ -1086,7 +1086,7 @@ class PreviewActivity : BaseActivity<PreviewViewModel, ActivityPreviewBinding>(R
         EditNumPagesDialog(this)
                 .apply {
                     setValues(viewModel.product)
-                    setListener(object : EditNumPagesDialog.Listener {
+                    listener = object : EditNumPagesDialog.Listener {
                         override fun apply(numPages: Int) {
                             var actualNumPages = 0
                             if (viewModel.product is StandardAlbum) {
@@ -1105,12 +1105,12 @@ class PreviewActivity : BaseActivity<PreviewViewModel, ActivityPreviewBinding>(R
                                 DeletePagesDialog(this@PreviewActivity)
                                     .apply {
                                         setValues(actualNumPages - numPages)
-                                        setListener(EditNumPagesDeleteListener(this@PreviewActivity, actualNumPages, numPages))
+                                        listener = EditNumPagesDeleteListener(this@PreviewActivity, actualNumPages, numPages)
                                         show()
                                     }
                             }
                         }
-                    })
+                    }
                 }.show()
     }
 

@@ -154,7 +154,7 @@ class AluminumActivity : BaseActivity<AluminumViewModel, ActivityAluminumBinding
         if (viewModel.editing) {
             // Show exit confirm dialog
             ShoppingCartDialog(this).apply {
-                setListener(object : ShoppingCartDialog.Listener {
+                listener = object : ShoppingCartDialog.Listener {
                     override fun firstButtonAction() {
                         saveProduct()
                     }
@@ -163,7 +163,7 @@ class AluminumActivity : BaseActivity<AluminumViewModel, ActivityAluminumBinding
                         finish()
                     }
 
-                })
+                }
             }.show()
 
         } else {
@@ -566,6 +566,7 @@ class AluminumActivity : BaseActivity<AluminumViewModel, ActivityAluminumBinding
                     view.visibility = View.VISIBLE
                 }
             }
+            else -> {}
         }
 
         // Animate views
@@ -593,6 +594,7 @@ class AluminumActivity : BaseActivity<AluminumViewModel, ActivityAluminumBinding
                     }
                 })
             }
+            else -> {}
         }
 
         animation.start()

@@ -146,7 +146,7 @@ class CushionFragment :
 
                             bitmap
 
-                        }) {
+                        }, {
 
                             if (it is Bitmap) {
 
@@ -170,7 +170,7 @@ class CushionFragment :
                                 }
 
                             }
-                        }
+                        })
 
                         binding.loadingView.setLoading(false)
                     },

@@ -25,6 +25,7 @@ import com.brirero.hofmann.common.tracking.GATrackHelper
 import com.brirero.hofmann.common.tracking.ProductTracker
 import com.brirero.hofmann.common.utils.ImageUtils
 import com.brirero.hofmann.common.utils.Utils
+import com.brirero.hofmann.common.views.PhotosLayout
 import com.brirero.hofmann.databinding.ActivityPuzzleBinding
 import com.brirero.hofmann.model.Photo
 import com.brirero.hofmann.model.products.Puzzle
@@ -114,7 +115,7 @@ class PuzzleActivity :
         // second leaves without saving.
         if (viewModel.editing) {
             val shoppingCartDialog = ShoppingCartDialog(this)
-            shoppingCartDialog.setListener(object : ShoppingCartDialog.Listener {
+            shoppingCartDialog.listener = object : ShoppingCartDialog.Listener {
                 override fun firstButtonAction() {
                     saveProduct()
                 }
@@ -122,7 +123,7 @@ class PuzzleActivity :
                 override fun secondButtonAction() {
                     finish()
                 }
-            })
+            }
             shoppingCartDialog.show()
         } else {
             super.onBackPressed()
@@ -176,14 +177,14 @@ class PuzzleActivity :
             }
         }
 
-        binding.photoImageView.setOnImageClickListener { photoIndex ->
+        binding.photoImageView.onImageClickListener = object : PhotosLayout.OnImageClickListener { override fun onImageClick(photoIndex: Int) {
             photoClicked(photoIndex)
-        }
+        } }
 
-        binding.photoLayoutIconsAdd.setOnImageClickListener { photoIndex ->
+        binding.photoLayoutIconsAdd.onImageClickListener = object : PhotosLayout.OnImageClickListener { override fun onImageClick(photoIndex: Int) {
             photoClicked(photoIndex)
 
-        }
+        } }
 
         // Runs updateSize once, before the first draw, when photoAvailableSpace has its measured
         // size. The listener removes itself because updateSize changes layout params, which would
@@ -345,7 +346,7 @@ class PuzzleActivity :
                 )
             }
         } else {
-            viewModel.setModifyingPhotoIndex(photoIndex)
+            viewModel.modifyingPhotoIndex = photoIndex
             Navigator.startModifyPhotoActivity(
                 this,
                 viewModel.puzzle.photos[photoIndex],
@@ -512,7 +513,7 @@ class PuzzleActivity :
         val firstPhotoIndex = 3
         // Throws if puzzleDesigns has fewer than four entries or if the fourth entry is not a
         // Puzzle.PuzzleDesign.
-        val photoHeightDp = (viewModel.puzzle.puzzleDesigns[firstPhotoIndex] as Puzzle.PuzzleDesign)
+        val photoHeightDp = (viewModel.puzzle.getPuzzleDesigns()[firstPhotoIndex] as Puzzle.PuzzleDesign)
             .run { photosMeasures }
             .run {
                 // Equals scale apart from the rounding of height.
