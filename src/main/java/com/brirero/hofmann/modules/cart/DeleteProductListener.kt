@@ -20,7 +20,7 @@ class DeleteProductListener(private val activity: ShoppingCartActivity,
         // After 300 ms, deletes the item at the stored position at that time, refreshes total and
         // list, then tracks the removal.
         Handler().postDelayed({
-            activity.viewModel.deleteProduct(adapter.getItem(position))
+            activity.viewModel.deleteProduct(adapter.currentList[position])
             activity.getTotalPrice()
             adapter.notifyDataSetChanged()
             activity.trackEvent("removeproduct", GATrackHelper.getCustomDimension42(activity, product, "remove"))

@@ -119,7 +119,7 @@ class ShoppingCartActivity :
                     if (viewModel.savedProducts() > 0) {
                         binding.totalProductsTextView.text = getString(
                             R.string.total,
-                            viewModel.getCartProducts().filter { e -> e.isInShoppingCart }.size
+                            viewModel.cartProducts.filter { e -> e.isInShoppingCart }.size
                                 .toString()
                         )
                         binding.shoppingCartRecyclerView.setBackgroundColor(
@@ -242,7 +242,7 @@ class ShoppingCartActivity :
             if (viewModel.cartProductsCount() > 0) {
                 // Any in-cart product with checkProduct set opens the print-size dialog instead of
                 // the order screen.
-                if (viewModel.getCartProducts().any { e -> e.isInShoppingCart && e.checkProduct }) {
+                if (viewModel.cartProducts.any { e -> e.isInShoppingCart && e.checkProduct }) {
                     Utils.showPrintSizesDialog(this)
                 } else {
                     viewModel.saveCartProducts()
@@ -389,9 +389,9 @@ class ShoppingCartActivity :
     }
 
     // Cargar totales de productos
-    private fun getTotalPrice(): Float {
+    fun getTotalPrice(): Float {
         var totalPrice = 0f
-        val cartProducts = viewModel.getCartProducts().filter { e -> e.isInShoppingCart }
+        val cartProducts = viewModel.cartProducts.filter { e -> e.isInShoppingCart }
 
         // Photo-book prices arrive through LiveData. Each observer adds price times count to the
         // running total and rewrites the text. The returned Float holds only what was summed
@@ -421,7 +421,7 @@ class ShoppingCartActivity :
 
         binding.totalProductsTextView.text = getString(
             R.string.total,
-            viewModel.getCartProducts().filter { e -> e.isInShoppingCart }.size.toString()
+            viewModel.cartProducts.filter { e -> e.isInShoppingCart }.size.toString()
         )
 
         return totalPrice
@@ -493,14 +493,14 @@ class ShoppingCartActivity :
          */
         override fun getItemCount(): Int {
             with(viewModel) {
-                return if (getCartProducts().isNotEmpty()) {
-                    ((getCartProducts().size + 1) + if (savedProducts() > 0 && cartProductsCount() == 0) {
+                return if (cartProducts.isNotEmpty()) {
+                    ((cartProducts.size + 1) + if (savedProducts() > 0 && cartProductsCount() == 0) {
                         2
                     } else {
                         if (savedProducts() > 0) 1 else 0
                     })
                 } else {
-                    getCartProducts().size +
+                    cartProducts.size +
                             if (savedProducts() > 0 && cartProductsCount() == 0) {
                                 2
                             } else {
@@ -1280,17 +1280,9 @@ class ShoppingCartActivity :
                     getString(R.string.no)
                 )
 
-                shoppingCartDialog.setListener(object : ShoppingCartDialog.Listener {
-                    override fun onAccept() {
-                        // Uses the index captured when the dialog opened, not the row's index at
-                        // the moment of acceptance.
-                        viewModel.deleteProduct(position, product)
-                        getTotalPrice()
-                        this@ShoppingCartAdapter.notifyDataSetChanged()
-                    }
-
-                    override fun onCancel() {}
-                })
+                shoppingCartDialog.listener = DeleteProductListener(
+                    this@ShoppingCartActivity, this@ShoppingCartAdapter, position, product
+                )
                 shoppingCartDialog.show()
             }
         }
@@ -1326,7 +1318,7 @@ class ShoppingCartActivity :
                 numSavedProducts.text =
                     getString(
                         R.string.saved_cart_num,
-                        viewModel.getCartProducts().filter { e -> !e.isInShoppingCart }.size
+                        viewModel.cartProducts.filter { e -> !e.isInShoppingCart }.size
                             .toString()
                     )
             }

@@ -8,9 +8,9 @@ internal class ShoppingCartObserverAdapter(
     private val function: (Boolean?) -> Unit
 ) : Observer<Boolean>, FunctionAdapter {
 
-    override val functionDelegate: Function<*> = function
+    override fun getFunctionDelegate(): Function<*> = function
 
-    override fun onChanged(t: Boolean?) {
+    override fun onChanged(t: Boolean) {
         function.invoke(t)
     }
 

@@ -113,13 +113,13 @@ class ClipartEditorActivity : BaseActivity<ClipartEditorViewModel, ActivityClipa
                 getString(R.string.exit),
                 getString(R.string.tem_remain)
             )
-            dialog.setListener(object : ShoppingCartDialog.Listener {
+            dialog.listener = object : ShoppingCartDialog.Listener {
                 override fun firstButtonAction() {
                     closeActivity()
                 }
 
                 override fun secondButtonAction() {}
-            })
+            }
             dialog.show()
         } else {
             closeActivity()
@@ -172,7 +172,7 @@ class ClipartEditorActivity : BaseActivity<ClipartEditorViewModel, ActivityClipa
             if (viewModel.selectedClipart != null) {
                 // The view is found through the stored viewId before the draggable is dropped.
                 binding.frameCliparts.removeView(getClipartViewById(viewModel.selectedClipart?.viewId))
-                viewModel.draggables.remove(viewModel.selectedClipart)
+                viewModel.draggables.remove(viewModel.selectedClipart!!)
                 reorderViews()
 
                 viewModel.somethingHasChanged.postValue(true)
@@ -226,10 +226,10 @@ class ClipartEditorActivity : BaseActivity<ClipartEditorViewModel, ActivityClipa
             .filterIsInstance<ClipartView>()
             .forEach {
                 if (it == getClipartViewById(viewModel.selectedClipart?.viewId)) {
-                    it.setCornered(true)
+                    it.isCornered = true
                     it.bringToFront()
                 } else {
-                    it.setCornered(false)
+                    it.isCornered = false
                 }
 
                 it.invalidate()
@@ -259,13 +259,13 @@ class ClipartEditorActivity : BaseActivity<ClipartEditorViewModel, ActivityClipa
             }
 
             ClipartView(this).apply {
-                setCornered(viewModel.isSelectedClipart(clipart))
+                isCornered = viewModel.isSelectedClipart(clipart)
 
                 layoutParams = FrameLayout.LayoutParams(size[0], size[1], Gravity.CENTER)
             }
         } else {
             ClipartView(this).apply {
-                setCornered(viewModel.isSelectedClipart(clipart))
+                isCornered = viewModel.isSelectedClipart(clipart)
 
                 // Stored width and height are unscaled, so scale is applied separately, mirroring
                 // how getCurrentDraggables saves them.
@@ -328,6 +328,8 @@ class ClipartEditorActivity : BaseActivity<ClipartEditorViewModel, ActivityClipa
                         .build()
                 )
             }
+
+            else -> {}
         }
     }
 
@@ -495,8 +497,8 @@ class ClipartEditorActivity : BaseActivity<ClipartEditorViewModel, ActivityClipa
         }
         binding.imageBackground.layoutParams = layoutParams
 
-        val bitMapBackground = File(viewModel.getBackground())
-        val bitMapImage = File(viewModel.getImage())
+        val bitMapBackground = File(viewModel.background)
+        val bitMapImage = File(viewModel.image)
 
         // Glide's get() blocks, so loading runs off the main thread and the bitmap is set in the
         // callback. The lastModified signature keeps a rewritten file at the same path from being

@@ -59,12 +59,11 @@ class ClipartEditorViewModel(application: Application) : BaseViewModel(applicati
     /**
      * The clipart with the highest position counts as selected; null when there is none.
      */
-    fun getSelectedClipart(): Clipart? {
-        return draggables.filterIsInstance<Clipart>().maxByOrNull { it.position }
-    }
+    val selectedClipart: Clipart?
+        get() = draggables.filterIsInstance<Clipart>().maxByOrNull { it.position }
 
     fun isSelectedClipart(clipart: Clipart): Boolean {
-        return getSelectedClipart() == clipart
+        return selectedClipart == clipart
     }
 
     /**

@@ -319,7 +319,7 @@ class DynamicProductActivity :
         binding.recyclerView.layoutManager = layoutManager
         binding.recyclerView.adapter = optionsAdapter
 
-        viewModel.getSortedOptionList()?.let { options ->
+        viewModel.sortedOptionList?.let { options ->
             optionsAdapter.submitList(options)
         }
 
@@ -531,7 +531,7 @@ class DynamicProductActivity :
         // which leaves the suboption picker.
         updatePrice()
         viewModel.saveProduct()
-        optionsAdapter.submitList(viewModel.getSortedOptionList())
+        optionsAdapter.submitList(viewModel.sortedOptionList)
     }
 
     private fun initListeners() {
@@ -780,7 +780,7 @@ class DynamicProductActivity :
                 }
             } else {
                 // Stored so the modified photo result can be matched to its slot.
-                viewModel.setModifyingPhotoIndex(index)
+                viewModel.modifyingPhotoIndex = index
 
                 val selectedPhoto = page.photos[index]
                 if (selectedPhoto != null) {
@@ -1162,7 +1162,7 @@ class DynamicProductActivity :
                     dialog.buttonGone()
                 }
 
-                dialog.setListener(object : ShoppingCartDialog.Listener {
+                dialog.listener = object : ShoppingCartDialog.Listener {
                     // Saves the edit to the cart and closes.
                     override fun firstButtonAction() {
                         saveProduct()
@@ -1173,7 +1173,7 @@ class DynamicProductActivity :
                         SharedPreferencesManager(this@DynamicProductActivity).currentProduct = null
                         finish()
                     }
-                })
+                }
 
                 dialog.show()
             }

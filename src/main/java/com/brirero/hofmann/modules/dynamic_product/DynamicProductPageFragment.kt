@@ -51,7 +51,7 @@ class DynamicProductPageFragment :
                         viewModel = ViewModelProvider(it).get(DynamicProductViewModel::class.java)
                         // Sets the flag only when it is not already true, so the same value is not
                         // pushed again.
-                        if (viewModel.isFragmentViewAvailable().value != true) viewModel.fragmentViewAvailable(
+                        if (viewModel.isFragmentViewAvailable.value != true) viewModel.fragmentViewAvailable(
                             true
                         )
                         val template =
@@ -142,7 +142,7 @@ class DynamicProductPageFragment :
     }
 
     private fun setUpCrossSellingPhotoInProduct() {
-        if (viewModel.isCrossSellingProduct()) {
+        if (viewModel.isCrossSellingProduct) {
             // The cast throws if photos is null or is not an ArrayList.
             viewModel.photosSelected(photos = viewModel.dynamicProduct?.photos as ArrayList<Photo>)
         }
@@ -249,7 +249,7 @@ class DynamicProductPageFragment :
         return Pair(width, height)
     }
 
-    fun setPage(photos: ArrayList<Photo>, product: Product?) {
+    fun setPage(photos: ArrayList<Photo?>, product: Product?) {
         product?.let {
             // Posted so photos are placed after the canvas has been measured.
             canvasLayout.post {

@@ -193,7 +193,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(R.layout.a
                 if (destination == BaseActivity.Destination.ALBUM_SELECTION) {
                     val sharedPreferences = SharedPreferencesManager(application)
                     val product = sharedPreferences.currentProduct ?: sharedPreferences.editingProduct
-                        ?: viewModel.existingProduct
+                        ?: viewModel.getExistingProduct()
                     val totalPhotos = when (product) {
                         is Album -> product.automaticInfo?.automaticConfig?.totalPhotos
                         is PhotoBook -> product.automaticInfo?.automaticConfig?.totalPhotos
@@ -339,7 +339,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(R.layout.a
         // Does nothing until ordersUrl is loaded; the ordersUrl observer keeps the button GONE
         // until then.
         binding.ordersButton.setOnClickListener {
-            viewModel.ordersUrl.value?.let { ordersUrl ->
+            viewModel.getOrdersUrl().value?.let { ordersUrl ->
                 if (binding.drawerLayout.isDrawerOpen(GravityCompat.START)) {
                     binding.drawerLayout.closeDrawer(GravityCompat.START)
                     // Waits 300 ms so the drawer close animation runs before the next screen
@@ -576,7 +576,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(R.layout.a
                     }
                 } else {
                     val subcategoriesProducts = viewModel.getSubcategoriesProducts(productCategory.code)
-                    val dynamicProductsList = viewModel.getDynamicProductExtendedList()
+                    val dynamicProductsList = viewModel.dynamicProductExtendedList
                     Navigator.startCategoryActivity(
                         this@MainActivity,
                         productCategory,
@@ -655,17 +655,17 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(R.layout.a
             productAdapter.notifyDataSetChanged()
         }
 
-        viewModel.productDataLoaded.observe(this) {
+        viewModel.getProductDataLoaded().observe(this) {
             if (it) {
                 viewModel.getEstimatedDates()
             }
         }
 
-        viewModel.productsTitle.observe(this) {
+        viewModel.getProductsTitle().observe(this) {
             binding.textViewTitleProducts.text = it
         }
 
-        viewModel.momentsTitle.observe(this) {
+        viewModel.getMomentsTitle().observe(this) {
             binding.textViewTitleMoments.text = it
         }
 
@@ -700,7 +700,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(R.layout.a
         // texts fall back to accept and cancel when they are missing or not strings. The dialog
         // cannot be cancelled, so the user must choose. The positive button opens the store. The
         // negative one finishes this activity when blocks is true, or continues without updating.
-        viewModel.alertData.observe(this) {
+        viewModel.getAlertData().observe(this) {
             it?.let { alertData ->
                 AlertDialog.Builder(this)
                     .setMessage(alertData["alert_message"] as String)
@@ -727,7 +727,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(R.layout.a
             }
         }
 
-        viewModel.ordersUrl.observe(this) {
+        viewModel.getOrdersUrl().observe(this) {
             if (it != null) {
                 binding.ordersButton.visibility = View.VISIBLE
             } else {
@@ -787,7 +787,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(R.layout.a
                 // Codes are appended, not replaced: leaf categories first, then each parent
                 // followed by its subcategories. Example: A (no subcategories) and B with B1, B2
                 // give A, B, B1, B2.
-                viewModel.productCodeList.apply {
+                viewModel.getProductCodeList().apply {
                     addAll(productCategoryList.filter { it.subcategories.isEmpty() }.map { productCategory ->
                         productCategory.code
                     })
@@ -803,7 +803,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(R.layout.a
 
                 // LiveData notifies on every setValue even when the value is already true, so each
                 // emission requests estimated dates again.
-                viewModel.productDataLoaded.value = true // Triggers the estimated dates request
+                viewModel.getProductDataLoaded().value = true // Triggers the estimated dates request
                 // When data was already loaded the splash is hidden at once. Otherwise it stays
                 // until estimated dates arrive and removeSplash fades it out.
                 if (viewModel.loadingCompleted && viewModel.dataAlreadyLoaded) {
@@ -836,7 +836,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(R.layout.a
 
         // Dates are written into the list items in place. A top-level category keeps its previous
         // date when no estimate matches, while a subcategory's date is set to null.
-        viewModel.estimatedDateData.observe(this) { listEstimatesDates ->
+        viewModel.getEstimatedDateData().observe(this) { listEstimatesDates ->
             // Set the estimated dates on the listed categories and their subcategories
             (binding.productsRecyclerView.adapter as? ProductsAdapter)?.currentList?.let { productList ->
                 productList.filterIsInstance<ProductCategory>().forEach { productCategory ->
@@ -883,7 +883,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(R.layout.a
         // A null result means the request failed, and the next attempt is allowed after one hour.
         // A received notification pushes the next attempt 24 hours away and is shown once. News is
         // checked after the dialog is dismissed.
-        viewModel.webNotificationData.observe(this) {
+        viewModel.getWebNotificationData().observe(this) {
             SharedPreferencesManager(this).apply {
                 if (it == null) {
                     // Example: a failure at time T (ms) allows the next request from T +
@@ -896,25 +896,12 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(R.layout.a
                         setCancelable(false)
                         setValues(
                             title = it.optString("title"),
-                            message = it.optString("message")
+                            message = it.optString("message"),
+                            messageResourceId = null,
+                            imageUrl = null,
+                            acceptText = null
                         )
-                        setListener(object : MessageDialog.Listener {
-                            override fun buttonAccept() {
-                                // Nothing to do
-                            }
-
-                            override fun buttonCancel() {
-                                // Nothing to do
-                            }
-
-                            override fun buttonAcceptOnly() {
-                                // Nothing to do
-                            }
-
-                            override fun dialogDismiss() {
-                                checkForNews()
-                            }
-                        })
+                        listener = CheckNewsListener(this@MainActivity)
                         show()
                     }
 
@@ -925,7 +912,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(R.layout.a
 
         // A null result skips straight to the existing-product check. Otherwise that check runs
         // when the dialog is dismissed.
-        viewModel.webNewsData.observe(this) {
+        viewModel.getWebNewsData().observe(this) {
             if (it == null) {
                 checkForExistingProduct()
             } else {
@@ -937,25 +924,11 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(R.layout.a
                     setValues(
                         title = it.optString("title"),
                         message = it.optString("message"),
-                        imageUrl = it.optString("picture")
+                        messageResourceId = null,
+                        imageUrl = it.optString("picture"),
+                        acceptText = null
                     )
-                    setListener(object : MessageDialog.Listener {
-                        override fun buttonAccept() {
-                            // Nothing to do
-                        }
-
-                        override fun buttonCancel() {
-                            // Nothing to do
-                        }
-
-                        override fun buttonAcceptOnly() {
-                            // Nothing to do
-                        }
-
-                        override fun dialogDismiss() {
-                            checkForExistingProduct()
-                        }
-                    })
+                    listener = CheckExistingProductListener(this@MainActivity)
                     show()
                 }
                 GATrackHelper.gaTrackScreen(
@@ -988,7 +961,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(R.layout.a
      */
     private fun rateApp() {
         RateUsMessageDialog(this).apply {
-            setListener(object : RateUsMessageDialog.Listener {
+            listener = object : RateUsMessageDialog.Listener {
                 override fun rateUs() {
                     SharedPreferencesManager(application).apply {
                         appRated = true
@@ -999,7 +972,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(R.layout.a
                         startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.play_store_url))))
                     }
                 }
-            })
+            }
             show()
         }
     }
@@ -1558,7 +1531,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(R.layout.a
      * showingExistingProduct is never reset in this class.
      */
     internal fun checkForExistingProduct() {
-        val existingProduct = viewModel.existingProduct
+        val existingProduct = viewModel.getExistingProduct()
         viewModel.checkAlbumPhotoBookInCart()
         if (showingExistingProduct || existingProduct == null) {
             return
@@ -1582,36 +1555,30 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(R.layout.a
             setCancelable(false)
             setValues(
                 title = getString(R.string.existing_project_title),
-                messageId = R.string.existing_project_message,
+                message = null,
+                messageResourceId = R.string.existing_project_message,
+                imageUrl = null,
                 cancelText = getString(R.string.resume),
                 acceptText = getString(R.string.clear)
             )
-            setListener(object : MessageDialog.Listener {
+            listener = object : MessageDialog.Listener {
 
-                override fun buttonAccept() {
-                    viewModel.deleteExistingProduct(product)
+                override fun acceptButtonClicked() {
+                    ExistingProductListener(product, this@MainActivity).cancelButtonClicked()
                 }
 
                 // Cancel is labelled "resume": albums and photo books go through the terms screen
                 // first, and other products continue directly. Accept is labelled "clear" and
                 // deletes the project.
-                override fun buttonCancel() {
+                override fun cancelButtonClicked() {
                     if (product is Album || product is PhotoBook) {
                         Navigator.startTermsActivity(this@MainActivity, true, product)
                     } else {
-                        viewModel.continueWithExistingProduct(product)
+                        ExistingProductListener(product, this@MainActivity).acceptButtonClicked()
                     }
                 }
 
-                override fun buttonAcceptOnly() {
-                    // Nothing to do
-                }
-
-                override fun dialogDismiss() {
-                    // Nothing to do
-                }
-
-            })
+            }
 
             if (!isFinishing) {
                 show()

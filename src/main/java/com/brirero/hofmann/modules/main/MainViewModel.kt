@@ -124,11 +124,11 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
     private val productDataLoaded = MutableLiveData<Boolean>()
     private val _alertData: MutableLiveData<HashMap<String, Any?>> = MutableLiveData()
     private val _ordersUrl: MutableLiveData<String?> = MutableLiveData()
-    private val _dynamicProductId: MutableLiveData<Long> = MutableLiveData()
+    internal val _dynamicProductId: MutableLiveData<Long> = MutableLiveData()
     private val _dynamicProductsUrl: MutableLiveData<String?> = MutableLiveData()
     private val _productsData = MutableLiveData<List<Any?>?>()
     private val productCodeList: MutableList<String> = ArrayList()
-    private val _estimatedDateData: MutableLiveData<List<EstimatedDate>?> = MutableLiveData()
+    private val _estimatedDateData: MutableLiveData<List<EstimatedDate>> = MutableLiveData()
 
     var dynamicProductList: MutableLiveData<List<DynamicProduct>?> = MutableLiveData()
 
@@ -238,7 +238,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
         return productCodeList
     }
 
-    fun getEstimatedDateData(): LiveData<List<EstimatedDate>?> {
+    fun getEstimatedDateData(): LiveData<List<EstimatedDate>> {
         return _estimatedDateData
     }
 
@@ -882,7 +882,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
     private suspend fun loadProductCategoriesSuspend() {
     }
 
-    private suspend fun initDB(): ResourcesDao = withContext(Dispatchers.IO) {
+    internal suspend fun initDB(): ResourcesDao? = withContext(Dispatchers.IO) {
         val dbUtils = DBUtils(context)
         dbUtils.initDB()
     }
@@ -935,7 +935,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
             // This stays 0 when the categories block is absent, inactive or has no order, and the
             // promos and moments orders are compared against it.
             var categoriesOrder = 0
-            blocksContentHandler.categoriesData?.let { categoriesData ->
+            blocksContentHandler.getCategoriesData()?.let { categoriesData ->
                 if (categoriesData.isActive) {
                     categoriesOrder = categoriesData.blockOrder ?: 0
                     productsTitle.postValue(categoriesData.blockTitle)
@@ -956,7 +956,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
             var promosOrder = 0
             // Promo settings are reset first, so an inactive block, or one that fails to parse,
             // leaves the fixed, motion and interval values at their defaults.
-            blocksContentHandler.promosData?.let { promosData ->
+            blocksContentHandler.getPromosData()?.let { promosData ->
                 SharedPreferencesManager(getApplication<Application>() as Context).setPromosAreFixed(false)
                 SharedPreferencesManager(getApplication<Application>() as Context).setPromosMotion(0f)
                 SharedPreferencesManager(getApplication<Application>() as Context).setMotionInterval(0f)
@@ -1004,7 +1004,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
                 }
             }
 
-            blocksContentHandler.momentsData?.let { momentsData ->
+            blocksContentHandler.getMomentsData()?.let { momentsData ->
                 if (momentsData.isActive) {
                     momentsTitle.postValue(momentsData.blockTitle)
                     SharedPreferencesManager(getApplication<Application>() as Context).setMomentsTitle(
@@ -1037,7 +1037,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
                 }
             }
 
-            blocksContentHandler.productSizesData?.let { productSizesData ->
+            blocksContentHandler.getProductSizesData()?.let { productSizesData ->
                 if (productSizesData.isActive) {
                     val sizesReader: XMLReader = SAXParserFactory.newInstance().newSAXParser().xmlReader
                     sizesReader.setFeature("http://xml.org/sax/features/external-general-entities", false)
@@ -1051,7 +1051,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
                 }
             }
 
-            blocksContentHandler.infoView?.let { infoView ->
+            blocksContentHandler.getInfoView()?.let { infoView ->
                 if (infoView.isActive) {
                     infoView.blockUrl?.let {
                         SharedPreferencesManager(getApplication<Application>() as Context).setInfoView(it)
@@ -1062,7 +1062,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
                 SharedPreferencesManager(getApplication<Application>() as Context).setActiveInfoView(infoView.isActive)
             }
 
-            blocksContentHandler.infoPopUpProducts?.let { infoPopUpProducts ->
+            blocksContentHandler.getInfoPopUpProducts()?.let { infoPopUpProducts ->
                 if (infoPopUpProducts.isActive) {
                     infoPopUpProducts.blockUrl?.let {
                         SharedPreferencesManager(getApplication<Application>() as Context).setInfoPopUpProducts(it)
@@ -1353,25 +1353,25 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
                     file.renameTo(File(directory, file.name))
                 }
                 product?.photos?.forEach { photo ->
-                    if (photo.isEdited()) {
+                    if (photo.isEdited) {
                         photo.clearEditionData()
                     }
                 }
                 if (product is Album) {
                     product.coverPhotos.forEach { photo ->
-                        if (photo?.isEdited() == true) {
+                        if (photo?.isEdited == true) {
                             photo.clearEditionData()
                         }
                     }
                 } else if (product is PhotoBook) {
                     product.coverPhotos.forEach { photo ->
-                        if (photo?.isEdited() == true) {
+                        if (photo?.isEdited == true) {
                             photo.clearEditionData()
                         }
                     }
                 } else if (product is Calendar) {
                     product.coverPhotos.forEach { photo ->
-                        if (photo?.isEdited() == true) {
+                        if (photo?.isEdited == true) {
                             photo.clearEditionData()
                         }
                     }

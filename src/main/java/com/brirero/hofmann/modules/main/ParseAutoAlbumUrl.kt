@@ -21,7 +21,7 @@ class ParseAutoAlbumUrl(val autoAlbumDataUrl: String) : Function0<Any?> {
             xmlReader.parse(InputSource(URL(autoAlbumDataUrl).openStream()))
 
             // Read only after parsing ends, so the handler has seen the whole document.
-            return handler.automaticAlbums
+            return handler.getAutomaticAlbums()
 
         } catch(e: Exception){
             e.printStackTrace()

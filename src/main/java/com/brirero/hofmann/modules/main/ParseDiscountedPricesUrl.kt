@@ -20,7 +20,7 @@ class ParseDiscountedPricesUrl(val pricesDataUrl: String) : Function0<Any?> {
 
             // The map is read only after parsing ends; a parse error jumps to the catch, so a
             // partly filled map never escapes.
-            return handler.getPricesMap()
+            return handler.pricesMap
 
         } catch(e: Exception){
             e.printStackTrace()

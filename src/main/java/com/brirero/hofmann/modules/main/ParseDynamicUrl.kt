@@ -23,7 +23,7 @@ class ParseDynamicUrl(val url: String, val model: MainViewModel) : Function0<Any
             // true. A null or empty result makes no call, so no product is flagged last.
             result?.forEachIndexed { index, dynamicProduct ->
                 // the last product of the list is flagged for the model
-                model.parseSpecificDynamicProduct(dynamicProduct.conf, dynamicProduct.name, index == result.size - 1)
+                model.parseSpecificDynamicProduct(dynamicProduct.conf!!, dynamicProduct.name!!, index == result.size - 1)
             }
 
             // An empty list marks success; the null below marks failure.

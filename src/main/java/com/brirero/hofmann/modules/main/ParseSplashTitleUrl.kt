@@ -20,7 +20,7 @@ class ParseSplashTitleUrl(val splashDataUrl: String) : Function0<Any?> {
 
             // A failure reading the title, like any parse error, ends in the catch, so the caller
             // gets null.
-            return handler.getSplashTitle().description
+            return handler.splashTitle.description
 
         } catch(e: Exception){
             e.printStackTrace()

@@ -228,14 +228,14 @@ class OrderActivity :
                                     val dialog = MessageDialog(this)
                                     dialog.setValues(null, null,
                                         R.string.message_ExternalStorageNotAvailable, null, null)
-                                    dialog.setListener(object : MessageDialog.Listener {
+                                    dialog.listener = object : MessageDialog.Listener {
                                         override fun acceptButtonClicked() {
                                             progressDialog?.dismiss()
                                             goBack()
                                         }
 
                                         override fun cancelButtonClicked() = Unit
-                                    })
+                                    }
                                     dialog.show()
                                 }
                                 OrderPackageCompiler.Result.ERROR_FILE_NOT_FOUND_XML,
@@ -243,42 +243,42 @@ class OrderActivity :
                                     val dialog = MessageDialog(this)
                                     dialog.setValues(null, null,
                                         R.string.message_FileError, null, null)
-                                    dialog.setListener(object : MessageDialog.Listener {
+                                    dialog.listener = object : MessageDialog.Listener {
                                         override fun acceptButtonClicked() {
                                             progressDialog?.dismiss()
                                             goBack()
                                         }
 
                                         override fun cancelButtonClicked() = Unit
-                                    })
+                                    }
                                     dialog.show()
                                 }
                                 OrderPackageCompiler.Result.ERROR_PRODUCT_NULL -> {
                                     val dialog = MessageDialog(this)
                                     dialog.setValues(null, null,
                                         R.string.message_FileError, null, null)
-                                    dialog.setListener(object : MessageDialog.Listener {
+                                    dialog.listener = object : MessageDialog.Listener {
                                         override fun acceptButtonClicked() {
                                             progressDialog?.dismiss()
                                             Navigator.startMainActivity(this@OrderActivity, true)
                                         }
 
                                         override fun cancelButtonClicked() = Unit
-                                    })
+                                    }
                                     dialog.show()
                                 }
                                 else -> {
                                     val dialog = MessageDialog(this)
                                     dialog.setValues(null, null,
                                         R.string.message_UnknownError, null, null)
-                                    dialog.setListener(object : MessageDialog.Listener {
+                                    dialog.listener = object : MessageDialog.Listener {
                                         override fun acceptButtonClicked() {
                                             progressDialog?.dismiss()
                                             goBack()
                                         }
 
                                         override fun cancelButtonClicked() = Unit
-                                    })
+                                    }
                                     dialog.show()
                                 }
                             }
@@ -394,14 +394,14 @@ class OrderActivity :
                                 val dialog = MessageDialog(this)
                                 dialog.setValues(null, null,
                                     R.string.message_UnknownError, null, null)
-                                dialog.setListener(object : MessageDialog.Listener {
+                                dialog.listener = object : MessageDialog.Listener {
                                     override fun acceptButtonClicked() {
                                         progressDialog?.dismiss()
                                         cancelUploadThenGoBack()
                                     }
 
                                     override fun cancelButtonClicked() = Unit
-                                })
+                                }
                                 dialog.show()
                             }
                         }
@@ -412,15 +412,15 @@ class OrderActivity :
 
         // On Wi-Fi compilation starts at once; on other networks the user must agree first; with
         // no network the activity is left. The screen stays on only while compiling or uploading.
-        if (viewModel.isNetworkAvailable) {
-            if (viewModel.isWiFiNetworkAvailable) {
+        if (viewModel.isNetworkAvailable()) {
+            if (viewModel.isWiFiNetworkAvailable()) {
                 window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
                 startCompilationProcess()
             } else {
                 val dialog = MessageDialog(this)
                 dialog.setValues(null, null,
                     R.string.no_wifi, null, getString(R.string.continue_), getString(R.string.cancel))
-                dialog.setListener(object : MessageDialog.Listener {
+                dialog.listener = object : MessageDialog.Listener {
                     override fun acceptButtonClicked() {
                         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
                         startCompilationProcess()
@@ -429,20 +429,20 @@ class OrderActivity :
                     override fun cancelButtonClicked() {
                         onBackPressed()
                     }
-                })
+                }
                 dialog.show()
             }
         } else {
             val dialog = MessageDialog(this)
             dialog.setValues(null, null,
                 R.string.no_internet, null, null)
-            dialog.setListener(object : MessageDialog.Listener {
+            dialog.listener = object : MessageDialog.Listener {
                 override fun acceptButtonClicked() {
                     onBackPressed()
                 }
 
                 override fun cancelButtonClicked() = Unit
-            })
+            }
             dialog.show()
         }
     }
@@ -732,7 +732,7 @@ class OrderActivity :
      */
     private fun goToPayWeb() {
         progressDialog?.dismiss()
-        viewModel.packageUploaded = true
+        viewModel.isPackageUploaded = true
         loadPayWebSite()
         binding.progressBar.visibility = View.VISIBLE // show progress while loading the web page
         window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
@@ -740,7 +740,7 @@ class OrderActivity :
 
     private fun loadPayWebSite() {
         val language = getString(R.string.ecommerce_language)
-        val currency = viewModel.currentLocaleIndex
+        val currency = viewModel.getCurrentLocaleIndex()
         // Placeholders are filled in order: language, short company name, version, partner code,
         // currency index and push token. The session id is appended as an extra query parameter.
         var url = java.lang.String.format(
@@ -904,14 +904,14 @@ class OrderActivity :
     private fun showGenericErrorMessage() {
         val dialog = MessageDialog(this)
         dialog.setValues(null, null, R.string.uploadedFailed, null, null)
-        dialog.setListener(object : MessageDialog.Listener {
+        dialog.listener = object : MessageDialog.Listener {
             override fun acceptButtonClicked() {
                 progressDialog?.dismiss()
                 cancelUploadThenGoBack()
             }
 
             override fun cancelButtonClicked() = Unit
-        })
+        }
         dialog.show()
     }
 

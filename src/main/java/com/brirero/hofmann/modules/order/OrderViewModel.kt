@@ -25,7 +25,7 @@ class OrderViewModel(application: Application) : BaseViewModel(application) {
     var errorText: String? = null
 
     private val _packageCompilationProgress = MutableLiveData<Triple<OrderPackageCompiler.Process, Int, Int>>()
-    private val _packageCompilationFinished = MutableLiveData<Triple<OrderPackageCompiler.Process, OrderPackageCompiler.Result, Product?>>()
+    private val _packageCompilationFinished = MutableLiveData<Triple<OrderPackageCompiler.Process?, OrderPackageCompiler.Result, Product?>>()
 
     val products: List<Product>
     private val orderPackageCompiler: OrderPackageCompiler
@@ -45,7 +45,7 @@ class OrderViewModel(application: Application) : BaseViewModel(application) {
     val packageCompilationProgress: LiveData<Triple<OrderPackageCompiler.Process, Int, Int>>
         get() = _packageCompilationProgress
 
-    val packageCompilationFinished: LiveData<Triple<OrderPackageCompiler.Process, OrderPackageCompiler.Result, Product?>>
+    val packageCompilationFinished: LiveData<Triple<OrderPackageCompiler.Process?, OrderPackageCompiler.Result, Product?>>
         get() = _packageCompilationFinished
 
     init {
@@ -63,7 +63,7 @@ class OrderViewModel(application: Application) : BaseViewModel(application) {
             }
 
             // errorText is assigned before posting so observers of the finished event can read it.
-            override fun processFinished(process: OrderPackageCompiler.Process, result: OrderPackageCompiler.Result,
+            override fun processFinished(process: OrderPackageCompiler.Process?, result: OrderPackageCompiler.Result,
                                          error: String?, product: Product?) {
                 this@OrderViewModel.errorText = error
                 _packageCompilationFinished.postValue(Triple(process, result, product))

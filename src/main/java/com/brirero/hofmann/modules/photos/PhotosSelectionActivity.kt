@@ -330,12 +330,12 @@ class PhotosSelectionActivity :
                 (viewModel.product as? SmartAlbum)?.let { smartAlbum ->
                     PagesIncrementDialog(activity).apply {
                         setValues(smartAlbum, smartAlbum.pagesCount, smartAlbum.nextPagesCount)
-                        setListener(object: PagesIncrementDialog.Listener {
+                        listener = object: PagesIncrementDialog.Listener {
                             override fun incrementPages() {
                                 viewModel.incrementPagesCount()
                                 updateCountState()
                             }
-                        })
+                        }
                         show()
                     }
 

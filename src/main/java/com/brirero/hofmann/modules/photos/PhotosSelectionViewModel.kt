@@ -106,10 +106,10 @@ class PhotosSelectionViewModel(application: Application) : BaseViewModel(applica
         }
     }
 
-    suspend fun initDB(): ResourcesDao {
+    suspend fun initDB(): ResourcesDao? {
         // The database is opened on the IO dispatcher, off the main thread.
         return withContext(Dispatchers.IO) {
-            DBUtils(getContext()).initDB()
+            DBUtils(context).initDB()
         }
     }
 
@@ -192,7 +192,7 @@ class PhotosSelectionViewModel(application: Application) : BaseViewModel(applica
                 putString("after", after)
             }
         }
-        val photosRequest = GraphRequest(AccessToken.getCurrentAccessToken(), "/${album.id}/photos", params, HttpMethod.GET) { response ->
+        val photosRequest = GraphRequest(AccessToken.getCurrentAccessToken(), "/${album.id}/photos", params, HttpMethod.GET, { response ->
             response.error?.let { error: FacebookRequestError ->
                 fetchError.value = error.errorMessage
                 LoginManager.getInstance().logOut()
@@ -200,7 +200,7 @@ class PhotosSelectionViewModel(application: Application) : BaseViewModel(applica
             }
             val photos = arrayListOf<Photo>()
 
-            val jsonObject = JSONObject(response.getRawResponse())
+            val jsonObject = JSONObject(response.rawResponse)
             val jsonArray = jsonObject.getJSONArray("data")
             val length = jsonArray.length()
             for (i in 0 until length) {
@@ -240,7 +240,7 @@ class PhotosSelectionViewModel(application: Application) : BaseViewModel(applica
                     }
                 }
             }
-        }
+        })
         photosRequest.executeAsync()
     }
 
@@ -315,7 +315,7 @@ class PhotosSelectionViewModel(application: Application) : BaseViewModel(applica
 
     fun incrementPagesCount() {
         (product as? SmartAlbum)?.let {
-            it.pagesCount = it.getNextPagesCount()
+            it.pagesCount = it.nextPagesCount
         }
     }
 

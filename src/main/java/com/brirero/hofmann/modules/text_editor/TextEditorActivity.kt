@@ -173,13 +173,13 @@ class TextEditorActivity :
                 getString(R.string.exit),
                 getString(R.string.tem_remain)
             )
-            dialog.setListener(object : ShoppingCartDialog.Listener {
+            dialog.listener = object : ShoppingCartDialog.Listener {
                 override fun firstButtonAction() {
                     closeActivity()
                 }
 
                 override fun secondButtonAction() {}
-            })
+            }
             dialog.show()
         } else closeActivity()
     }
@@ -239,7 +239,7 @@ class TextEditorActivity :
                         getString(R.string.delete),
                         getString(R.string.tem_keep)
                     )
-                    dialog.setListener(object : ShoppingCartDialog.Listener {
+                    dialog.listener = object : ShoppingCartDialog.Listener {
 
                         // Confirming delete clears every overlay, the background, the text and the
                         // stored measures, then starts a new default text view.
@@ -255,7 +255,7 @@ class TextEditorActivity :
                         override fun secondButtonAction() {
                             trackEvent(GALabels.Keep.value)
                         }
-                    })
+                    }
                     dialog.show()
                 }
             }
@@ -324,7 +324,7 @@ class TextEditorActivity :
      */
     lateinit var text_view: BorderedTextView
     private fun drawTextView(it: EditTextMeasures): BorderedTextView {
-        val textView = it.getTextView(this, binding.imageBackground.width)
+        val textView = it.getTextView(this, binding.imageBackground.width.toFloat())
         textView.layoutParams = FrameLayout.LayoutParams(
             LayoutParams.WRAP_CONTENT,
             LayoutParams.WRAP_CONTENT
@@ -393,20 +393,20 @@ class TextEditorActivity :
     private fun getCurrentMeasures() = text_view.run {
         EditTextMeasures(
             text = text.toString(),
-            width = width,
-            height = height,
-            size = textSize,
-            lines = lineCount,
-            scale = scaleX,
-            color = currentTextColor,
-            background = (background as? ColorDrawable)?.color ?: 0,
-            lining = shadowColor,
+            widthIn = width,
+            heightIn = height,
+            textSize = textSize,
+            numLines = lineCount,
+            scaleIn = scaleX,
+            textColor = currentTextColor,
+            backgroundColor = (background as? ColorDrawable)?.color ?: 0,
+            borderColor = shadowColor,
             fontPath = viewModel.fontPath.value,
             fontType = if (binding.buttonBold.isSelected) Typeface.BOLD else Typeface.NORMAL,
             alignId = viewModel.textAlignId,
-            pivotPoint = calculatePivotPoint(text_view),
-            rotation = rotation,
-            baseOffset = binding.imageBackground.width,
+            pivotPointIn = calculatePivotPoint(text_view),
+            rotationIn = rotation,
+            editorWidthIn = binding.imageBackground.width,
             productId = viewModel.product?.productId
         )
     }
@@ -487,7 +487,7 @@ class TextEditorActivity :
     }
 
     private fun setUpPhotoView() {
-        val dimensions = viewModel.cropDimensions
+        val dimensions = viewModel.getCropDimensions()
         // crop view
         val availableWidth = binding.imageBackground.width
         val availableHeight = binding.imageBackground.height

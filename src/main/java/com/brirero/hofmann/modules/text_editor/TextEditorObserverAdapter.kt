@@ -6,8 +6,7 @@ import kotlin.jvm.internal.FunctionAdapter
 class TextEditorObserverAdapter(private val function: (String?) -> Unit): Observer<String?>,
     FunctionAdapter {
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun onChanged(s: String?) = function(s)
 

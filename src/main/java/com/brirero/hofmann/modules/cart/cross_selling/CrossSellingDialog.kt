@@ -81,7 +81,7 @@ class CrossSellingDialog(context: Context, val activity: Activity, private val c
                         withContext(Dispatchers.IO) {
                             val dao = App.db.dynamicProductDao()
                             val repository = DynamicProducRepository(dao)
-                            repository.allDynamicProductsTest
+                            repository.getAllDynamicProductsTest()
                         }
                 }
                 val dynamicProduct =
@@ -105,7 +105,7 @@ class CrossSellingDialog(context: Context, val activity: Activity, private val c
                             // ignored.
                             initializeDynamicPricesHash(it)
 
-                            val priceCodesList: ArrayList<String?> = arrayListOf(it.getProductionCode(context))
+                            val priceCodesList: ArrayList<String> = arrayListOf(it.getProductionCode(context))
                             val quantitiesList: ArrayList<String> = arrayListOf(it.count.toString())
                             ProductsRepository.retrieveProductPricesFromPriceCodeList(
                                 context, priceCodesList, quantitiesList
@@ -130,7 +130,7 @@ class CrossSellingDialog(context: Context, val activity: Activity, private val c
                     } else {
                         // Returned prices are totals for the quantity sent and are divided by
                         // count to get a unit price. Count is 1 here, so 12.0 stays 12.0.
-                        val priceCodesList: ArrayList<String?> =
+                        val priceCodesList: ArrayList<String> =
                             arrayListOf(it.getPriceCode(context).code)
                         val quantitiesList: ArrayList<String> = arrayListOf(it.count.toString())
                         ProductsRepository.retrieveProductPricesFromPriceCodeList(
