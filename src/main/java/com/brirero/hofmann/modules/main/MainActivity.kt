@@ -1564,7 +1564,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(R.layout.a
             listener = object : MessageDialog.Listener {
 
                 override fun acceptButtonClicked() {
-                    ExistingProductListener(product, this@MainActivity).cancelButtonClicked()
+                    product?.let { viewModel.deleteExistingProduct(it) }
                 }
 
                 // Cancel is labelled "resume": albums and photo books go through the terms screen

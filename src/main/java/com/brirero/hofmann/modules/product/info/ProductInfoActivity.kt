@@ -895,12 +895,12 @@ class ProductInfoActivity :
         HofmannTrack.sendTrackRetrofit(
             this,
             HofmannTrackData(
-                actionId = TrackAction.ACTION_PROJECT_NEW,
-                description = product.getOrderName(),
-                itemId = product.getItemId(this),
-                productionCode = product.getProductionCode(this),
-                minPhotos = product.getMinPhotosCount(this),
-                trackId = product.trackId
+                action = TrackAction.ACTION_PROJECT_NEW,
+                s1 = product.orderName,
+                s2 = product.getItemId(this),
+                s3 = product.getProductionCode(this),
+                n2 = product.getMinPhotosCount(this),
+                n3 = product.trackId
             )
         )
         GATrackHelper.gaTrackEvent(this,

@@ -303,7 +303,9 @@ class   TemplateSelectionActivity : BaseActivity<TemplateSelectionViewModel, Act
 
             dialog.setValues(
                     title = getString(R.string.dialog_select_photos_template_title),
-                    description = getString(R.string.dialog_select_photos_template_description),
+                    message = getString(R.string.dialog_select_photos_template_description),
+                    messageResourceId = null,
+                    imageUrl = null,
                     acceptText = getString(R.string.ok),
                     cancelText = getString(R.string.cancel)
             )
@@ -332,7 +334,9 @@ class   TemplateSelectionActivity : BaseActivity<TemplateSelectionViewModel, Act
 
             dialog.setValues(
                     title = getString(R.string.dialog_remove_photos_template_title),
-                    description = getString(R.string.dialog_remove_photos_template_description),
+                    message = getString(R.string.dialog_remove_photos_template_description),
+                    messageResourceId = null,
+                    imageUrl = null,
                     acceptText = getString(R.string.ok),
                     cancelText = getString(R.string.cancel)
             )
