@@ -1162,7 +1162,7 @@ class ShoppingCartActivity :
                         val price = product.pricesDynamics?.get(optionID)
                         val notSize = product.code?.options?.optionsList?.filter {
                             it.key != "size"
-                        }?.sortedBy { it.order }
+                        }?.sortedBy { it.position }
                         val hasSize = product.code?.options?.optionsList?.firstOrNull {
                             it.key == "size"
                         }

@@ -1133,7 +1133,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
      * This returns null when no product has the category.
      */
     fun getLowestPriceOnCategory(categoryCode: String): Price? {
-        return products.find { it.categoryCode == categoryCode }?.lowestPrice
+        return products.find { it.categoryCode == categoryCode }?.getLowestPrice()
     }
 
     fun setSubcategoriesPrice(

@@ -251,7 +251,7 @@ class PhotosSelectionViewModel(application: Application) : BaseViewModel(applica
                 // Any error clears the stored Google sign-in data.
                 SharedPreferencesManager(getApplication()).clearGoogleSignInData()
             } else if (photos != null) {
-                _photos.value = photos
+                _photos.value = ArrayList(photos)
             }
         }
     }
