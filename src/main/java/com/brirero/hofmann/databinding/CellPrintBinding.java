@@ -15,6 +15,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.brirero.hofmann.R;
+import com.brirero.hofmann.common.views.PhotoView;
 
 /**
  * View holder for R.layout.cell_print: one print of a prints pack, with its photo, border, size,
@@ -55,7 +56,7 @@ public abstract class CellPrintBinding extends ViewDataBinding {
   public final ImageButton optionsButton;
 
   @NonNull
-  public final ImageView photoImageView;
+  public final PhotoView photoImageView;
 
   @NonNull
   public final TextView priceTextView;
@@ -79,7 +80,7 @@ public abstract class CellPrintBinding extends ViewDataBinding {
       ConstraintLayout borderLayout, View bottomBorderView, TextView countTextView,
       ImageButton decreaseButton, ImageButton deleteButton, TextView discountedPriceTextView,
       ImageButton duplicateButton, ImageButton increaseButton, View leftBorderView,
-      ImageView matteImageView, ImageButton optionsButton, ImageView photoImageView,
+      ImageView matteImageView, ImageButton optionsButton, PhotoView photoImageView,
       TextView priceTextView, ImageView qualityImageView, View rightBorderView, Button sizeButton,
       TextView sizeTextView, View topBorderView) {
     super(_bindingComponent, _root, _localFieldCount);

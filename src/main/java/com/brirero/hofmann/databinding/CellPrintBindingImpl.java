@@ -68,7 +68,7 @@ public class CellPrintBindingImpl extends CellPrintBinding  {
             , (View) bindings[5]
             , (ImageView) bindings[8]
             , (ImageButton) bindings[18]
-            , (ImageView) bindings[1]
+            , (com.brirero.hofmann.common.views.PhotoView) bindings[1]
             , (TextView) bindings[11]
             , (ImageView) bindings[7]
             , (View) bindings[6]
