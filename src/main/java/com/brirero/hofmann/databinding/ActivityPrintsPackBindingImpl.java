@@ -121,6 +121,11 @@ public class ActivityPrintsPackBindingImpl extends ActivityPrintsPackBinding {
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         // There are no expressions to run, so a rebind only clears the flag.
         synchronized(this) {

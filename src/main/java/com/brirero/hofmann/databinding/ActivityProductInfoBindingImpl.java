@@ -130,6 +130,11 @@ public class ActivityProductInfoBindingImpl extends ActivityProductInfoBinding {
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         // There are no expressions to evaluate, so a rebind only clears the flag.
         synchronized(this) {

@@ -130,7 +130,7 @@ class AdornersLayout @JvmOverloads constructor(
         width: Float,
         height: Float,
         photosMeasures: ArrayList<ItemMeasures>,
-        photos: ArrayList<Photo>,
+        photos: ArrayList<Photo?>,
         product: Product,
         position: Int
     ) {

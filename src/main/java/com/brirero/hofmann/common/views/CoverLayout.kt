@@ -296,13 +296,13 @@ class CoverLayout : RelativeLayout {
                                             .dontTransform()
                                             .signature(ObjectKey(file.lastModified().toString()))
                                             .listener(object : RequestListener<Drawable?> {
-                                                override fun onLoadFailed(e : GlideException?, model : Any?, target : Target<Drawable?>, isFirstResource : Boolean) : Boolean {
+                                                override fun onLoadFailed(e : GlideException?, model : Any?, target : Target<Drawable?>?, isFirstResource : Boolean) : Boolean {
                                                     // Returning false lets Glide carry on with its
                                                     // default handling.
                                                     return false
                                                 }
 
-                                                override fun onResourceReady(resource : Drawable, model : Any, target : Target<Drawable?>, dataSource : DataSource, isFirstResource : Boolean) : Boolean {
+                                                override fun onResourceReady(resource : Drawable?, model : Any?, target : Target<Drawable?>?, dataSource : DataSource?, isFirstResource : Boolean) : Boolean {
                                                     mPhoto.getFaceRect(context, product) { faceRect ->
                                                         if (faceRect != null) {
                                                             faceRect.centerFacesInPhotoView(it, resource)
@@ -325,11 +325,11 @@ class CoverLayout : RelativeLayout {
                                             .dontTransform()
                                             .listener(object : RequestListener<Drawable?> {
 
-                                                override fun onLoadFailed(e : GlideException?, model : Any?, target : Target<Drawable?>, isFirstResource : Boolean) : Boolean {
+                                                override fun onLoadFailed(e : GlideException?, model : Any?, target : Target<Drawable?>?, isFirstResource : Boolean) : Boolean {
                                                     return false
                                                 }
 
-                                                override fun onResourceReady(resource : Drawable, model : Any, target : Target<Drawable?>, dataSource : DataSource, isFirstResource : Boolean) : Boolean {
+                                                override fun onResourceReady(resource : Drawable?, model : Any?, target : Target<Drawable?>?, dataSource : DataSource?, isFirstResource : Boolean) : Boolean {
                                                     mPhoto.getFaceRect(context, product) { faceRect ->
                                                         if (faceRect != null) {
                                                             faceRect.centerFacesInPhotoView(it, resource)

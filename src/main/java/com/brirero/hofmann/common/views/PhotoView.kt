@@ -56,8 +56,10 @@ open class PhotoView : AppCompatImageView {
     private var mHorizontalOffset = DEFAULT_HORIZONTAL_OFFSET
     private var mVerticalOffset = DEFAULT_VERTICAL_OFFSET
 
-    override fun setImageBitmap(bm: Bitmap) {
+    override fun setImageBitmap(bm: Bitmap?) {
         super.setImageBitmap(bm)
+        // a failed decode hands in null: the view stays empty
+        bm ?: return
         bitmapWidth = bm.width.toFloat()
         bitmapHeight = bm.height.toFloat()
         // Width and height are not reliable until layout, so the reset waits for the next

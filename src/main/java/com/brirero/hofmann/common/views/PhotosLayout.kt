@@ -152,7 +152,7 @@ class PhotosLayout @JvmOverloads constructor(
      * skipped. PhotoViews with no matching photo get the add placeholder.
      */
     fun updatePhotos(
-        photos: List<Photo>,
+        photos: List<Photo?>,
         product: Product,
         facesScope: CoroutineScope = CoroutineScope(Dispatchers.IO),
         onImageLoaded: OnImageContentLoaded? = null
@@ -219,7 +219,7 @@ class PhotosLayout @JvmOverloads constructor(
                                                         override fun onLoadFailed(
                                                             e: GlideException?,
                                                             model: Any?,
-                                                            target: Target<Drawable>,
+                                                            target: Target<Drawable>?,
                                                             isFirstResource: Boolean,
                                                         ): Boolean {
                                                             return false
@@ -227,9 +227,9 @@ class PhotosLayout @JvmOverloads constructor(
 
                                                         override fun onResourceReady(
                                                             resource: Drawable,
-                                                            model: Any,
-                                                            target: Target<Drawable>,
-                                                            dataSource: DataSource,
+                                                            model: Any?,
+                                                            target: Target<Drawable>?,
+                                                            dataSource: DataSource?,
                                                             isFirstResource: Boolean,
                                                         ): Boolean {
                                                             onImageLoaded?.onImageLoad()
@@ -248,7 +248,7 @@ class PhotosLayout @JvmOverloads constructor(
                                                         override fun onLoadFailed(
                                                             e: GlideException?,
                                                             model: Any?,
-                                                            target: Target<Drawable>,
+                                                            target: Target<Drawable>?,
                                                             isFirstResource: Boolean,
                                                         ): Boolean {
                                                             return false
@@ -256,9 +256,9 @@ class PhotosLayout @JvmOverloads constructor(
 
                                                         override fun onResourceReady(
                                                             resource: Drawable,
-                                                            model: Any,
-                                                            target: Target<Drawable>,
-                                                            dataSource: DataSource,
+                                                            model: Any?,
+                                                            target: Target<Drawable>?,
+                                                            dataSource: DataSource?,
                                                             isFirstResource: Boolean,
                                                         ): Boolean {
                                                             // A checked photo reuses its stored rect and does
@@ -312,7 +312,7 @@ class PhotosLayout @JvmOverloads constructor(
                                                     override fun onLoadFailed(
                                                         e: GlideException?,
                                                         model: Any?,
-                                                        target: Target<Drawable>,
+                                                        target: Target<Drawable>?,
                                                         isFirstResource: Boolean,
                                                     ): Boolean {
                                                         return false
@@ -320,9 +320,9 @@ class PhotosLayout @JvmOverloads constructor(
 
                                                     override fun onResourceReady(
                                                         resource: Drawable,
-                                                        model: Any,
-                                                        target: Target<Drawable>,
-                                                        dataSource: DataSource,
+                                                        model: Any?,
+                                                        target: Target<Drawable>?,
+                                                        dataSource: DataSource?,
                                                         isFirstResource: Boolean,
                                                     ): Boolean {
                                                         if (photoItem.isFaceChecked) {

@@ -253,7 +253,7 @@ class ProductInfoActivity :
         }
         binding.shipmentTextView.movementMethod = LinkMovementMethod.getInstance()
         binding.shipmentPriceTextView.movementMethod = LinkMovementMethod.getInstance()
-        viewModel.product.lowestPrice?.let { lowestPrice ->
+        viewModel.product.getLowestPrice()?.let { lowestPrice ->
             // "from" is shown unless the product has exactly one price
             var showFrom = true
             if (viewModel.product is DynamicProductExtended) {
