@@ -11,7 +11,9 @@ import javax.xml.parsers.SAXParserFactory
 class AndroidSaxParserFactory : SAXParserFactory() {
     private val features = HashMap<String, Boolean>()
 
-    override fun newSAXParser(): SAXParser = newDefaultInstance().also { factory ->
+    // the JVM's own factory (android-all, which the tests compile against, lacks newDefaultInstance)
+    override fun newSAXParser(): SAXParser =
+        (SAXParserFactory::class.java.getMethod("newDefaultInstance").invoke(null) as SAXParserFactory).also { factory ->
         factory.isNamespaceAware = true
         factory.isValidating = isValidating
         features.forEach { (name, value) -> factory.setFeature(name, value) }
