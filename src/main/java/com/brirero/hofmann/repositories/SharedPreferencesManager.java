@@ -1,5 +1,6 @@
 package com.brirero.hofmann.repositories;
 
+import androidx.annotation.Nullable;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -623,6 +624,7 @@ public class SharedPreferencesManager {
         return preferences.getString(PARTNER_PARAM_PREFIX + key, "");
     }
 
+    @Nullable
     public String getPushToken() {
         return preferences.getString("pushToken", null);
     }

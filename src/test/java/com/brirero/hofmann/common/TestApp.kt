@@ -8,11 +8,17 @@ import backend.BackendStandIn
  * The host's part of the app's start under Robolectric, which picks this class in place of [App]:
  * Android gives every device an ANDROID_ID and starts the manifest's content providers (Firebase's
  * and Facebook's init providers among them) before `Application.onCreate`; Robolectric does neither.
+ * On Android, Retrofit hands its callbacks to the main thread; it finds out that it runs on Android
+ * from the VM's name, which the host gives it while Retrofit's platform is first looked at.
  * The backend stand-in that the app's settings point at is started here too.
  */
 class TestApp : App() {
     override fun onCreate() {
         BackendStandIn.start()
+        val vm = System.getProperty("java.vm.name")
+        System.setProperty("java.vm.name", "Dalvik")
+        Class.forName("retrofit2.Platform")
+        System.setProperty("java.vm.name", vm)
         Settings.Secure.putString(contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
         packageManager.getPackageInfo(packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
             (Class.forName(it.name).getDeclaredConstructor().newInstance() as android.content.ContentProvider).attachInfo(this, it)

@@ -79,6 +79,7 @@ class AppStart {
 
     private fun settleAndShow(label: String) {
         repeat(20) {
+            Thread.sleep(settle.toMillis() / 20) // the backend answers in real time
             shadowOf(Looper.getMainLooper()).idleFor(settle.dividedBy(20))
             follow()
         }

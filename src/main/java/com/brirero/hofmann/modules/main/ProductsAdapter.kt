@@ -252,8 +252,10 @@ class ProductsAdapter(
     ): RecyclerView.ViewHolder(binding.root) {
 
         fun bindTo(promos: ArrayList<Promo>) {
-            // A new pager adapter is created on every bind.
-            binding.viewPager.adapter = PromosAdapter(promos, activity.supportFragmentManager)
+            // A new pager adapter is created on every bind, once the row is in the window: a
+            // rebound pager adds its fragments at once, and the fragment manager finds their
+            // container only in the window.
+            binding.viewPager.post { binding.viewPager.adapter = PromosAdapter(promos, activity.supportFragmentManager) }
         }
     }
 
