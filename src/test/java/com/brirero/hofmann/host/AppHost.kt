@@ -1,0 +1,120 @@
+package com.brirero.hofmann.host
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.io.File
+import java.time.Duration
+
+/**
+ * The Robolectric host as a user meets the app: [launch] starts the launcher activity with the
+ * launcher intent (the Application from the manifest is already up); [act] does one user step;
+ * [settle] runs the main looper while the backend answers, bringing each started activity to the
+ * front with the intent it was started with and handing a finished one's result to the one below.
+ * Steps: `id:<name>` clicks the view with that id, `text:<text>` the view showing that text,
+ * `item:<list id>:<n>` the n-th row of a RecyclerView, `type:<id>:<text>` types into a field,
+ * `back` presses back.
+ */
+class AppHost(private val settleTime: Duration = Duration.ofSeconds(10)) {
+    val stack = ArrayList<ActivityController<out Activity>>()
+
+    fun launch(): AppHost {
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        val cls = Class.forName(launch.component!!.className).asSubclass(Activity::class.java)
+        stack.add(Robolectric.buildActivity(cls, launch).setup())
+        settle()
+        return this
+    }
+
+    fun top(): Activity = stack.last().get()
+
+    fun act(step: String) {
+        val root = top().window.decorView
+        val parts = step.split(':', limit = 3)
+        when (parts[0]) {
+            "id" -> find(root) { it.id != View.NO_ID && name(it) == parts[1] }!!.performClick()
+            "text" -> find(root) { it is TextView && it.isShown && it.text.toString() == parts[1] }!!.let { clickable(it) }.performClick()
+            "item" -> (find(root) { name(it) == parts[1] } as RecyclerView).let { list ->
+                list.scrollToPosition(parts[2].toInt())
+                shadowOf(Looper.getMainLooper()).idle()
+                list.findViewHolderForAdapterPosition(parts[2].toInt())!!.itemView.performClick()
+            }
+            "type" -> (find(root) { name(it) == parts[1] } as TextView).text = parts[2]
+            "back" -> top().onBackPressed()
+            else -> error("unknown step $step")
+        }
+        println("STEP: $step")
+    }
+
+    fun settle(time: Duration = settleTime) {
+        repeat(20) {
+            Thread.sleep(time.toMillis() / 20) // the backend answers in real time
+            shadowOf(Looper.getMainLooper()).idleFor(time.dividedBy(20))
+            follow()
+        }
+    }
+
+    /** Prints the visible texts of the screen in front and writes its PNG under target/start/. */
+    fun show(label: String) {
+        val activity = top()
+        println("SCREEN [$label]: ${activity.javaClass.name}")
+        texts(activity.window.decorView).forEach { println("  | $it") }
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        val out = File("target/start/$label.png").apply { parentFile!!.mkdirs() }
+        out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("PNG: ${out.absolutePath}")
+    }
+
+    /** Brings a started activity to the front; hands a finished one's result to the one below. */
+    private fun follow() {
+        val shadow = shadowOf(top())
+        val started = shadow.nextStartedActivityForResult
+        if (started != null && started.intent.component != null) {
+            val cls = Class.forName(started.intent.component!!.className).asSubclass(Activity::class.java)
+            println("STARTED: ${cls.name} ${started.intent.extras?.keySet()?.toList() ?: emptyList<String>()}")
+            stack.add(Robolectric.buildActivity(cls, Intent(started.intent)).setup())
+        } else if (started != null) {
+            println("STARTED (outside the app): ${started.intent}")
+        }
+        if (top().isFinishing && stack.size > 1) {
+            val done = stack.removeAt(stack.size - 1)
+            val finished = shadowOf(done.get())
+            println("FINISHED: ${done.get().javaClass.name} result=${finished.resultCode}")
+            shadowOf(top()).receiveResult(Intent(done.get(), done.get().javaClass), finished.resultCode, finished.resultIntent)
+            done.pause().stop().destroy()
+        }
+    }
+
+    private fun name(v: View): String? =
+        if (v.id == View.NO_ID) null else runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull()
+
+    private fun clickable(v: View): View {
+        var cur: View? = v
+        while (cur != null && !cur.isClickable) cur = cur.parent as? View
+        return cur ?: v
+    }
+
+    fun find(v: View, test: (View) -> Boolean): View? {
+        if (v.isShown && test(v)) return v
+        if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i), test)?.let { return it }
+        return null
+    }
+
+    fun texts(v: View = top().window.decorView): List<String> {
+        if (!v.isShown) return emptyList()
+        val own = if (v is TextView && v.text.isNotBlank()) listOf(v.text.toString().replace('\n', ' ')) else emptyList()
+        return own + if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else emptyList()
+    }
+}
