@@ -19,17 +19,19 @@ import java.time.Duration
  * The Robolectric host as a user meets the app: [launch] starts the launcher activity with the
  * launcher intent (the Application from the manifest is already up); [act] does one user step;
  * [settle] runs the main looper while the backend answers, bringing each started activity to the
- * front with the intent it was started with and handing a finished one's result to the one below.
+ * front with the intent it was started with (the one below pauses and stops) and handing a finished
+ * one's result to the one below, which restarts and resumes.
  * Steps: `id:<name>` clicks the view with that id, `text:<text>` the view showing that text,
  * `item:<list id>:<n>` the n-th row of a RecyclerView, `type:<id>:<text>` types into a field,
- * `back` presses back.
+ * `desc:<content description>` clicks the view so described (e.g. the drawer toggle), `dialog:<text>` clicks the view showing that text in the dialog in front, `back` presses back.
  */
 class AppHost(private val settleTime: Duration = Duration.ofSeconds(10)) {
     val stack = ArrayList<ActivityController<out Activity>>()
 
-    fun launch(): AppHost {
+    /** [extras] adds to the launcher intent what a link or notification would bring. */
+    fun launch(extras: Intent.() -> Unit = {}): AppHost {
         val app = org.robolectric.RuntimeEnvironment.getApplication()
-        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!.apply(extras)
         val cls = Class.forName(launch.component!!.className).asSubclass(Activity::class.java)
         stack.add(Robolectric.buildActivity(cls, launch).setup())
         settle()
@@ -50,6 +52,8 @@ class AppHost(private val settleTime: Duration = Duration.ofSeconds(10)) {
                 list.findViewHolderForAdapterPosition(parts[2].toInt())!!.itemView.performClick()
             }
             "type" -> (find(root) { name(it) == parts[1] } as TextView).text = parts[2]
+            "desc" -> find(root) { it.contentDescription?.toString() == parts[1] }!!.performClick()
+            "dialog" -> find(dialog()!!.window!!.decorView) { it is TextView && it.text.toString() == parts[1] }!!.performClick()
             "back" -> top().onBackPressed()
             else -> error("unknown step $step")
         }
@@ -69,6 +73,7 @@ class AppHost(private val settleTime: Duration = Duration.ofSeconds(10)) {
         val activity = top()
         println("SCREEN [$label]: ${activity.javaClass.name}")
         texts(activity.window.decorView).forEach { println("  | $it") }
+        dialog()?.let { d -> println("DIALOG: ${d.javaClass.name}"); texts(d.window!!.decorView).forEach { println("  | $it") } }
         val root = activity.window.decorView
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
@@ -77,14 +82,21 @@ class AppHost(private val settleTime: Duration = Duration.ofSeconds(10)) {
         println("PNG: ${out.absolutePath}")
     }
 
-    /** Brings a started activity to the front; hands a finished one's result to the one below. */
+    /** The dialog in front, if one is showing. */
+    fun dialog(): android.app.Dialog? = org.robolectric.shadows.ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
+
+    /**
+     * Brings a started activity to the front (one started by a screen below the front one goes on
+     * top too, as on a device); hands a finished one's result to the one below.
+     */
     private fun follow() {
-        val shadow = shadowOf(top())
-        val started = shadow.nextStartedActivityForResult
+        val started = stack.asReversed().firstNotNullOfOrNull { shadowOf(it.get()).nextStartedActivityForResult }
         if (started != null && started.intent.component != null) {
             val cls = Class.forName(started.intent.component!!.className).asSubclass(Activity::class.java)
             println("STARTED: ${cls.name} ${started.intent.extras?.keySet()?.toList() ?: emptyList<String>()}")
+            val below = stack.last().pause()
             stack.add(Robolectric.buildActivity(cls, Intent(started.intent)).setup())
+            below.stop()
         } else if (started != null) {
             println("STARTED (outside the app): ${started.intent}")
         }
@@ -92,8 +104,11 @@ class AppHost(private val settleTime: Duration = Duration.ofSeconds(10)) {
             val done = stack.removeAt(stack.size - 1)
             val finished = shadowOf(done.get())
             println("FINISHED: ${done.get().javaClass.name} result=${finished.resultCode}")
+            done.pause()
+            stack.last().restart()
             shadowOf(top()).receiveResult(Intent(done.get(), done.get().javaClass), finished.resultCode, finished.resultIntent)
-            done.pause().stop().destroy()
+            stack.last().resume()
+            done.stop().destroy()
         }
     }
 
