@@ -1,8 +1,13 @@
 package com.brirero.hofmann.common
 
+import android.Manifest
 import android.content.pm.PackageManager
+import android.provider.MediaStore
 import android.provider.Settings
 import backend.BackendStandIn
+import com.brirero.hofmann.host.GalleryProvider
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowContentResolver
 
 /**
  * The host's part of the app's start under Robolectric, which picks this class in place of [App]:
@@ -10,7 +15,9 @@ import backend.BackendStandIn
  * and Facebook's init providers among them) before `Application.onCreate`; Robolectric does neither.
  * On Android, Retrofit hands its callbacks to the main thread; it finds out that it runs on Android
  * from the VM's name, which the host gives it while Retrofit's platform is first looked at.
- * The backend stand-in that the app's settings point at is started here too.
+ * The backend stand-in that the app's settings point at is started here too. A phone's media store
+ * holds its gallery: [GalleryProvider] stands for it, and the user has let the app read the images
+ * (the permission prompt accepted).
  */
 class TestApp : App() {
     override fun onCreate() {
@@ -23,6 +30,8 @@ class TestApp : App() {
         packageManager.getPackageInfo(packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
             (Class.forName(it.name).getDeclaredConstructor().newInstance() as android.content.ContentProvider).attachInfo(this, it)
         }
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, GalleryProvider())
+        shadowOf(this).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_EXTERNAL_STORAGE)
         super.onCreate()
     }
 }
