@@ -10,11 +10,18 @@ import backend.BackendStandIn
  * and Facebook's init providers among them) before `Application.onCreate`; Robolectric does neither.
  * On Android, Retrofit hands its callbacks to the main thread; it finds out that it runs on Android
  * from the VM's name, which the host gives it while Retrofit's platform is first looked at.
- * The backend stand-in that the app's settings point at is started here too.
+ * The backend stand-in that the app's settings point at is started here too. AppsFlyer runs part of
+ * itself as Dalvik code, which a JVM cannot load, so its event thread fails: the host lets that thread
+ * end alone (its events go nowhere here), while any other uncaught exception ends the app as on
+ * Android (Crashlytics hands it on to this handler).
  */
 class TestApp : App() {
     override fun onCreate() {
         BackendStandIn.start()
+        Thread.setDefaultUncaughtExceptionHandler { _, e ->
+            e.printStackTrace()
+            if (e.stackTrace.firstOrNull()?.className?.startsWith("com.appsflyer.") != true) System.exit(1)
+        }
         val vm = System.getProperty("java.vm.name")
         System.setProperty("java.vm.name", "Dalvik")
         Class.forName("retrofit2.Platform")
