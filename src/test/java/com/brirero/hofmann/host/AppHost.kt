@@ -22,7 +22,7 @@ import java.time.Duration
  * front with the intent it was started with and handing a finished one's result to the one below.
  * Steps: `id:<name>` clicks the view with that id, `text:<text>` the view showing that text,
  * `item:<list id>:<n>` the n-th row of a RecyclerView, `type:<id>:<text>` types into a field,
- * `back` presses back.
+ * `back` presses back. A disabled view takes no click, as on a screen.
  */
 class AppHost(private val settleTime: Duration = Duration.ofSeconds(10)) {
     val stack = ArrayList<ActivityController<out Activity>>()
@@ -42,8 +42,8 @@ class AppHost(private val settleTime: Duration = Duration.ofSeconds(10)) {
         val root = top().window.decorView
         val parts = step.split(':', limit = 3)
         when (parts[0]) {
-            "id" -> find(root) { it.id != View.NO_ID && name(it) == parts[1] }!!.performClick()
-            "text" -> find(root) { it is TextView && it.isShown && it.text.toString() == parts[1] }!!.let { clickable(it) }.performClick()
+            "id" -> click(find(root) { it.id != View.NO_ID && name(it) == parts[1] }!!)
+            "text" -> click(clickable(find(root) { it is TextView && it.isShown && it.text.toString() == parts[1] }!!))
             "item" -> (find(root) { name(it) == parts[1] } as RecyclerView).let { list ->
                 list.scrollToPosition(parts[2].toInt())
                 shadowOf(Looper.getMainLooper()).idle()
@@ -95,6 +95,10 @@ class AppHost(private val settleTime: Duration = Duration.ofSeconds(10)) {
             shadowOf(top()).receiveResult(Intent(done.get(), done.get().javaClass), finished.resultCode, finished.resultIntent)
             done.pause().stop().destroy()
         }
+    }
+
+    private fun click(v: View) {
+        if (v.isEnabled) v.performClick() else println("STEP: ${name(v) ?: v} is disabled, not clicked")
     }
 
     private fun name(v: View): String? =
