@@ -17,11 +17,17 @@ import org.robolectric.shadows.ShadowContentResolver
  * from the VM's name, which the host gives it while Retrofit's platform is first looked at.
  * The backend stand-in that the app's settings point at is started here too. A phone's media store
  * holds its gallery: [GalleryProvider] stands for it, and the user has let the app read the images
- * (the permission prompt accepted).
+ * (the permission prompt accepted). AppsFlyer runs part of itself as Dalvik code, which a JVM
+ * cannot load, so its event thread fails: the host lets that thread end alone (its events go nowhere here), while any other uncaught exception ends the app as on
+ * Android (Crashlytics hands it on to this handler).
  */
 class TestApp : App() {
     override fun onCreate() {
         BackendStandIn.start()
+        Thread.setDefaultUncaughtExceptionHandler { _, e ->
+            e.printStackTrace()
+            if (e.stackTrace.firstOrNull()?.className?.startsWith("com.appsflyer.") != true) System.exit(1)
+        }
         val vm = System.getProperty("java.vm.name")
         System.setProperty("java.vm.name", "Dalvik")
         Class.forName("retrofit2.Platform")
