@@ -10,11 +10,15 @@ import backend.BackendStandIn
  * and Facebook's init providers among them) before `Application.onCreate`; Robolectric does neither.
  * On Android, Retrofit hands its callbacks to the main thread; it finds out that it runs on Android
  * from the VM's name, which the host gives it while Retrofit's platform is first looked at.
- * The backend stand-in that the app's settings point at is started here too.
+ * The backend stand-in that the app's settings point at is started here too. Crashlytics' handler
+ * hands an uncaught exception on to the default handler, or ends the process when there is none (on
+ * the JVM), silently: the host's default handler prints it as Android logs a FATAL EXCEPTION (e.g.
+ * AppsFlyer's worker threads, whose reflective set-up fails under Robolectric) and lets the run go on.
  */
 class TestApp : App() {
     override fun onCreate() {
         BackendStandIn.start()
+        Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.println("FATAL EXCEPTION: ${t.name}"); e.printStackTrace() }
         val vm = System.getProperty("java.vm.name")
         System.setProperty("java.vm.name", "Dalvik")
         Class.forName("retrofit2.Platform")
