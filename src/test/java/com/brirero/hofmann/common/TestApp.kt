@@ -17,9 +17,10 @@ import org.robolectric.shadows.ShadowContentResolver
  * from the VM's name, which the host gives it while Retrofit's platform is first looked at.
  * The backend stand-in that the app's settings point at is started here too. A phone's media store
  * holds its gallery: [GalleryProvider] stands for it, and the user has let the app read the images
- * (the permission prompt accepted). Crashlytics' handler hands an uncaught exception on to the default handler, or ends the process when there is none (on
- * the JVM), silently: the host's default handler prints it as Android logs a FATAL EXCEPTION (e.g.
- * AppsFlyer's worker threads, whose reflective set-up fails under Robolectric) and lets the run go on.
+ * (the permission prompt accepted). Crashlytics' handler hands an uncaught exception on to the
+ * default handler, or ends the process when there is none (on the JVM), silently: the host's
+ * default handler prints it as Android logs a FATAL EXCEPTION (e.g. AppsFlyer's worker threads,
+ * whose reflective set-up fails under Robolectric) and lets the run go on.
  */
 class TestApp : App() {
     override fun onCreate() {
