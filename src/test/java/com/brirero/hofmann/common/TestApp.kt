@@ -5,6 +5,7 @@ import android.content.pm.PackageManager
 import android.provider.MediaStore
 import android.provider.Settings
 import backend.BackendStandIn
+import com.bumptech.glide.Glide
 import com.brirero.hofmann.host.GalleryProvider
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowContentResolver
@@ -15,7 +16,8 @@ import org.robolectric.shadows.ShadowContentResolver
  * and Facebook's init providers among them) before `Application.onCreate`; Robolectric does neither.
  * On Android, Retrofit hands its callbacks to the main thread; it finds out that it runs on Android
  * from the VM's name, which the host gives it while Retrofit's platform is first looked at.
- * The backend stand-in that the app's settings point at is started here too. A phone's media store
+ * The backend stand-in that the app's settings point at is started here too. Each test's app is a new
+ * process on a device, so Glide, a JVM-wide singleton here, starts afresh with it (its caches in that app's folders). A phone's media store
  * holds its gallery: [GalleryProvider] stands for it, and the user has let the app read the images
  * (the permission prompt accepted). AppsFlyer runs part of itself as Dalvik code, which a JVM cannot
  * load, so its event thread fails: the host lets that thread end alone (its events go nowhere here),
@@ -24,6 +26,7 @@ import org.robolectric.shadows.ShadowContentResolver
 class TestApp : App() {
     override fun onCreate() {
         BackendStandIn.start()
+        Glide.tearDown()
         Thread.setDefaultUncaughtExceptionHandler { _, e ->
             e.printStackTrace()
             if (e.stackTrace.firstOrNull()?.className?.startsWith("com.appsflyer.") != true) System.exit(1)
