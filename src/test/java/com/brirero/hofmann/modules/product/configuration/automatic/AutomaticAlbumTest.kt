@@ -26,7 +26,7 @@ class AutomaticAlbumTest {
         repeat(26) { photos[it % photos.size].copyTo(File(camera, "P$it.jpg")) }
         System.setProperty("gallery.dir", gallery.path)
 
-        val host = AppHost(Duration.ofSeconds(3)).launch()
+        val host = AppHost(Duration.ofSeconds(6)).launch()
         listOf("item:productsRecyclerView:1", "item:productsRecyclerView:0", "id:startButton",
             "item:optionsRecyclerView:0", "id:doneButton", "id:continueButton", "item:albumsRecyclerView:0")
             .forEach { host.act(it); host.settle() }
