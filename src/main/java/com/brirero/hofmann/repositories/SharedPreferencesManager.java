@@ -83,6 +83,7 @@ public class SharedPreferencesManager {
     }
 
     public void setShoppingCartProducts(ArrayList<Product> products) {
+        for (Product p : products) stamp(p);
         putJson("shoppingCartProducts", gson.toJson(products, productListType));
     }
 
@@ -720,7 +721,16 @@ public class SharedPreferencesManager {
     }
 
     private void putProduct(String key, Product product) {
-        putJson(key, product == null ? null : gson.toJson(product, Product.class));
+        putJson(key, product == null ? null : gson.toJson(stamp(product), Product.class));
+    }
+
+    /**
+     * A product is stored with the version of the app that first stored it: MainViewModel drops
+     * albums and photo books without one, and Product.Deserializer migrates by it.
+     */
+    private Product stamp(Product product) {
+        if (product.getVersionController() == null) product.setVersionController(getVersion());
+        return product;
     }
 
     private ArrayList<Product> getProductList(String key) {

@@ -64,8 +64,18 @@ class AppHost(private val settleTime: Duration = Duration.ofSeconds(10)) {
         repeat(20) {
             Thread.sleep(time.toMillis() / 20) // the backend answers in real time
             shadowOf(Looper.getMainLooper()).idleFor(time.dividedBy(20))
+            frame()
             follow()
         }
+    }
+
+    /**
+     * Draws the window in front as a device draws a frame: what moves on in computeScroll (a drawer
+     * sliding open, a list settling) moves on; Robolectric itself draws nothing.
+     */
+    private fun frame() {
+        val root = top().window.decorView
+        if (root.width > 0 && root.height > 0) root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)))
     }
 
     /** Prints the visible texts of the screen in front and writes its PNG under target/start/. */
@@ -86,19 +96,23 @@ class AppHost(private val settleTime: Duration = Duration.ofSeconds(10)) {
     fun dialog(): android.app.Dialog? = org.robolectric.shadows.ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
 
     /**
-     * Brings a started activity to the front (one started by a screen below the front one goes on
+     * Brings each started activity to the front (one started by a screen below the front one goes on
      * top too, as on a device); hands a finished one's result to the one below.
      */
     private fun follow() {
-        val started = stack.asReversed().firstNotNullOfOrNull { shadowOf(it.get()).nextStartedActivityForResult }
-        if (started != null && started.intent.component != null) {
-            val cls = Class.forName(started.intent.component!!.className).asSubclass(Activity::class.java)
-            println("STARTED: ${cls.name} ${started.intent.extras?.keySet()?.toList() ?: emptyList<String>()}")
-            val below = stack.last().pause()
-            stack.add(Robolectric.buildActivity(cls, Intent(started.intent)).setup())
-            below.stop()
-        } else if (started != null) {
-            println("STARTED (outside the app): ${started.intent}")
+        // Robolectric hands back the latest start first: a screen that starts two (a category, then
+        // a product on top) gets them stacked in the order it started them
+        val starts = generateSequence { shadowOf(top()).nextStartedActivityForResult }.toList().asReversed()
+        for (started in starts) {
+            if (started.intent.component != null) {
+                val cls = Class.forName(started.intent.component!!.className).asSubclass(Activity::class.java)
+                println("STARTED: ${cls.name} ${started.intent.extras?.keySet()?.toList() ?: emptyList<String>()}")
+                val below = stack.last().pause()
+                stack.add(Robolectric.buildActivity(cls, Intent(started.intent)).setup())
+                below.stop()
+            } else {
+                println("STARTED (outside the app): ${started.intent}")
+            }
         }
         if (top().isFinishing && stack.size > 1) {
             val done = stack.removeAt(stack.size - 1)

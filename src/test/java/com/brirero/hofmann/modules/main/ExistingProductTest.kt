@@ -1,0 +1,63 @@
+package com.brirero.hofmann.modules.main
+
+import android.content.Context
+import com.brirero.hofmann.R
+import com.brirero.hofmann.host.AppHost
+import com.brirero.hofmann.model.products.albums.VerticalAlbum
+import com.brirero.hofmann.repositories.SharedPreferencesManager
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import java.io.File
+import java.time.Duration
+
+/**
+ * A project left unfinished is offered again on the home screen: resumed through the terms, or cleared.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class ExistingProductTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    /** The post-splash chain runs on the home screen's next resume: a trip to the help page and back. */
+    private fun resumeHome(host: AppHost) {
+        host.act("desc:" + app.getString(R.string.navigation_drawer_open))
+        host.settle(Duration.ofMillis(500)) // the drawer slides open
+        host.act("id:helpButton")
+        host.settle(Duration.ofSeconds(1))
+        host.act("back")
+        host.settle()
+    }
+
+    @Test
+    fun savedAlbumResumesThroughTheTermsAndAClearedOneIsDeleted() {
+        val album = VerticalAlbum()
+        val photo = File(app.getDir(album.productId, Context.MODE_PRIVATE), "photo.jpg").apply { writeText("jpg") }
+        SharedPreferencesManager(app).currentProduct = album
+        val host = AppHost(Duration.ofSeconds(3)).launch()
+        host.act("dialog:" + app.getString(R.string.accept)) // consent
+        resumeHome(host)
+        host.act("dialog:" + app.getString(R.string.accept)) // web notification
+        host.settle()
+        host.act("dialog:" + app.getString(R.string.accept)) // news
+        host.settle()
+        host.act("dialog:" + app.getString(R.string.resume))
+        host.settle()
+        val terms = host.top() as TermsActivity
+        assertTrue(terms.intent.getBooleanExtra(TermsActivity.KEY_EXISTING_PRODUCT, false))
+        assertTrue(terms.intent.getSerializableExtra(TermsActivity.KEY_PRODUCT) is VerticalAlbum)
+
+        // On a new start (notification and news already shown) the prompt comes first; "clear" deletes the project
+        val again = AppHost(Duration.ofSeconds(3)).launch()
+        resumeHome(again)
+        again.act("dialog:" + app.getString(R.string.clear))
+        assertNull(SharedPreferencesManager(app).currentProduct)
+        assertFalse(photo.exists())
+    }
+}
