@@ -716,7 +716,9 @@ class ShoppingCartActivity :
                 // recomputes the totals and rebinds the list once per holder created.
                 viewModel.isPriceRefreshed.observe(this@ShoppingCartActivity) {
                     getTotalPrice()
-                    notifyDataSetChanged()
+                    // A holder registers while the list lays it out, and the current value comes
+                    // at once: that row is bound anyway, and a list mid-layout takes no change.
+                    if (!binding.shoppingCartRecyclerView.isComputingLayout) notifyDataSetChanged()
                 }
 
                 bindingCellShoppingCart.decreaseButton.setOnClickListener {
