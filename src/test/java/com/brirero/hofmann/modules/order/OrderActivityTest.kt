@@ -1,0 +1,47 @@
+package com.brirero.hofmann.modules.order
+
+import com.brirero.hofmann.R
+import com.brirero.hofmann.host.AppHost
+import com.brirero.hofmann.modules.cart.ShoppingCartActivity
+import com.brirero.hofmann.modules.main.MainActivity
+import com.brirero.hofmann.repositories.SharedPreferencesManager
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import java.io.File
+import java.time.Duration
+
+/**
+ * The order job from the app's start: a canvas with a gallery photo goes into the cart; the cart's
+ * order button (with the user's consent off Wi-Fi) compiles, uploads and registers it at the backend stand-in, and paying on the payment
+ * page empties the cart and returns to the home screen with the order completed.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class OrderActivityTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun orderUploadsRegistersAndPays() {
+        val orders = File("target/backend-log/orders.log").let { log -> val from = if (log.exists()) log.readLines().size else 0; { log.readLines().drop(from) } }
+        val host = AppHost(Duration.ofSeconds(3)).launch()
+        listOf("item:productsRecyclerView:4", "item:productsRecyclerView:2", "id:startButton", "id:photoLayout", "text:Camera",
+            "item:photosRecyclerView:0", "id:continueButton", "id:orderButton").forEach { host.act(it); host.settle() }
+        assertTrue(host.top() is ShoppingCartActivity)
+        val requestCode = SharedPreferencesManager(app).shoppingCartProducts.single().requestCode
+
+        listOf("id:orderButton", "dialog:Continuar").forEach { host.act(it); host.settle() } // not on Wi-Fi: upload anyway
+        host.settle(Duration.ofSeconds(8))
+        assertTrue(host.top() is OrderActivity)
+        val bucket = File("target/backend-bucket/${app.getString(R.string.upload_s3_bucket_pro)}/uploads/$requestCode.doc")
+        assertTrue(bucket.length() > 0)
+        assertTrue(orders().any { it.contains("\"codigoSolicitud\":\"$requestCode\"") })
+
+        listOf("web:pay", "web:close").forEach { host.act(it); host.settle() }
+        assertTrue((host.top() as MainActivity).intent.getBooleanExtra("orderCompleted", false))
+        assertTrue(SharedPreferencesManager(app).shoppingCartProducts.none { it.isInShoppingCart })
+    }
+}
