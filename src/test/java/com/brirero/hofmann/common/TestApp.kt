@@ -2,12 +2,14 @@ package com.brirero.hofmann.common
 
 import android.Manifest
 import android.content.pm.PackageManager
+import android.os.Environment
 import android.provider.MediaStore
 import android.provider.Settings
 import backend.BackendStandIn
 import com.brirero.hofmann.host.GalleryProvider
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowContentResolver
+import org.robolectric.shadows.ShadowEnvironment
 
 /**
  * The host's part of the app's start under Robolectric, which picks this class in place of [App]:
@@ -17,7 +19,7 @@ import org.robolectric.shadows.ShadowContentResolver
  * from the VM's name, which the host gives it while Retrofit's platform is first looked at.
  * The backend stand-in that the app's settings point at is started here too. A phone's media store
  * holds its gallery: [GalleryProvider] stands for it, and the user has let the app read the images
- * (the permission prompt accepted). AppsFlyer runs part of itself as Dalvik code, which a JVM
+ * (the permission prompt accepted). A phone's shared storage is mounted; Robolectric's is not. AppsFlyer runs part of itself as Dalvik code, which a JVM
  * cannot load, so its event thread fails: the host lets that thread end alone (its events go nowhere here), while any other uncaught exception ends the app as on
  * Android (Crashlytics hands it on to this handler).
  */
@@ -38,6 +40,7 @@ class TestApp : App() {
         }
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, GalleryProvider())
         shadowOf(this).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_EXTERNAL_STORAGE)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         super.onCreate()
     }
 }

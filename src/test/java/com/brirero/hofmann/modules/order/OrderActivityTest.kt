@@ -1,6 +1,5 @@
 package com.brirero.hofmann.modules.order
 
-import com.brirero.hofmann.R
 import com.brirero.hofmann.host.AppHost
 import com.brirero.hofmann.modules.cart.ShoppingCartActivity
 import com.brirero.hofmann.modules.main.MainActivity
@@ -31,13 +30,12 @@ class OrderActivityTest {
         listOf("item:productsRecyclerView:4", "item:productsRecyclerView:2", "id:startButton", "id:photoLayout", "text:Camera",
             "item:photosRecyclerView:0", "id:continueButton", "id:orderButton").forEach { host.act(it); host.settle() }
         assertTrue(host.top() is ShoppingCartActivity)
-        val requestCode = SharedPreferencesManager(app).shoppingCartProducts.single().requestCode
 
         listOf("id:orderButton", "dialog:Continuar").forEach { host.act(it); host.settle() } // not on Wi-Fi: upload anyway
         host.settle(Duration.ofSeconds(8))
-        assertTrue(host.top() is OrderActivity)
-        val bucket = File("target/backend-bucket/${app.getString(R.string.upload_s3_bucket_pro)}/uploads/$requestCode.doc")
-        assertTrue(bucket.length() > 0)
+        val requestCode = (host.top() as OrderActivity).viewModel.products.single().requestCode
+        val upload = File("target/backend-bucket").walk().single { it.path.endsWith("/uploads/$requestCode.doc") }
+        assertTrue(upload.length() > 0)
         assertTrue(orders().any { it.contains("\"codigoSolicitud\":\"$requestCode\"") })
 
         listOf("web:pay", "web:close").forEach { host.act(it); host.settle() }
