@@ -2,6 +2,7 @@ package com.brirero.hofmann.common
 
 import android.Manifest
 import android.content.pm.PackageManager
+import android.os.Environment
 import android.provider.MediaStore
 import android.provider.Settings
 import backend.BackendStandIn
@@ -9,6 +10,7 @@ import com.bumptech.glide.Glide
 import com.brirero.hofmann.host.GalleryProvider
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowContentResolver
+import org.robolectric.shadows.ShadowEnvironment
 
 /**
  * The host's part of the app's start under Robolectric, which picks this class in place of [App]:
@@ -19,9 +21,9 @@ import org.robolectric.shadows.ShadowContentResolver
  * The backend stand-in that the app's settings point at is started here too. Each test's app is a
  * new process on a device, so Glide, a JVM-wide singleton here, starts afresh with it. A phone's media store
  * holds its gallery: [GalleryProvider] stands for it, and the user has let the app read the images
- * (the permission prompt accepted). Crashlytics' handler hands an uncaught exception on to the
- * default handler, or ends the process when there is none (on the JVM), silently: the host's
- * default handler prints it as Android logs a FATAL EXCEPTION (e.g. AppsFlyer's worker threads,
+ * (the permission prompt accepted). A phone's shared storage is mounted; Robolectric's is not.
+ * Crashlytics' handler hands an uncaught exception on to the default handler, or ends the process
+ * when there is none (on the JVM), silently: the host's default handler prints it as Android logs a FATAL EXCEPTION (e.g. AppsFlyer's worker threads,
  * whose reflective set-up fails under Robolectric) and lets the run go on.
  */
 class TestApp : App() {
@@ -39,6 +41,7 @@ class TestApp : App() {
         }
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, GalleryProvider())
         shadowOf(this).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_EXTERNAL_STORAGE)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         super.onCreate()
     }
 }
