@@ -1,8 +1,9 @@
 package com.brirero.hofmann.repositories;
 
-import androidx.annotation.Nullable;
 import android.content.Context;
 import android.content.SharedPreferences;
+
+import androidx.annotation.Nullable;
 
 import com.brirero.hofmann.model.CalendarResources;
 import com.brirero.hofmann.model.CrossSelling;
