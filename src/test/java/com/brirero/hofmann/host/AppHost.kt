@@ -5,6 +5,8 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -26,7 +28,8 @@ import java.time.Duration
  * Steps: `id:<name>` clicks the view with that id, `text:<text>` the view showing that text,
  * `item:<list id>:<n>` the n-th row of a RecyclerView, `type:<id>:<text>` types into a field,
  * `desc:<content description>` clicks the view so described (e.g. the drawer toggle), `dialog:<text>` clicks the view showing that text in the dialog in front, `web:<link id>` follows that
- * link of the page in the WebView in front (fetched from its address, telling the page's client), `back` presses back.
+ * link of the page in the WebView in front (fetched from its address, telling the page's client),
+ * `drag:<id>:<dx>/<dy>` drags one finger from the view's center by that many pixels, `back` presses back.
  * A disabled view takes no click, as on a screen.
  */
 class AppHost(private val settleTime: Duration = Duration.ofSeconds(10)) {
@@ -65,6 +68,15 @@ class AppHost(private val settleTime: Duration = Duration.ofSeconds(10)) {
                 web.loadUrl(url)
                 shadowOf(web).webViewClient.onPageStarted(web, url, null)
                 shadowOf(web).webViewClient.onPageFinished(web, url)
+            }
+            "drag" -> find(root) { name(it) == parts[1] }!!.let { v ->
+                val (dx, dy) = parts[2].split('/').map { it.toFloat() }
+                val x = v.width / 2f
+                val y = v.height / 2f
+                val down = SystemClock.uptimeMillis()
+                v.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
+                for (i in 1..10) v.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 16, MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0))
+                v.dispatchTouchEvent(MotionEvent.obtain(down, down + 176, MotionEvent.ACTION_UP, x + dx, y + dy, 0))
             }
             "back" -> top().onBackPressed()
             else -> error("unknown step $step")
