@@ -25,6 +25,7 @@ import com.brirero.hofmann.common.App
 import com.brirero.hofmann.common.base.BaseViewModel
 import com.brirero.hofmann.common.utils.ImageUtils
 import com.brirero.hofmann.common.utils.PhotosDownloader
+import com.brirero.hofmann.common.utils.downloadProductPhotos
 import com.brirero.hofmann.common.utils.ProcessDispatcher
 import com.brirero.hofmann.model.Photo
 import com.brirero.hofmann.model.Price
@@ -34,6 +35,7 @@ import com.brirero.hofmann.repositories.ProductsRepository
 import com.brirero.hofmann.repositories.SharedPreferencesManager
 
 import java.io.File
+import kotlinx.coroutines.launch
 
 class TilesViewModel(application: Application): BaseViewModel(application) {
 
@@ -93,7 +95,8 @@ class TilesViewModel(application: Application): BaseViewModel(application) {
     // Region - Methods
     fun loadPhotos() {
         _photoLoadingProgress.value = 0
-        PhotosDownloader(context, viewModelScope).downloadProductPhotos(tiles, object : PhotosDownloader.Listener {
+        // The product download that also checks the photos' faces: square tiles are checked nowhere else.
+        viewModelScope.launch { downloadProductPhotos(product = tiles, downloader = PhotosDownloader(context, viewModelScope), listener = object : PhotosDownloader.Listener {
             override fun progressUpdate(progress: Int) {
                 _photoLoadingProgress.value = progress
             }
@@ -107,7 +110,7 @@ class TilesViewModel(application: Application): BaseViewModel(application) {
                 saveProduct()
                 _photoLoadingFinished.value = true
             }
-        })
+        }) }
     }
 
     fun photosSelected(photos: ArrayList<Photo>) {
