@@ -89,7 +89,9 @@ public class SharedPreferencesManager {
     }
 
     /**
-     * Adds the product at the end of the in-cart products, before those saved for later.
+     * Adds the product at the end of the in-cart products, before those saved for later, and marks
+     * that the cart opens after a product was added (the cart's cross-selling sheet waits for it;
+     * opening the cart from home or starting a cross-sold product clears it).
      */
     public void addProductSoppingCart(Product product) {
         ArrayList<Product> products = getShoppingCartProducts();
@@ -99,6 +101,7 @@ public class SharedPreferencesManager {
         }
         products.add(inCart, product);
         setShoppingCartProducts(products);
+        setCrossSellingProduct(true);
     }
 
     /**

@@ -25,7 +25,7 @@ import java.time.Duration
  * one's result to the one below, which restarts and resumes.
  * Steps: `id:<name>` clicks the view with that id, `text:<text>` the view showing that text,
  * `item:<list id>:<n>` the n-th row of a RecyclerView, `type:<id>:<text>` types into a field,
- * `desc:<content description>` clicks the view so described (e.g. the drawer toggle), `dialog:<text>` clicks the view showing that text in the dialog in front, `web:<link id>` follows that
+ * `desc:<content description>` clicks the view so described (e.g. the drawer toggle), `dialog:<text>` clicks the view showing that text in the dialog in front (a button first), `web:<link id>` follows that
  * link of the page in the WebView in front (fetched from its address, telling the page's client), `back` presses back.
  * A disabled view takes no click, as on a screen.
  */
@@ -57,7 +57,10 @@ class AppHost(private val settleTime: Duration = Duration.ofSeconds(10)) {
             }
             "type" -> (find(root) { name(it) == parts[1] } as TextView).text = parts[2]
             "desc" -> find(root) { it.contentDescription?.toString() == parts[1] }!!.performClick()
-            "dialog" -> find(dialog()!!.window!!.decorView) { it is TextView && it.text.toString() == parts[1] }!!.performClick()
+            "dialog" -> dialog()!!.window!!.decorView.let { d -> // a button before a title of the same words
+                find(d) { it is TextView && it.isClickable && it.text.toString() == parts[1] }
+                    ?: find(d) { it is TextView && it.text.toString() == parts[1] }!!
+            }.performClick()
             "web" -> (find(root) { it is WebView } as WebView).let { web -> // Robolectric's WebView loads no page
                 val page = shadowOf(web).lastLoadedUrl
                 val href = Regex("id=\"${parts[1]}\" href=\"([^\"]*)\"").find(URL(page).readText())!!.groupValues[1]

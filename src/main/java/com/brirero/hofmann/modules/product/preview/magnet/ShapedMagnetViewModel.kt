@@ -17,11 +17,13 @@ import com.brirero.hofmann.R
 import com.brirero.hofmann.common.base.BaseViewModel
 import com.brirero.hofmann.common.utils.ImageUtils
 import com.brirero.hofmann.common.utils.PhotosDownloader
+import com.brirero.hofmann.common.utils.downloadProductPhotos
 import com.brirero.hofmann.model.Photo
 import com.brirero.hofmann.model.products.magnets.ShapedMagnet
 import com.brirero.hofmann.repositories.SharedPreferencesManager
 import java.io.File
 import kotlin.math.roundToInt
+import kotlinx.coroutines.launch
 
 /**
  * Preview state for one shaped magnet. When editing, photos holds clones, so changes reach
@@ -81,8 +83,9 @@ class ShapedMagnetViewModel(application: Application) : BaseViewModel(applicatio
     private fun loadPhotos() {
         _photoLoadingProgress.value = 0
 
-        PhotosDownloader(context, viewModelScope).downloadProductPhotos(shapedMagnet,
-            object : PhotosDownloader.Listener {
+        // The product download that also checks the photos' faces: the cells check only those shown.
+        viewModelScope.launch { downloadProductPhotos(product = shapedMagnet, downloader = PhotosDownloader(context, viewModelScope),
+            listener = object : PhotosDownloader.Listener {
                 override fun progressUpdate(progress: Int) {
                     _photoLoadingProgress.value = progress
                 }
@@ -97,7 +100,7 @@ class ShapedMagnetViewModel(application: Application) : BaseViewModel(applicatio
                     saveProduct()
                     _photoLoadingFinished.value = true
                 }
-            })
+            }) }
     }
 
     fun updatePhoto(photo: Photo) {

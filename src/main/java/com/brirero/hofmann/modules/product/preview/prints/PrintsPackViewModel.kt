@@ -18,6 +18,7 @@ import com.brirero.hofmann.common.App
 import com.brirero.hofmann.common.base.BaseViewModel
 import com.brirero.hofmann.common.utils.ImageUtils
 import com.brirero.hofmann.common.utils.PhotosDownloader
+import com.brirero.hofmann.common.utils.downloadProductPhotos
 import com.brirero.hofmann.common.utils.ProcessDispatcher
 import com.brirero.hofmann.model.Photo
 import com.brirero.hofmann.model.Price
@@ -27,6 +28,7 @@ import com.brirero.hofmann.model.products.ProductSize
 import com.brirero.hofmann.repositories.ProductsRepository
 import com.brirero.hofmann.repositories.SharedPreferencesManager
 import java.io.File
+import kotlinx.coroutines.launch
 
 class PrintsPackViewModel(application: Application) : BaseViewModel(application) {
     lateinit var printsPack: PrintsPack
@@ -74,7 +76,8 @@ class PrintsPackViewModel(application: Application) : BaseViewModel(application)
 
     fun loadPhotos() {
         _photoLoadingProgress.value = 0
-        PhotosDownloader(context, viewModelScope).downloadProductPhotos(printsPack, object : PhotosDownloader.Listener {
+        // The product download that also checks the photos' faces: the prints' cells check none.
+        viewModelScope.launch { downloadProductPhotos(product = printsPack, downloader = PhotosDownloader(context, viewModelScope), listener = object : PhotosDownloader.Listener {
             override fun progressUpdate(progress: Int) {
                 _photoLoadingProgress.value = progress
             }
@@ -88,7 +91,7 @@ class PrintsPackViewModel(application: Application) : BaseViewModel(application)
                 saveProduct()
                 _photoLoadingFinished.value = true
             }
-        })
+        }) }
     }
 
     fun photosSelected(photos: ArrayList<Photo>) {
