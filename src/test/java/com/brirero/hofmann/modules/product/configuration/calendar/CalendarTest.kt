@@ -1,0 +1,64 @@
+package com.brirero.hofmann.modules.product.configuration.calendar
+
+import com.brirero.hofmann.host.AppHost
+import com.brirero.hofmann.model.products.calendars.A3Calendar
+import com.brirero.hofmann.model.products.calendars.Calendar
+import com.brirero.hofmann.repositories.SharedPreferencesManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import java.io.File
+import java.time.Duration
+
+/**
+ * A8: an A3 calendar from the app's start to the cart: English, the current year, starting in
+ * September (so its months run into the next year), Spain's holidays; a cover photo and the twelve
+ * month photos from the gallery; the preview composes the twelve month pages.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class CalendarTest {
+    @get:Rule
+    val gallery = TemporaryFolder()
+
+    @Test
+    fun calendarConfiguredAndFilledGoesToTheCart() {
+        // a phone with twelve photos in one folder: the test gallery's, and three of them again
+        val photos = File("src/test/resources/gallery").walk().filter { it.isFile }.sortedBy { it.path }.toList()
+        val folder = gallery.newFolder("Calendar")
+        (photos + photos.take(3)).forEachIndexed { i, f -> f.copyTo(File(folder, "IMG_%02d.%s".format(i, f.extension))) }
+        System.setProperty("gallery.dir", gallery.root.path)
+
+        val host = AppHost(Duration.ofSeconds(2)).launch()
+        // Calendarios → Calendario A3 → Continuar; English, current year, September; Continuar
+        listOf("item:productsRecyclerView:5", "item:productsRecyclerView:1", "id:startButton").forEach { host.act(it); host.settle() }
+        listOf("pick:languageSpinner:7", "pick:yearSpinner:0", "pick:startingMonthSpinner:8").forEach { host.act(it) }
+        // the cover: its photo from the picker, then done; the month photos from the picker
+        listOf("id:continueButton", "tap:coverLayout", "text:Calendar", "item:photosRecyclerView:0", "id:continueButton",
+            "id:doneButton", "text:Calendar").forEach { host.act(it); host.settle() }
+        (0 until 12).forEach { host.act("item:photosRecyclerView:$it") }
+        host.act("id:continueButton")
+        host.settle()
+        val preview = host.top()
+        host.act("id:orderButton")
+
+        val cart = SharedPreferencesManager(preview).shoppingCartProducts
+        assertEquals(1, cart.size)
+        val calendar = cart[0] as A3Calendar
+        assertEquals(Calendar.Language.ENGLISH, calendar.language)
+        assertEquals(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR).toString(), calendar.year)
+        assertEquals(8, calendar.startingMonth)
+        assertTrue(listOf(calendar.holidaysCalendar, calendar.previousHolidaysCalendar, calendar.nextHolidaysCalendar).all { it?.code == "ES" })
+        // the photos, downloaded into the product's folder, and the twelve month pages composed there
+        val dir = preview.getDir(calendar.productId, 0)
+        assertEquals(12, calendar.photos.size)
+        assertEquals(1, calendar.coverPhotos.filterNotNull().size)
+        assertTrue((calendar.photos + calendar.coverPhotos.filterNotNull()).all { File(dir, it.originalFileName!!).length() > 0 })
+        assertTrue((0 until 12).all { File(dir, "Hofmann_calendar_month_$it").length() > 0 })
+    }
+}
