@@ -29,6 +29,7 @@ import com.brirero.hofmann.common.utils.room.repositories.DynamicProducRepositor
 import com.brirero.hofmann.common.utils.room.repositories.VersionRepository
 import com.brirero.hofmann.model.DefaultResources
 import com.brirero.hofmann.model.EstimatedDate
+import com.brirero.hofmann.model.HolidaysCalendar
 import com.brirero.hofmann.model.MomentProduct
 import com.brirero.hofmann.model.Price
 import com.brirero.hofmann.model.ProductCategory
@@ -772,7 +773,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
 
 
     private fun parseHolidaysCalendars(holidaysCalendars: Any?) {
-
+        ParseHolidaysCallback(this)(holidaysCalendars as? List<HolidaysCalendar>)
     }
 
     /**

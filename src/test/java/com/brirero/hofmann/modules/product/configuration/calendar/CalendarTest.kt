@@ -1,6 +1,7 @@
 package com.brirero.hofmann.modules.product.configuration.calendar
 
 import com.brirero.hofmann.host.AppHost
+import com.brirero.hofmann.host.TextBoundsPaint
 import com.brirero.hofmann.model.products.calendars.A3Calendar
 import com.brirero.hofmann.model.products.calendars.Calendar
 import com.brirero.hofmann.repositories.SharedPreferencesManager
@@ -18,10 +19,11 @@ import java.time.Duration
 /**
  * A8: an A3 calendar from the app's start to the cart: English, the current year, starting in
  * September (so its months run into the next year), Spain's holidays; a cover photo and the twelve
- * month photos from the gallery; the preview composes the twelve month pages.
+ * month photos from the gallery; the preview composes the twelve month pages (their text sized by
+ * measuring it: [TextBoundsPaint]).
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [TextBoundsPaint::class])
 class CalendarTest {
     @get:Rule
     val gallery = TemporaryFolder()
@@ -53,7 +55,7 @@ class CalendarTest {
         assertEquals(Calendar.Language.ENGLISH, calendar.language)
         assertEquals(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR).toString(), calendar.year)
         assertEquals(8, calendar.startingMonth)
-        assertTrue(listOf(calendar.holidaysCalendar, calendar.previousHolidaysCalendar, calendar.nextHolidaysCalendar).all { it?.code == "ES" })
+        assertEquals(listOf("ES", "ES", "ES"), listOf(calendar.holidaysCalendar, calendar.previousHolidaysCalendar, calendar.nextHolidaysCalendar).map { it?.code })
         // the photos, downloaded into the product's folder, and the twelve month pages composed there
         val dir = preview.getDir(calendar.productId, 0)
         assertEquals(12, calendar.photos.size)
