@@ -21,7 +21,7 @@ class MaskTest {
         // Regalos → Mascarilla → Continuar → the child size → the photo → the first album's first photo
         listOf("item:productsRecyclerView:6", "item:productsRecyclerView:1", "id:startButton", "id:sizeButton", "id:size2Button",
             "id:dismissButton", "id:photoImageView", "item:albumsRecyclerView:0", "item:photosRecyclerView:0", "id:continueButton")
-            .forEach { host.act(it); host.settle(); host.show("mask-" + it.replace(':', '_')) }
+            .forEach { host.act(it); host.settle() }
         val editor = host.top()
         host.act("id:orderButton")
 

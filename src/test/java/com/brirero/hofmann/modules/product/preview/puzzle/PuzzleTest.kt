@@ -24,7 +24,7 @@ class PuzzleTest {
             .forEach { host.act(it); host.settle() }
         host.slot("photoLayoutIconsAdd")
         listOf("item:albumsRecyclerView:0", "item:photosRecyclerView:0", "item:photosRecyclerView:1", "id:continueButton")
-            .forEach { host.act(it); host.settle(); host.show("puzzle-" + it.replace(':', '_')) }
+            .forEach { host.act(it); host.settle() }
         val editor = host.top()
         host.act("id:orderButton")
 
