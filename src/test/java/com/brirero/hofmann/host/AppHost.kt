@@ -5,6 +5,8 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -25,8 +27,11 @@ import java.time.Duration
  * one's result to the one below, which restarts and resumes.
  * Steps: `id:<name>` clicks the view with that id, `text:<text>` the view showing that text,
  * `item:<list id>:<n>` the n-th row of a RecyclerView, `type:<id>:<text>` types into a field,
- * `desc:<content description>` clicks the view so described (e.g. the drawer toggle), `dialog:<text>` clicks the view showing that text in the dialog in front, `web:<link id>` follows that
- * link of the page in the WebView in front (fetched from its address, telling the page's client), `back` presses back.
+ * `desc:<content description>` clicks the view so described (e.g. the drawer toggle), `tap:<id>` touches the
+ * middle of the view with that id (what lies there takes the touch, e.g. a photo slot drawn in a layout; `tap:<list id>:<n>` of the n-th row), `dialog:<text>` clicks the view showing that text in the dialog in front, `web:<link id>` follows that
+ * link of the page in the WebView in front (fetched from its address, telling the page's client),
+ * `drag:<id>:<dx>,<dy>` drags one finger from the view's center by that many pixels, `pinch:<id>:<scale>,<degrees>`
+ * holds one finger on the view's center and moves a second one out by that factor and clockwise round it, `back` presses back.
  * A disabled view takes no click, as on a screen.
  */
 class AppHost(private val settleTime: Duration = Duration.ofSeconds(10)) {
@@ -56,6 +61,19 @@ class AppHost(private val settleTime: Duration = Duration.ofSeconds(10)) {
                 list.findViewHolderForAdapterPosition(parts[2].toInt())!!.itemView.performClick()
             }
             "type" -> (find(root) { name(it) == parts[1] } as TextView).text = parts[2]
+            "tap" -> find(root) { name(it) == parts[1] }!!.let { found ->
+                val v = if (parts.size < 3) found else (found as RecyclerView).let { list -> // a row whose buttons take the touch
+                    list.scrollToPosition(parts[2].toInt())
+                    shadowOf(Looper.getMainLooper()).idle()
+                    list.findViewHolderForAdapterPosition(parts[2].toInt())!!.itemView
+                }
+                val at = IntArray(2).also { v.getLocationInWindow(it) }
+                val x = at[0] + v.width / 2f
+                val y = at[1] + v.height / 2f
+                val time = SystemClock.uptimeMillis()
+                root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+                root.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
+            }
             "desc" -> find(root) { it.contentDescription?.toString() == parts[1] }!!.performClick()
             "dialog" -> find(dialog()!!.window!!.decorView) { it is TextView && it.text.toString() == parts[1] }!!.performClick()
             "web" -> (find(root) { it is WebView } as WebView).let { web -> // Robolectric's WebView loads no page
@@ -65,6 +83,34 @@ class AppHost(private val settleTime: Duration = Duration.ofSeconds(10)) {
                 web.loadUrl(url)
                 shadowOf(web).webViewClient.onPageStarted(web, url, null)
                 shadowOf(web).webViewClient.onPageFinished(web, url)
+            }
+            "drag" -> find(root) { name(it) == parts[1] }!!.let { v ->
+                val (dx, dy) = parts[2].split(',').map { it.toFloat() }
+                val x = v.width / 2f
+                val y = v.height / 2f
+                val down = SystemClock.uptimeMillis()
+                v.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
+                for (i in 1..10) v.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 16, MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0))
+                v.dispatchTouchEvent(MotionEvent.obtain(down, down + 176, MotionEvent.ACTION_UP, x + dx, y + dy, 0))
+            }
+            "pinch" -> find(root) { name(it) == parts[1] }!!.let { v ->
+                val (scale, degrees) = parts[2].split(',').map { it.toFloat() }
+                val down = SystemClock.uptimeMillis()
+                // finger 0 stays on the center; finger 1 starts 60 px to its right and moves out and round it
+                fun touch(action: Int, step: Int, fingers: Int = 2) {
+                    val r = 60f * (1 + (scale - 1) * step / 10)
+                    val a = Math.toRadians(degrees * step / 10.0)
+                    val at = listOf(floatArrayOf(v.width / 2f, v.height / 2f),
+                        floatArrayOf(v.width / 2f + r * Math.cos(a).toFloat(), v.height / 2f + r * Math.sin(a).toFloat()))
+                    val props = Array(fingers) { MotionEvent.PointerProperties().apply { id = it; toolType = MotionEvent.TOOL_TYPE_FINGER } }
+                    val coords = Array(fingers) { MotionEvent.PointerCoords().apply { x = at[it][0]; y = at[it][1]; pressure = 1f; size = 1f } }
+                    v.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 16L, action, fingers, props, coords, 0, 0, 1f, 1f, 0, 0, 0, 0))
+                }
+                touch(MotionEvent.ACTION_DOWN, 0, 1)
+                touch(MotionEvent.ACTION_POINTER_DOWN or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), 0)
+                for (i in 1..10) touch(MotionEvent.ACTION_MOVE, i)
+                touch(MotionEvent.ACTION_POINTER_UP or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), 10)
+                touch(MotionEvent.ACTION_UP, 10, 1)
             }
             "back" -> top().onBackPressed()
             else -> error("unknown step $step")

@@ -308,6 +308,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
     }
 
     private suspend fun loadUrlsSuspend() {
+        LoadUrlsJob(this).run()
     }
 
     fun continueWithoutUpdate() {
@@ -338,6 +339,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
     }
 
     private suspend fun genericTestSuspend() {
+        GenericTestInitDbJob(this).run()
     }
 
 
@@ -880,6 +882,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
     }
 
     private suspend fun loadProductCategoriesSuspend() {
+        LoadProductCategoriesJob(this).run()
     }
 
     internal suspend fun initDB(): ResourcesDao? = withContext(Dispatchers.IO) {
