@@ -11,6 +11,7 @@ import com.brirero.hofmann.host.GalleryProvider
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowStatFs
 
 /**
  * The host's part of the app's start under Robolectric, which picks this class in place of [App]:
@@ -21,7 +22,9 @@ import org.robolectric.shadows.ShadowEnvironment
  * The backend stand-in that the app's settings point at is started here too. Each test's app is a
  * new process on a device, so Glide, a JVM-wide singleton here, starts afresh with it. A phone's media store
  * holds its gallery: [GalleryProvider] stands for it, and the user has let the app read the images
- * (the permission prompt accepted). A phone's shared storage is mounted; Robolectric's is not.
+ * (the permission prompt accepted). A phone's shared storage is mounted; Robolectric's is not. A phone's
+ * data partition has free space (the app checks for 100 MB before it downloads photos or looks for faces);
+ * Robolectric's StatFs reports none.
  * Crashlytics' handler hands an uncaught exception on to the default handler, or ends the process
  * when there is none (on the JVM), silently: the host's default handler prints it as Android logs a FATAL EXCEPTION (e.g. AppsFlyer's worker threads,
  * whose reflective set-up fails under Robolectric) and lets the run go on.
@@ -42,6 +45,7 @@ class TestApp : App() {
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, GalleryProvider())
         shadowOf(this).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_EXTERNAL_STORAGE)
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 shl 20, 1 shl 19, 1 shl 19) // 4 GB, 2 GB free
         super.onCreate()
     }
 }
