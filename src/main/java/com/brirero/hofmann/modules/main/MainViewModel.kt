@@ -309,6 +309,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
     }
 
     private suspend fun loadUrlsSuspend() {
+        LoadUrlsJob(this).run()
     }
 
     fun continueWithoutUpdate() {
@@ -339,6 +340,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
     }
 
     private suspend fun genericTestSuspend() {
+        GenericTestInitDbJob(this).run()
     }
 
 
@@ -881,6 +883,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
     }
 
     private suspend fun loadProductCategoriesSuspend() {
+        LoadProductCategoriesJob(this).run()
     }
 
     internal suspend fun initDB(): ResourcesDao? = withContext(Dispatchers.IO) {

@@ -28,7 +28,7 @@ class EditorTest {
         // move it left → Aceptar (editor) → Aceptar (photo options) → Terminar
         listOf("item:productsRecyclerView:4", "item:productsRecyclerView:2", "id:startButton", "id:photoLayout",
             "item:albumsRecyclerView:0", "item:photosRecyclerView:0", "id:continueButton", "id:photoLayout", "id:editButton",
-            "id:rotateLeftButton", "drag:photoView:-150/0", "id:saveButton", "id:saveButton", "id:orderButton"
+            "id:rotateLeftButton", "drag:photoView:-150,0", "id:saveButton", "id:saveButton", "id:orderButton"
         ).forEach { host.act(it); host.settle() }
 
         val canvas = SharedPreferencesManager(host.top()).shoppingCartProducts.single() as Canvas
