@@ -5,6 +5,8 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -25,7 +27,9 @@ import java.time.Duration
  * one's result to the one below, which restarts and resumes.
  * Steps: `id:<name>` clicks the view with that id, `text:<text>` the view showing that text,
  * `item:<list id>:<n>` the n-th row of a RecyclerView, `type:<id>:<text>` types into a field,
- * `desc:<content description>` clicks the view so described (e.g. the drawer toggle), `dialog:<text>` clicks the view showing that text in the dialog in front, `web:<link id>` follows that
+ * `desc:<content description>` clicks the view so described (e.g. the drawer toggle), `tap:<id>[:<f>]` touches the
+ * view with that id at its middle (or f of its width across: 0.75 = a spread's right page); what lies
+ * there takes the touch, e.g. a photo slot drawn in a layout, `dialog:<text>` clicks the view showing that text in the dialog in front, `web:<link id>` follows that
  * link of the page in the WebView in front (fetched from its address, telling the page's client), `back` presses back.
  * A disabled view takes no click, as on a screen.
  */
@@ -56,6 +60,14 @@ class AppHost(private val settleTime: Duration = Duration.ofSeconds(10)) {
                 list.findViewHolderForAdapterPosition(parts[2].toInt())!!.itemView.performClick()
             }
             "type" -> (find(root) { name(it) == parts[1] } as TextView).text = parts[2]
+            "tap" -> find(root) { name(it) == parts[1] }!!.let { v ->
+                val at = IntArray(2).also { v.getLocationInWindow(it) }
+                val x = at[0] + v.width * (parts.getOrNull(2)?.toFloat() ?: 0.5f)
+                val y = at[1] + v.height / 2f
+                val time = SystemClock.uptimeMillis()
+                root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+                root.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
+            }
             "desc" -> find(root) { it.contentDescription?.toString() == parts[1] }!!.performClick()
             "dialog" -> find(dialog()!!.window!!.decorView) { it is TextView && it.text.toString() == parts[1] }!!.performClick()
             "web" -> (find(root) { it is WebView } as WebView).let { web -> // Robolectric's WebView loads no page

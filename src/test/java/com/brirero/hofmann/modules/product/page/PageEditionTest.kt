@@ -1,0 +1,39 @@
+package com.brirero.hofmann.modules.product.page
+
+import com.brirero.hofmann.host.AppHost
+import com.brirero.hofmann.model.products.albums.Album
+import com.brirero.hofmann.modules.product.configuration.automatic.AutomaticAlbumTest
+import com.brirero.hofmann.modules.product.preview.PreviewActivity
+import com.brirero.hofmann.repositories.SharedPreferencesManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import java.time.Duration
+
+/** A6: a page of the album's preview edited (its background) and kept in the saved product. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class PageEditionTest {
+    @Test
+    fun pageBackgroundChosenInPageEditionIsSaved() {
+        val host = AppHost(Duration.ofSeconds(2))
+        AutomaticAlbumTest.toPreview(host)
+        val prefs = SharedPreferencesManager(RuntimeEnvironment.getApplication())
+        val before = (prefs.currentProduct as Album).pages.map { it.backgroundColor }
+
+        // the first spread's right page (page 1) → Fondo → the second background → Aceptar
+        listOf("tap:photosLayout:0.75", "id:backgroundButton", "item:photosRecyclerView:1", "id:doneButton")
+            .forEach { host.act(it); host.settle() }
+
+        assertTrue(host.top() is PreviewActivity)
+        val pages = (prefs.currentProduct as Album).pages
+        assertNotEquals(before[0], pages[0].backgroundColor)
+        assertTrue(pages[0].backgroundColor.endsWith(".background.image.jpg"))
+        assertEquals(before.drop(1), pages.drop(1).map { it.backgroundColor })
+    }
+}
