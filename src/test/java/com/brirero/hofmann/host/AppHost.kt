@@ -27,9 +27,9 @@ import java.time.Duration
  * one's result to the one below, which restarts and resumes.
  * Steps: `id:<name>` clicks the view with that id, `text:<text>` the view showing that text,
  * `item:<list id>:<n>` the n-th row of a RecyclerView, `type:<id>:<text>` types into a field,
- * `desc:<content description>` clicks the view so described (e.g. the drawer toggle), `tap:<id>[:<f>]` touches the
- * view with that id at its middle (or f of its width across: 0.75 = a spread's right page); what lies
- * there takes the touch, e.g. a photo slot drawn in a layout, `dialog:<text>` clicks the view showing that text in the dialog in front, `web:<link id>` follows that
+ * `desc:<content description>` clicks the view so described (e.g. the drawer toggle), `tap:<id>` touches the
+ * middle of the view with that id (what lies there takes the touch, e.g. a photo slot drawn in a layout; `tap:<list id>:<n>` of the n-th row;
+ * `tap:<list id>:<n>:<f>` f of the row's width across, e.g. 0.75 on a spread's right page), `dialog:<text>` clicks the view showing that text in the dialog in front, `web:<link id>` follows that
  * link of the page in the WebView in front (fetched from its address, telling the page's client), `back` presses back.
  * A disabled view takes no click, as on a screen.
  */
@@ -60,9 +60,15 @@ class AppHost(private val settleTime: Duration = Duration.ofSeconds(10)) {
                 list.findViewHolderForAdapterPosition(parts[2].toInt())!!.itemView.performClick()
             }
             "type" -> (find(root) { name(it) == parts[1] } as TextView).text = parts[2]
-            "tap" -> find(root) { name(it) == parts[1] }!!.let { v ->
+            "tap" -> find(root) { name(it) == parts[1] }!!.let { found ->
+                val row = parts.getOrNull(2)?.split(':')
+                val v = if (row == null) found else (found as RecyclerView).let { list -> // a row whose buttons take the touch
+                    list.scrollToPosition(row[0].toInt())
+                    shadowOf(Looper.getMainLooper()).idle()
+                    list.findViewHolderForAdapterPosition(row[0].toInt())!!.itemView
+                }
                 val at = IntArray(2).also { v.getLocationInWindow(it) }
-                val x = at[0] + v.width * (parts.getOrNull(2)?.toFloat() ?: 0.5f)
+                val x = at[0] + v.width * (row?.getOrNull(1)?.toFloat() ?: 0.5f)
                 val y = at[1] + v.height / 2f
                 val time = SystemClock.uptimeMillis()
                 root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))

@@ -21,7 +21,7 @@ class TextEditorViewModel(application: Application) : BaseViewModel(application)
     lateinit var sheetMeasures: Product.SheetMeasures
     lateinit var limitText: LimitText
 
-    lateinit var editTextMeasures: ArrayList<EditTextMeasures>
+    lateinit var editTextMeasures: ArrayList<EditTextMeasures?>
 
     val currentProduct: Product? = SharedPreferencesManager(application).currentProduct
     private val editingProduct: Product? = SharedPreferencesManager(application).editingProduct
@@ -56,7 +56,7 @@ class TextEditorViewModel(application: Application) : BaseViewModel(application)
         image = data.getString("image") as String
         background = data.getString("background") as String
         photoMeasures = data.getSerializable("photo_measures") as? ItemMeasures
-        editTextMeasures = data.getSerializable("edit_text_measures") as ArrayList<EditTextMeasures>
+        editTextMeasures = data.getSerializable("edit_text_measures") as ArrayList<EditTextMeasures?>
         limitText = data.getSerializable("limit_text") as LimitText
         sheetMeasures = data.getSerializable("sheet_measures") as Product.SheetMeasures
 

@@ -27,7 +27,7 @@ class PageEditionTest {
         val before = (prefs.currentProduct as Album).pages.map { it.backgroundColor }
 
         // the first spread's right page (page 1) → Fondo → the second background → Aceptar
-        listOf("tap:photosLayout:0.75", "id:backgroundButton", "item:photosRecyclerView:1", "id:doneButton")
+        listOf("tap:albumRecyclerView:1:0.75", "id:backgroundButton", "item:photosRecyclerView:1", "id:doneButton")
             .forEach { host.act(it); host.settle() }
 
         assertTrue(host.top() is PreviewActivity)
