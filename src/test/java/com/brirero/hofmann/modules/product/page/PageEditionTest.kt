@@ -15,19 +15,20 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import java.time.Duration
 
-/** A6: a page of the album's preview edited (its background) and kept in the saved product. */
+/** A6: a page of the album's preview edited (its background and a text) and kept in the saved product. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class PageEditionTest {
     @Test
-    fun pageBackgroundChosenInPageEditionIsSaved() {
+    fun pageBackgroundAndTextChosenInPageEditionAreSaved() {
         val host = AppHost(Duration.ofSeconds(2))
         AutomaticAlbumTest.toPreview(host)
         val prefs = SharedPreferencesManager(RuntimeEnvironment.getApplication())
         val before = (prefs.currentProduct as Album).pages.map { it.backgroundColor }
 
-        // the first spread's right page (page 1) → Fondo → the second background → Aceptar
-        listOf("tap:albumRecyclerView:1:0.75", "id:backgroundButton", "item:photosRecyclerView:1", "id:doneButton")
+        // the first spread's right page (page 1) → Fondo → the second background → Texto "Hola" → Aceptar
+        listOf("tap:albumRecyclerView:1:0.75", "id:backgroundButton", "item:photosRecyclerView:1",
+            "id:textButton", "type:edit_text:Hola", "id:button_save", "id:doneButton")
             .forEach { host.act(it); host.settle() }
 
         assertTrue(host.top() is PreviewActivity)
@@ -35,5 +36,6 @@ class PageEditionTest {
         assertNotEquals(before[0], pages[0].backgroundColor)
         assertTrue(pages[0].backgroundColor.endsWith(".background.image.jpg"))
         assertEquals(before.drop(1), pages.drop(1).map { it.backgroundColor })
+        assertEquals(listOf("Hola"), pages[0].customTexts.map { it.text })
     }
 }
