@@ -29,7 +29,8 @@ import java.time.Duration
  * Steps: `id:<name>` clicks the view with that id, `text:<text>` the view showing that text,
  * `item:<list id>:<n>` the n-th row of a RecyclerView, `type:<id>:<text>` types into a field,
  * `desc:<content description>` clicks the view so described (e.g. the drawer toggle), `tap:<id>` touches the
- * middle of the view with that id (what lies there takes the touch, e.g. a photo slot drawn in a layout; `tap:<list id>:<n>` of the n-th row), `dialog:<text>` clicks the view showing that text in the dialog in front (a button first), `web:<link id>` follows that
+ * middle of the view with that id (what lies there takes the touch, e.g. a photo slot drawn in a layout; `tap:<list id>:<n>` of the n-th row;
+ * `tap:<list id>:<n>:<f>` f of the row's width across, e.g. 0.75 on a spread's right page), `dialog:<text>` clicks the view showing that text in the dialog in front (a button first), `web:<link id>` follows that
  * link of the page in the WebView in front (fetched from its address, telling the page's client),
  * `drag:<id>:<dx>,<dy>` drags one finger from the view's center by that many pixels, `pinch:<id>:<scale>,<degrees>`
  * holds one finger on the view's center and moves a second one out by that factor and clockwise round it,
@@ -64,13 +65,14 @@ class AppHost(private val settleTime: Duration = Duration.ofSeconds(10)) {
             }
             "type" -> (find(root) { name(it) == parts[1] } as TextView).text = parts[2]
             "tap" -> find(root) { name(it) == parts[1] }!!.let { found ->
-                val v = if (parts.size < 3) found else (found as RecyclerView).let { list -> // a row whose buttons take the touch
-                    list.scrollToPosition(parts[2].toInt())
+                val row = parts.getOrNull(2)?.split(':')
+                val v = if (row == null) found else (found as RecyclerView).let { list -> // a row whose buttons take the touch
+                    list.scrollToPosition(row[0].toInt())
                     shadowOf(Looper.getMainLooper()).idle()
-                    list.findViewHolderForAdapterPosition(parts[2].toInt())!!.itemView
+                    list.findViewHolderForAdapterPosition(row[0].toInt())!!.itemView
                 }
                 val at = IntArray(2).also { v.getLocationInWindow(it) }
-                val x = at[0] + v.width / 2f
+                val x = at[0] + v.width * (row?.getOrNull(1)?.toFloat() ?: 0.5f)
                 val y = at[1] + v.height / 2f
                 val time = SystemClock.uptimeMillis()
                 root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
