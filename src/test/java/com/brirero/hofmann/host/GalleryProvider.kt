@@ -13,8 +13,9 @@ import java.io.File
  * fill: it lists the image files (.jpg, .jpeg, .png, .gif) under the folder `gallery.dir` (default
  * `src/test/resources/gallery`), each folder one bucket as on a phone. Rows carry the requested
  * MediaStore.Images columns of the real files: _ID, BUCKET_ID (the folder path's hash, as Android
- * forms it), BUCKET_DISPLAY_NAME, DATA (the absolute path), DISPLAY_NAME, DATE_TAKEN (the file's
- * modification time) and SIZE; newest first when the sort order asks for DESC.
+ * forms it), BUCKET_DISPLAY_NAME, DATA (the absolute path), DISPLAY_NAME, DATE_TAKEN and SIZE; newest
+ * first when the sort order asks for DESC. The photos were taken a minute apart in the order of their
+ * paths (a checkout's modification times are all but equal, and would order the albums by chance).
  */
 class GalleryProvider : ContentProvider() {
     override fun onCreate() = true
@@ -31,7 +32,7 @@ class GalleryProvider : ContentProvider() {
                 MediaStore.Images.Media.BUCKET_DISPLAY_NAME to folder.name,
                 MediaStore.Images.Media.DATA to f.path,
                 MediaStore.Images.Media.DISPLAY_NAME to f.name,
-                MediaStore.Images.Media.DATE_TAKEN to f.lastModified(),
+                MediaStore.Images.Media.DATE_TAKEN to 1_700_000_000_000L + i * 60_000L,
                 MediaStore.Images.Media.SIZE to f.length())
         }.let { if (sortOrder?.endsWith("DESC") == true) it.sortedByDescending { r -> r[MediaStore.Images.Media.DATE_TAKEN] as Long } else it }
         return MatrixCursor(columns).apply { rows.forEach { row -> addRow(columns.map { row[it] }) } }
