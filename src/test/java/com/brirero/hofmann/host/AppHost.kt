@@ -30,11 +30,12 @@ import java.time.Duration
  * `item:<list id>:<n>` the n-th row of a RecyclerView, `type:<id>:<text>` types into a field,
  * `desc:<content description>` clicks the view so described (e.g. the drawer toggle), `tap:<id>` touches the
  * middle of the view with that id (what lies there takes the touch, e.g. a photo slot drawn in a layout; `tap:<list id>:<n>` of the n-th row;
- * `tap:<list id>:<n>:<f>` f of the row's width across, e.g. 0.75 on a spread's right page), `dialog:<text>` clicks the view showing that text in the dialog in front (a button first), `web:<link id>` follows that
+ * `tap:<list id>:<n>:<f>` f of the row's width across, e.g. 0.75 on a spread's right page), `dialog:<text>` clicks the view showing that text in the dialog in front (a button first; else the view with that id), `web:<link id>` follows that
  * link of the page in the WebView in front (fetched from its address, telling the page's client),
  * `drag:<id>:<dx>,<dy>` drags one finger from the view's center by that many pixels, `pinch:<id>:<scale>,<degrees>`
  * holds one finger on the view's center and moves a second one out by that factor and clockwise round it,
- * `pick:<id>:<n>` picks the n-th entry of a spinner, `back` presses back.
+ * `pick:<id>:<n>` picks the n-th entry of a spinner, `menu:<item id>` picks that item of the toolbar's menu (a hidden or
+ * disabled one takes no pick), `back` presses back.
  * A disabled view takes no click, as on a screen.
  */
 class AppHost(private val settleTime: Duration = Duration.ofSeconds(10)) {
@@ -82,7 +83,8 @@ class AppHost(private val settleTime: Duration = Duration.ofSeconds(10)) {
             "desc" -> find(root) { it.contentDescription?.toString() == parts[1] }!!.performClick()
             "dialog" -> dialog()!!.window!!.decorView.let { d -> // a button before a title of the same words
                 find(d) { it is TextView && it.isClickable && it.text.toString() == parts[1] }
-                    ?: find(d) { it is TextView && it.text.toString() == parts[1] }!!
+                    ?: find(d) { it is TextView && it.text.toString() == parts[1] }
+                    ?: find(d) { name(it) == parts[1] }!! // a button without words, by its id
             }.performClick()
             "web" -> (find(root) { it is WebView } as WebView).let { web -> // Robolectric's WebView loads no page
                 val page = shadowOf(web).lastLoadedUrl
@@ -119,6 +121,10 @@ class AppHost(private val settleTime: Duration = Duration.ofSeconds(10)) {
                 for (i in 1..10) touch(MotionEvent.ACTION_MOVE, i)
                 touch(MotionEvent.ACTION_POINTER_UP or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), 10)
                 touch(MotionEvent.ACTION_UP, 10, 1)
+            }
+            "menu" -> top().let { a -> // the item of the menu the activity filled, as the toolbar hands it on
+                val item = shadowOf(a).optionsMenu!!.findItem(a.resources.getIdentifier(parts[1], "id", a.packageName))!!
+                if (item.isVisible && item.isEnabled) a.onOptionsItemSelected(item) else println("STEP: ${parts[1]} is hidden or disabled, not picked")
             }
             "back" -> top().onBackPressed()
             else -> error("unknown step $step")
@@ -158,8 +164,9 @@ class AppHost(private val settleTime: Duration = Duration.ofSeconds(10)) {
         println("PNG: ${out.absolutePath}")
     }
 
-    /** The dialog in front, if one is showing. */
-    fun dialog(): android.app.Dialog? = org.robolectric.shadows.ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
+    /** The dialog in front, if one is showing (one a screen below left open stays behind its screen). */
+    fun dialog(): android.app.Dialog? =
+        org.robolectric.shadows.ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && (it.ownerActivity ?: top()) == top() }
 
     /**
      * Brings each started activity to the front (one started by a screen below the front one goes on
