@@ -166,7 +166,9 @@ class AppHost(private val settleTime: Duration = Duration.ofSeconds(10)) {
 
     /** The dialog in front, if one is showing (one a screen below left open stays behind its screen). */
     fun dialog(): android.app.Dialog? =
-        org.robolectric.shadows.ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && (it.ownerActivity ?: top()) == top() }
+        org.robolectric.shadows.ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && owner(it.context).let { a -> a == null || a == top() } }
+
+    private fun owner(c: android.content.Context?): Activity? = c as? Activity ?: owner((c as? android.content.ContextWrapper)?.baseContext)
 
     /**
      * Brings each started activity to the front (one started by a screen below the front one goes on
