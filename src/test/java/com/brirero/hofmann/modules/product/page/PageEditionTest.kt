@@ -26,8 +26,8 @@ class PageEditionTest {
         val prefs = SharedPreferencesManager(RuntimeEnvironment.getApplication())
         val before = (prefs.currentProduct as Album).pages.map { it.backgroundColor }
 
-        // the first spread's right page (page 1) → Fondo → the second background → Texto "Hola" → Aceptar
-        listOf("tap:albumRecyclerView:1:0.75", "id:backgroundButton", "item:photosRecyclerView:1",
+        // the help's Aceptar → the first spread's right page (page 1) → Fondo → the second background → Texto "Hola" → Aceptar
+        listOf("id:understoodHelpButton", "tap:albumRecyclerView:1:0.75", "id:backgroundButton", "item:photosRecyclerView:1",
             "id:textButton", "type:edit_text:Hola", "id:button_save", "id:doneButton")
             .forEach { host.act(it); host.settle() }
 
