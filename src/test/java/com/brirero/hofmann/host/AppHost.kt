@@ -141,6 +141,11 @@ class AppHost(private val settleTime: Duration = Duration.ofSeconds(10)) {
         }
     }
 
+    /** Settles on while the view named [id] is shown in front, as a user waits out a loading view. */
+    fun settleWhileShown(id: String, limit: Int = 30) {
+        repeat(limit) { if (find(top().window.decorView) { name(it) == id } == null) return; settle() }
+    }
+
     /**
      * Draws the window in front as a device draws a frame: what moves on in computeScroll (a drawer
      * sliding open, a list settling) moves on; Robolectric itself draws nothing.

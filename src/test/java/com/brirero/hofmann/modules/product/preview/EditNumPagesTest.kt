@@ -29,6 +29,7 @@ class EditNumPagesTest {
             .forEach { host.act(it); host.settle() }
         repeat(4) { host.act("item:photosRecyclerView:$it"); host.settle(Duration.ofMillis(100)) }
         host.act("id:continueButton"); host.settle()
+        host.settleWhileShown("loadingProgressBar") // the new pages' photos are copied in
         assertTrue(host.top() is PreviewActivity)
         val added = prefs.currentProduct as StandardAlbum
         assertEquals(30, added.pages.size)

@@ -37,8 +37,8 @@ class AutomaticAlbumTest {
                 "id:continueButton", "id:doneButton", "id:continueButton", "item:albumsRecyclerView:0")
                 .forEach { host.act(it); host.settle() }
             repeat(26) { host.act("item:photosRecyclerView:$it"); host.settle(Duration.ofMillis(100)) }
-            host.act("id:continueButton")
-            repeat(3) { host.settle() } // the preview copies the 27 photos in before it shows the pages
+            host.act("id:continueButton"); host.settle()
+            host.settleWhileShown("loadingProgressBar") // the preview copies the 27 photos in before it shows the pages
             System.clearProperty("gallery.dir")
         }
     }

@@ -46,6 +46,7 @@ class CalendarTest {
         (0 until 12).forEach { host.act("item:photosRecyclerView:$it") }
         host.act("id:continueButton")
         host.settle()
+        host.settleWhileShown("loadingProgressBar") // the photos are copied in and the months composed
         val preview = host.top()
         host.act("id:orderButton")
 
