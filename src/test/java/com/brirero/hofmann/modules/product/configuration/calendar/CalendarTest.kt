@@ -1,7 +1,6 @@
 package com.brirero.hofmann.modules.product.configuration.calendar
 
 import com.brirero.hofmann.host.AppHost
-import com.brirero.hofmann.host.TextBoundsPaint
 import com.brirero.hofmann.model.products.calendars.A3Calendar
 import com.brirero.hofmann.model.products.calendars.Calendar
 import com.brirero.hofmann.repositories.SharedPreferencesManager
@@ -13,6 +12,7 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.time.Duration
 
@@ -20,10 +20,11 @@ import java.time.Duration
  * A8: an A3 calendar from the app's start to the cart: English, the current year, starting in
  * September (so its months run into the next year), Spain's holidays; a cover photo and the twelve
  * month photos from the gallery; the preview composes the twelve month pages (their text sized by
- * measuring it: [TextBoundsPaint]).
+ * measuring it, so with native graphics).
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [TextBoundsPaint::class])
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 class CalendarTest {
     @get:Rule
     val gallery = TemporaryFolder()
