@@ -4,25 +4,31 @@ import com.brirero.hofmann.host.AppHost
 import com.brirero.hofmann.model.Clipart
 import com.brirero.hofmann.model.products.dynamic_product.DynamicProductExtended
 import com.brirero.hofmann.model.products.measures.EditTextMeasures
+import com.brirero.hofmann.modules.main.MainActivity
+import com.brirero.hofmann.modules.order.OrderActivity
 import com.brirero.hofmann.repositories.SharedPreferencesManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import java.io.File
 import java.time.Duration
 
 /**
  * A11: a server-defined product (the stand-in's poster) from its product card to the cart, with a
- * gallery photo, a text and a clipart each pinched (scaled and turned) and dragged in its editor.
+ * gallery photo, a text and a clipart each pinched (scaled and turned) and dragged in its editor;
+ * then ordered: compiled with its text and clipart items, uploaded, registered and paid.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class DynamicProductTest {
     @Test
-    fun posterWithTextAndClipartGoesToTheCart() {
+    fun posterWithTextAndClipartGoesToTheCartAndIsOrdered() {
+        val orders = File("target/backend-log/orders.log").let { log -> val from = if (log.exists()) log.readLines().size else 0; { log.readLines().drop(from) } }
         val host = AppHost(Duration.ofSeconds(3)).launch()
         // Fotodecoración → Lámina decorativa → Continuar → help closed → the photo slot → first album's first photo;
         // Texto (tap the option row) → type, pinch, drag, accept; Cliparts → the first → pinch, drag, save; Terminar
@@ -43,5 +49,15 @@ class DynamicProductTest {
         val clipart = page.draggables!!.filterIsInstance<Clipart>().single()
         assertEquals(1.5f, clipart.scale, 0.01f)
         assertEquals(-20f, clipart.rotation, 0.5f)
+
+        listOf("id:orderButton", "dialog:Continuar").forEach { host.act(it); host.settle() } // not on Wi-Fi: upload anyway
+        host.settle(Duration.ofSeconds(8))
+        val requestCode = (host.top() as OrderActivity).viewModel.products.single().requestCode
+        val compilation = File(host.top().getDir(poster.productId, 0), "compilationproject.v2.xml").readText()
+        assertTrue(compilation.contains("xsi:type=\"TextItem\"") && compilation.contains("xsi:type=\"ClipartItem\""))
+        assertTrue(File("target/backend-bucket").walk().single { it.path.endsWith("/uploads/$requestCode.doc") }.length() > 0)
+        assertTrue(orders().any { it.contains("\"codigoSolicitud\":\"$requestCode\"") })
+        listOf("web:pay", "web:close").forEach { host.act(it); host.settle() }
+        assertTrue((host.top() as MainActivity).intent.getBooleanExtra("orderCompleted", false))
     }
 }

@@ -187,10 +187,9 @@ class DynamicProductCompiler(context: Context, val dynamicProduct: DynamicProduc
 
                                 // Text items rotate around TopLeft, so their position comes from
                                 // pivotPoint. Clipart below rotates around MiddleCenter and uses
-                                // compilationPivotPoint. Both casts throw if the pair does not
-                                // hold Doubles.
-                                val posX: String = Constants.decimalFormat.format((draggableItem.pivotPoint.first as Double * compilationFactor))
-                                val posY: String = Constants.decimalFormat.format((draggableItem.pivotPoint.second as Double * compilationFactor))
+                                // compilationPivotPoint. Both pairs are read as numbers.
+                                val posX: String = Constants.decimalFormat.format(((draggableItem.pivotPoint.first as Number).toDouble() * compilationFactor))
+                                val posY: String = Constants.decimalFormat.format(((draggableItem.pivotPoint.second as Number).toDouble() * compilationFactor))
                                 val width: String = Constants.decimalFormat.format((draggableItem.width * draggableItem.scale * compilationFactor))
                                 val height: String = Constants.decimalFormat.format((draggableItem.height * draggableItem.scale * compilationFactor))
                                 // The angle is written with its sign flipped relative to the
@@ -211,8 +210,8 @@ class DynamicProductCompiler(context: Context, val dynamicProduct: DynamicProduc
                             }
 
                             is Clipart -> {
-                                val posX: String = Constants.decimalFormat.format((draggableItem.compilationPivotPoint.first as Double * compilationFactor))
-                                val posY: String = Constants.decimalFormat.format((draggableItem.compilationPivotPoint.second as Double * compilationFactor))
+                                val posX: String = Constants.decimalFormat.format(((draggableItem.compilationPivotPoint.first as Number).toDouble() * compilationFactor))
+                                val posY: String = Constants.decimalFormat.format(((draggableItem.compilationPivotPoint.second as Number).toDouble() * compilationFactor))
                                 val width: String = Constants.decimalFormat.format((draggableItem.width * draggableItem.scale * compilationFactor))
                                 val height: String = Constants.decimalFormat.format((draggableItem.height * draggableItem.scale * compilationFactor))
                                 val angle: String = Constants.decimalFormat.format((-draggableItem.rotation))
