@@ -199,8 +199,8 @@ object ConfigurationRepository: BaseRepository() {
         ProcessDispatcher.dispatchBackgroundProcess({
             val holidaysCalendars: MutableList<HolidaysCalendar> = ArrayList()
 
-            val calendarResources = SharedPreferencesManager(context).calendarResources.first()
-            val festiveDays = calendarResources.festiveDaysCatalog
+            val calendarResources = SharedPreferencesManager(context).calendarResources.firstOrNull()
+            val festiveDays = calendarResources?.festiveDaysCatalog.orEmpty()
 
             for(festiveDay in festiveDays) {
                 try {

@@ -248,7 +248,7 @@ class CalendarConfigurationActivity :
                 Resource.Status.SUCCESS -> {
                     binding.loadingView.setLoading(false)
 
-                    resource.data?.let { data ->
+                    resource.data?.takeIf { it.isNotEmpty() }?.let { data ->
                         binding.holidaysSpinner.adapter = ArrayAdapter(
                             this,
                             R.layout.cell_spinner,
