@@ -367,6 +367,7 @@ class SmartDecoActivity :
             binding.frameBlackButton.isSelected = true
             binding.frameWhiteButton.isSelected = false
             updateFrameImage()
+            updatePrice()
         }
 
         binding.frameWhiteButton.isSelected =
@@ -377,6 +378,7 @@ class SmartDecoActivity :
             binding.frameBlackButton.isSelected = false
             binding.frameWhiteButton.isSelected = true
             updateFrameImage()
+            updatePrice()
         }
 
         binding.frameMaterialButton.setOnClickListener {
