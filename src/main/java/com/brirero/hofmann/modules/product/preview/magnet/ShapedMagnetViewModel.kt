@@ -83,7 +83,8 @@ class ShapedMagnetViewModel(application: Application) : BaseViewModel(applicatio
     private fun loadPhotos() {
         _photoLoadingProgress.value = 0
 
-        // The product download that also checks the photos' faces: the cells check only those shown.
+        // Each magnet photo is downloaded and its faces looked for, a batch at a time; progress,
+        // an error or the finish reaches the listener on the main thread.
         viewModelScope.launch { downloadProductPhotos(product = shapedMagnet, downloader = PhotosDownloader(context, viewModelScope),
             listener = object : PhotosDownloader.Listener {
                 override fun progressUpdate(progress: Int) {

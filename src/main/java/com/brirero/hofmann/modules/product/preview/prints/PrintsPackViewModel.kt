@@ -76,7 +76,8 @@ class PrintsPackViewModel(application: Application) : BaseViewModel(application)
 
     fun loadPhotos() {
         _photoLoadingProgress.value = 0
-        // The product download that also checks the photos' faces: the prints' cells check none.
+        // Each print's photo is downloaded and its faces looked for, a batch at a time; progress,
+        // an error or the finish reaches the listener on the main thread.
         viewModelScope.launch { downloadProductPhotos(product = printsPack, downloader = PhotosDownloader(context, viewModelScope), listener = object : PhotosDownloader.Listener {
             override fun progressUpdate(progress: Int) {
                 _photoLoadingProgress.value = progress
@@ -358,19 +359,17 @@ class PrintsPackViewModel(application: Application) : BaseViewModel(application)
                     bitmap?.let {
                         if(print.hasBorder) {
                             val bitmapWithBorder = getBitmapSizeAndBorder(it, print)
-                            printsPack.screenShoot = 
+                            printsPack.screenShoot =
                                 bitmapWithBorder?.let { it1 ->
                                     ImageUtils.convertBitmapToString(
                                         it1
                                     )
                                 }
-                            
                         } else {
-                            printsPack.screenShoot = 
+                            printsPack.screenShoot =
                                 ImageUtils.convertBitmapToString(
                                     it
                                 )
-                            
                         }
                         data.value = true
                     }
@@ -387,13 +386,12 @@ class PrintsPackViewModel(application: Application) : BaseViewModel(application)
                     }, { res ->
                         if (res is Bitmap) {
                             val bitmapWithBorder = getBitmapSizeAndBorder(res, print)
-                            printsPack.screenShoot = 
+                            printsPack.screenShoot =
                                 bitmapWithBorder?.let {
                                     ImageUtils.convertBitmapToString(
                                         it
                                     )
                                 }
-                            
                             data.value = true
                         }
                     })

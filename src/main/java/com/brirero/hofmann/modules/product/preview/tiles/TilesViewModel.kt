@@ -95,7 +95,8 @@ class TilesViewModel(application: Application): BaseViewModel(application) {
     // Region - Methods
     fun loadPhotos() {
         _photoLoadingProgress.value = 0
-        // The product download that also checks the photos' faces: square tiles are checked nowhere else.
+        // Each tile's photo is downloaded and its faces looked for, a batch at a time; progress,
+        // an error or the finish reaches the listener on the main thread.
         viewModelScope.launch { downloadProductPhotos(product = tiles, downloader = PhotosDownloader(context, viewModelScope), listener = object : PhotosDownloader.Listener {
             override fun progressUpdate(progress: Int) {
                 _photoLoadingProgress.value = progress
