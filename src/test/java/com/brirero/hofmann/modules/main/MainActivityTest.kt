@@ -1,10 +1,11 @@
 package com.brirero.hofmann.modules.main
 
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewpager.widget.ViewPager
 import com.brirero.hofmann.host.AppHost
 import com.brirero.hofmann.model.ProductCategory
+import com.brirero.hofmann.model.Promo
 import com.brirero.hofmann.repositories.SharedPreferencesManager
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,7 +50,7 @@ class MainActivityTest {
         assertTrue(categories.any { it.code == "AD" } && categories.any { it.code == "CALENDARIOS" })
         assertTrue(categories.any { it.estimatedDate != null })
         assertTrue((main.binding.momentsRecyclerView.adapter as RecyclerView.Adapter<*>).itemCount > 0)
-        val promos = listOf(main.binding.promosViewPager, main.binding.promosViewPagerBottom).sumOf { (it as ViewPager).adapter?.count ?: 0 }
-        assertTrue(promos > 0 || rows.any { it is ArrayList<*> })
+        // the stand-in's promotions block is not fixed: its three promos lead the list as one row
+        assertEquals(listOf("ADCO", "CALENDARIOS", ""), (rows[0] as List<*>).map { (it as Promo).productCategoryCode })
     }
 }

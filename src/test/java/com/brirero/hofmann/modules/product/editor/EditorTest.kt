@@ -1,5 +1,7 @@
 package com.brirero.hofmann.modules.product.editor
 
+import android.app.Activity
+import com.brirero.hofmann.common.base.BaseActivity
 import com.brirero.hofmann.common.utils.ImageUtils
 import com.brirero.hofmann.host.AppHost
 import com.brirero.hofmann.model.products.Canvas
@@ -10,13 +12,15 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.io.File
 import java.time.Duration
 
 /**
- * A7: a canvas's photo from the app's start through the photo options and the editor (turned left,
- * moved), saved back into the canvas and the cart with its turn and crop, which the order compiler
- * cuts the photo with.
+ * A7, A10: a canvas's photo from the app's start through the photo options and the editor (turned
+ * left, moved), saved back into the canvas and the cart with its turn and crop, which the order
+ * compiler cuts the photo with.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -28,11 +32,18 @@ class EditorTest {
         // move it left → Aceptar (editor) → Aceptar (photo options) → Terminar
         listOf("item:productsRecyclerView:4", "item:productsRecyclerView:2", "id:startButton", "id:photoLayout",
             "item:albumsRecyclerView:0", "item:photosRecyclerView:0", "id:continueButton", "id:photoLayout", "id:editButton",
-            "id:rotateLeftButton", "drag:photoView:-150,0", "id:saveButton", "id:saveButton", "id:orderButton"
+            "id:rotateLeftButton", "drag:photoView:-150,0", "id:saveButton", "id:saveButton"
         ).forEach { host.act(it); host.settle() }
+        val preview = host.top()
+        host.act("id:orderButton")
+        host.settle()
 
         val canvas = SharedPreferencesManager(host.top()).shoppingCartProducts.single() as Canvas
         val photo = canvas.photos.single()
+        assertTrue(File(preview.getDir(canvas.productId, 0), photo.originalFileName!!).length() > 0)
+        // the canvas screen hands the way to the cart down to the home screen
+        assertEquals(Activity.RESULT_OK, shadowOf(preview).resultCode)
+        assertEquals(BaseActivity.Destination.CART, shadowOf(preview).resultIntent.getSerializableExtra(BaseActivity.KEY_DESTINATION))
         assertTrue(photo.isEdited)
         assertEquals(90f, photo.rotateCrop, 0.01f)
         // turned a quarter, the crop takes a part of the photo as wide as the crop is high
