@@ -177,15 +177,26 @@ class AppHost(private val settleTime: Duration = Duration.ofSeconds(10)) {
 
     /**
      * Brings each started activity to the front (one started by a screen below the front one goes on
-     * top too, as on a device); hands a finished one's result to the one below.
+     * top too, as on a device; one started with CLEAR_TOP|SINGLE_TOP while it runs gets the intent in
+     * onNewIntent, the screens above it closed); hands a finished one's result to the one below.
      */
     private fun follow() {
         // Robolectric hands back the latest start first: a screen that starts two (a category, then
         // a product on top) gets them stacked in the order it started them
         val starts = generateSequence { shadowOf(top()).nextStartedActivityForResult }.toList().asReversed()
+        val clearToTop = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
         for (started in starts) {
-            if (started.intent.component != null) {
-                val cls = Class.forName(started.intent.component!!.className).asSubclass(Activity::class.java)
+            val cls = started.intent.component?.let { Class.forName(it.className).asSubclass(Activity::class.java) }
+            val running = stack.indexOfLast { it.get().javaClass == cls }
+            if (started.intent.flags and clearToTop == clearToTop && running in 0 until stack.lastIndex) {
+                // Android finishes the screens above the running one and hands it the intent
+                println("NEW INTENT: ${cls!!.name} ${started.intent.extras?.keySet()?.toList() ?: emptyList<String>()}")
+                val above = stack.subList(running + 1, stack.size).toList().also { stack.removeAll(it) }
+                above.last().pause()
+                stack.last().restart().newIntent(Intent(started.intent)).resume()
+                above.last().stop()
+                above.forEach { it.destroy() }
+            } else if (cls != null) {
                 println("STARTED: ${cls.name} ${started.intent.extras?.keySet()?.toList() ?: emptyList<String>()}")
                 val below = stack.last().pause()
                 stack.add(Robolectric.buildActivity(cls, Intent(started.intent)).setup())
@@ -200,7 +211,7 @@ class AppHost(private val settleTime: Duration = Duration.ofSeconds(10)) {
             println("FINISHED: ${done.get().javaClass.name} result=${finished.resultCode}")
             done.pause()
             stack.last().restart()
-            shadowOf(top()).receiveResult(Intent(done.get(), done.get().javaClass), finished.resultCode, finished.resultIntent)
+            shadowOf(top()).receiveResult(done.intent, finished.resultCode, finished.resultIntent) // by the intent it was started with
             stack.last().resume()
             done.stop().destroy()
         }

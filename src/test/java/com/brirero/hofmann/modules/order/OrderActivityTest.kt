@@ -3,6 +3,7 @@ package com.brirero.hofmann.modules.order
 import com.brirero.hofmann.host.AppHost
 import com.brirero.hofmann.modules.cart.ShoppingCartActivity
 import com.brirero.hofmann.modules.main.MainActivity
+import com.brirero.hofmann.modules.main.RateUsMessageDialog
 import com.brirero.hofmann.repositories.SharedPreferencesManager
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -16,7 +17,7 @@ import java.time.Duration
 /**
  * The order job from the app's start: a canvas with a gallery photo goes into the cart; the cart's
  * order button (with the user's consent off Wi-Fi) compiles, uploads and registers it at the backend stand-in, and paying on the payment
- * page empties the cart and returns to the home screen with the order completed.
+ * page empties the cart and returns to the home screen that was there, which offers the rate-us dialog.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -39,7 +40,8 @@ class OrderActivityTest {
         assertTrue(orders().any { it.contains("\"codigoSolicitud\":\"$requestCode\"") })
 
         listOf("web:pay", "web:close").forEach { host.act(it); host.settle() }
-        assertTrue((host.top() as MainActivity).intent.getBooleanExtra("orderCompleted", false))
+        assertTrue(host.stack.single().get() is MainActivity)
+        assertTrue(host.dialog() is RateUsMessageDialog)
         assertTrue(SharedPreferencesManager(app).shoppingCartProducts.none { it.isInShoppingCart })
     }
 }
