@@ -3,10 +3,18 @@ package com.brirero.hofmann.common
 import android.Manifest
 import android.content.pm.PackageManager
 import android.os.Environment
+import android.os.Handler
+import android.os.Looper
 import android.provider.MediaStore
 import android.provider.Settings
 import backend.BackendStandIn
 import com.bumptech.glide.Glide
+import com.google.android.gms.common.api.Api
+import com.google.android.gms.common.api.GoogleApi
+import com.google.android.gms.common.api.internal.TaskApiCall
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
 import com.brirero.hofmann.host.GalleryProvider
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowContentResolver
@@ -26,14 +34,23 @@ import org.robolectric.shadows.ShadowStatFs
  * data partition has free space (the app checks for 100 MB before it downloads photos or looks for faces);
  * Robolectric's StatFs reports none.
  * Crashlytics' handler hands an uncaught exception on to the default handler, or ends the process
- * when there is none (on the JVM), silently: the host's default handler prints it as Android logs a FATAL EXCEPTION (e.g. AppsFlyer's worker threads,
- * whose reflective set-up fails under Robolectric) and lets the run go on.
+ * when there is none (on the JVM), silently: the host's default handler prints it as Android logs a FATAL EXCEPTION
+ * and, as Android ends the app, ends the run or test with it on the main thread; only AppsFlyer's
+ * threads (named by their stack), whose reflective set-up fails just because they run under Robolectric, end alone.
+ * A device's Play services answer the Dynamic Links lookup at once, with no link pending (a link
+ * that the launch intent brings the SDK reads itself); Robolectric has no Play services to answer.
  */
 class TestApp : App() {
     override fun onCreate() {
         BackendStandIn.start()
         Glide.tearDown()
-        Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.println("FATAL EXCEPTION: ${t.name}"); e.printStackTrace() }
+        Thread.setDefaultUncaughtExceptionHandler { t, e ->
+            System.err.println("FATAL EXCEPTION: ${t.name}")
+            e.printStackTrace()
+            if (e.stackTrace.none { it.className.startsWith("com.appsflyer.") }) {
+                Handler(Looper.getMainLooper()).post { throw IllegalStateException("FATAL EXCEPTION: ${t.name}", e) }
+            }
+        }
         val vm = System.getProperty("java.vm.name")
         System.setProperty("java.vm.name", "Dalvik")
         Class.forName("retrofit2.Platform")
@@ -47,5 +64,13 @@ class TestApp : App() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 shl 20, 1 shl 19, 1 shl 19) // 4 GB, 2 GB free
         super.onCreate()
+        FirebaseDynamicLinks.getInstance().let { links ->
+            val playServices = links.javaClass.declaredFields.single { it.type == GoogleApi::class.java }.apply { isAccessible = true }
+            @Suppress("UNCHECKED_CAST")
+            val api = playServices.get(links).javaClass.getDeclaredField("API").apply { isAccessible = true }.get(null) as Api<Api.ApiOptions.NoOptions>
+            playServices.set(links, object : GoogleApi<Api.ApiOptions.NoOptions>(this, api, Api.ApiOptions.NO_OPTIONS, GoogleApi.Settings.DEFAULT_SETTINGS) {
+                override fun <T, A : Api.AnyClient> doWrite(call: TaskApiCall<A, T>): Task<T> = Tasks.forResult(null)
+            })
+        }
     }
 }
