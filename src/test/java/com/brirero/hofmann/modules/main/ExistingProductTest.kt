@@ -25,28 +25,17 @@ class ExistingProductTest {
 
     private val app = RuntimeEnvironment.getApplication()
 
-    /** The post-splash chain runs on the home screen's next resume: a trip to the help page and back. */
-    private fun resumeHome(host: AppHost) {
-        host.act("desc:" + app.getString(R.string.navigation_drawer_open))
-        host.settle(Duration.ofMillis(500)) // the drawer slides open
-        host.act("id:helpButton")
-        host.settle(Duration.ofSeconds(1))
-        host.act("back")
-        host.settle()
-    }
-
     @Test
     fun savedAlbumResumesThroughTheTermsAndAClearedOneIsDeleted() {
         val album = VerticalAlbum()
         val photo = File(app.getDir(album.productId, Context.MODE_PRIVATE), "photo.jpg").apply { writeText("jpg") }
         SharedPreferencesManager(app).currentProduct = album
         val host = AppHost(Duration.ofSeconds(3)).launch()
-        host.act("dialog:" + app.getString(R.string.accept)) // consent
-        resumeHome(host)
-        host.act("dialog:" + app.getString(R.string.accept)) // web notification
-        host.settle()
-        host.act("dialog:" + app.getString(R.string.accept)) // news
-        host.settle()
+        // the post-splash chain in front of the consent dialog: the web notification and the news, then the prompt
+        while (app.getString(R.string.resume) !in host.texts(host.dialog()!!.window!!.decorView)) {
+            host.act("dialog:" + app.getString(R.string.accept))
+            host.settle()
+        }
         host.act("dialog:" + app.getString(R.string.resume))
         host.settle()
         val terms = host.top() as TermsActivity
@@ -55,7 +44,6 @@ class ExistingProductTest {
 
         // On a new start (notification and news already shown) the prompt comes first; "clear" deletes the project
         val again = AppHost(Duration.ofSeconds(3)).launch()
-        resumeHome(again)
         again.act("dialog:" + app.getString(R.string.clear))
         assertNull(SharedPreferencesManager(app).currentProduct)
         assertFalse(photo.exists())
