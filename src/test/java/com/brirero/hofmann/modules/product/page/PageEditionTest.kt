@@ -1,8 +1,13 @@
 package com.brirero.hofmann.modules.product.page
 
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.ViewGroup
+import com.brirero.hofmann.R
 import com.brirero.hofmann.host.AppHost
 import com.brirero.hofmann.model.products.albums.Album
 import com.brirero.hofmann.modules.product.configuration.automatic.AutomaticAlbumTest
+import com.brirero.hofmann.modules.product.modify.ModifyPhotoActivity
 import com.brirero.hofmann.modules.product.preview.PreviewActivity
 import com.brirero.hofmann.repositories.SharedPreferencesManager
 import org.junit.Assert.assertEquals
@@ -15,7 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import java.time.Duration
 
-/** A6: a page of the album's preview edited (its background and a text) and kept in the saved product. */
+/** A6: a page of the album's preview edited (its photos, background and a text) and kept in the saved product. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class PageEditionTest {
@@ -26,8 +31,20 @@ class PageEditionTest {
         val prefs = SharedPreferencesManager(RuntimeEnvironment.getApplication())
         val before = (prefs.currentProduct as Album).pages.map { it.backgroundColor }
 
-        // the help's Aceptar → the first spread's right page (page 1) → Fondo → the second background → Texto "Hola" → Aceptar
-        listOf("id:understoodHelpButton", "tap:albumRecyclerView:1:0.75", "id:backgroundButton", "item:photosRecyclerView:1",
+        // the help's Aceptar → the first spread's right page (page 1) → its photo, tapped on the page, opens for editing
+        listOf("id:understoodHelpButton", "tap:albumRecyclerView:1:0.75", "tap:pageLayout").forEach { host.act(it); host.settle() }
+        assertTrue(host.top() is ModifyPhotoActivity)
+        // back → Formato → the two-photo design ("Faltan fotos": De acuerdo) → its empty slot, tapped, opens the picker
+        listOf("back", "id:designButton", "item:templatesRecyclerView:1", "dialog:De acuerdo").forEach { host.act(it); host.settle() }
+        val slot = host.top().findViewById<ViewGroup>(R.id.pageLayout).getChildAt(1)
+        val at = IntArray(2).also { slot.getLocationInWindow(it) }
+        val time = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { action ->
+            host.top().window.decorView.dispatchTouchEvent(MotionEvent.obtain(time, time, action, at[0] + slot.width / 2f, at[1] + slot.height / 2f, 0))
+        }
+        host.settle()
+        // a gallery photo fills it → Fondo → the second background → Texto "Hola" → Aceptar
+        listOf("item:albumsRecyclerView:0", "item:photosRecyclerView:0", "id:continueButton", "id:backgroundButton", "item:photosRecyclerView:1",
             "id:textButton", "type:edit_text:Hola", "id:button_save", "id:doneButton")
             .forEach { host.act(it); host.settle() }
 
@@ -37,5 +54,6 @@ class PageEditionTest {
         assertTrue(pages[0].backgroundColor.endsWith(".background.image.jpg"))
         assertEquals(before.drop(1), pages.drop(1).map { it.backgroundColor })
         assertEquals(listOf("Hola"), pages[0].customTexts.map { it.text })
+        assertEquals(2, pages[0].photos.filterNotNull().size)
     }
 }
