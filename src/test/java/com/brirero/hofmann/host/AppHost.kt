@@ -8,6 +8,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewConfiguration
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.AdapterView
@@ -32,14 +33,19 @@ import java.time.Duration
  * middle of the view with that id (what lies there takes the touch, e.g. a photo slot drawn in a layout; `tap:<list id>:<n>` of the n-th row;
  * `tap:<list id>:<n>:<f>` f of the row's width across, e.g. 0.75 on a spread's right page), `dialog:<text>` clicks the view showing that text in the dialog in front (a button first; else the view with that id), `web:<link id>` follows that
  * link of the page in the WebView in front (fetched from its address, telling the page's client),
- * `drag:<id>:<dx>,<dy>` drags one finger from the view's center by that many pixels, `pinch:<id>:<scale>,<degrees>`
+ * `drag:<id>:<dx>,<dy>` drags one finger from the view's center by that many pixels, `longdrag:<list id>:<n>:<dx>,<dy>`
+ * long-presses the n-th row of a RecyclerView and drags it by that many pixels (a reordering), `pinch:<id>:<scale>,<degrees>`
  * holds one finger on the view's center and moves a second one out by that factor and clockwise round it,
  * `pick:<id>:<n>` picks the n-th entry of a spinner, `menu:<item id>` picks that item of the toolbar's menu (a hidden or
  * disabled one takes no pick), `back` presses back.
- * A disabled view takes no click, as on a screen.
+ * A disabled view takes no click, as on a screen; while a dialog is open the steps act in it, not on the screen behind.
  */
 class AppHost(private val settleTime: Duration = Duration.ofSeconds(10)) {
     val stack = ArrayList<ActivityController<out Activity>>()
+
+    // a spinner tells its listener of a selection after its layout, with the selected row's view, as on
+    // a device (Robolectric's own way tells it at once, with no view)
+    init { System.setProperty("robolectric.useRealSpinnerSelection", "true") }
 
     /** [extras] adds to the launcher intent what a link or notification would bring. */
     fun launch(extras: Intent.() -> Unit = {}): AppHost {
@@ -54,7 +60,7 @@ class AppHost(private val settleTime: Duration = Duration.ofSeconds(10)) {
     fun top(): Activity = stack.last().get()
 
     fun act(step: String) {
-        val root = top().window.decorView
+        val root = dialog()?.window?.decorView ?: top().window.decorView // a dialog in front takes the steps
         val parts = step.split(':', limit = 3)
         when (parts[0]) {
             "id" -> click(find(root) { it.id != View.NO_ID && name(it) == parts[1] }!!)
@@ -79,7 +85,10 @@ class AppHost(private val settleTime: Duration = Duration.ofSeconds(10)) {
                 root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
                 root.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
             }
-            "pick" -> (find(root) { name(it) == parts[1] } as AdapterView<*>).setSelection(parts[2].toInt())
+            "pick" -> (find(root) { name(it) == parts[1] } as AdapterView<*>).let { spinner ->
+                spinner.setSelection(parts[2].toInt())
+                shadowOf(Looper.getMainLooper()).idle()
+            }
             "desc" -> find(root) { it.contentDescription?.toString() == parts[1] }!!.performClick()
             "dialog" -> dialog()!!.window!!.decorView.let { d -> // a button before a title of the same words
                 find(d) { it is TextView && it.isClickable && it.text.toString() == parts[1] }
@@ -103,6 +112,21 @@ class AppHost(private val settleTime: Duration = Duration.ofSeconds(10)) {
                 for (i in 1..10) v.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 16, MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0))
                 v.dispatchTouchEvent(MotionEvent.obtain(down, down + 176, MotionEvent.ACTION_UP, x + dx, y + dy, 0))
             }
+            "longdrag" -> (find(root) { name(it) == parts[1] } as RecyclerView).let { list -> // the list lays out after each move
+                val (row, by) = parts[2].split(':')
+                val (dx, dy) = by.split(',').map { it.toFloat() }
+                val v = list.findViewHolderForAdapterPosition(row.toInt())!!.itemView
+                val at = IntArray(2).also { v.getLocationInWindow(it) }
+                val x = at[0] + v.width / 2f
+                val y = at[1] + v.height / 2f
+                val down = SystemClock.uptimeMillis()
+                fun touch(action: Int, f: Float) =
+                    root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x + dx * f, y + dy * f, 0))
+                touch(MotionEvent.ACTION_DOWN, 0f)
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100L))
+                for (i in 1..10) { touch(MotionEvent.ACTION_MOVE, i / 10f); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)) }
+                touch(MotionEvent.ACTION_UP, 1f)
+            }
             "pinch" -> find(root) { name(it) == parts[1] }!!.let { v ->
                 val (scale, degrees) = parts[2].split(',').map { it.toFloat() }
                 val down = SystemClock.uptimeMillis()
@@ -124,9 +148,10 @@ class AppHost(private val settleTime: Duration = Duration.ofSeconds(10)) {
             }
             "menu" -> top().let { a -> // the item of the menu the activity filled, as the toolbar hands it on
                 val item = shadowOf(a).optionsMenu!!.findItem(a.resources.getIdentifier(parts[1], "id", a.packageName))!!
-                if (item.isVisible && item.isEnabled) a.onOptionsItemSelected(item) else println("STEP: ${parts[1]} is hidden or disabled, not picked")
+                if (item.isVisible && item.isEnabled && dialog() == null) a.onOptionsItemSelected(item)
+                else println("STEP: ${parts[1]} is hidden, disabled or behind a dialog, not picked")
             }
-            "back" -> top().onBackPressed()
+            "back" -> dialog()?.onBackPressed() ?: top().onBackPressed() // a dialog in front takes it
             else -> error("unknown step $step")
         }
         println("STEP: $step")

@@ -26,7 +26,7 @@ class ShoppingCartTest {
     @Test
     fun saveForLaterMoveBackCountAndDelete() {
         val host = AppHost(Duration.ofSeconds(3)).launch()
-        listOf("item:productsRecyclerView:4", "item:productsRecyclerView:2", "id:startButton", "id:photoLayout",
+        listOf("dialog:Aceptar", "item:productsRecyclerView:4", "item:productsRecyclerView:2", "id:startButton", "id:photoLayout",
             "item:albumsRecyclerView:0", "item:photosRecyclerView:0", "id:continueButton", "id:orderButton").forEach { host.act(it); host.settle() }
         assertTrue(host.top() is ShoppingCartActivity)
         val dir = File(app.getDir(stored().single().productId, 0).path)

@@ -26,7 +26,7 @@ class DynamicProductTest {
         val host = AppHost(Duration.ofSeconds(3)).launch()
         // Fotodecoración → Lámina decorativa → Continuar → help closed → the photo slot → first album's first photo;
         // Texto (tap the option row) → type, pinch, drag, accept; Cliparts → the first → pinch, drag, save; Terminar
-        listOf("item:productsRecyclerView:4", "item:productsRecyclerView:8", "id:startButton", "id:understoodHelpButton",
+        listOf("dialog:Aceptar", "item:productsRecyclerView:4", "item:productsRecyclerView:8", "id:startButton", "id:understoodHelpButton",
             "tap:canvasLayout", "item:albumsRecyclerView:0", "item:photosRecyclerView:0", "id:continueButton",
             "tap:recyclerView:4", "type:edit_text:Hola", "pinch:frame_cliparts:1.5,30", "drag:frame_cliparts:40,20", "id:button_save",
             "tap:recyclerView:5", "item:clipartsRecyclerView:0", "pinch:frame_cliparts:1.5,-20", "drag:frame_cliparts:-30,40", "id:button_save",

@@ -19,7 +19,7 @@ class WebProductTest {
     fun webProductLoadsItsPage() {
         val host = AppHost(Duration.ofSeconds(3)).launch()
         // Regalos → Calendario web → Continuar
-        listOf("item:productsRecyclerView:6", "item:productsRecyclerView:3", "id:startButton").forEach { host.act(it); host.settle() }
+        listOf("dialog:Aceptar", "item:productsRecyclerView:6", "item:productsRecyclerView:3", "id:startButton").forEach { host.act(it); host.settle() }
 
         val page = host.top() as WebProductActivity
         assertTrue(host.texts().contains("Calendario web"))

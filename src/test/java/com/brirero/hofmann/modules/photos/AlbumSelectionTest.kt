@@ -23,7 +23,7 @@ class AlbumSelectionTest {
     @Test
     fun galleryPhotosGoIntoTheProduct() {
         val host = AppHost(Duration.ofSeconds(3)).launch()
-        listOf("item:productsRecyclerView:4", "item:productsRecyclerView:7", "id:startButton").forEach { host.act(it); host.settle() }
+        listOf("dialog:Aceptar", "item:productsRecyclerView:4", "item:productsRecyclerView:7", "id:startButton").forEach { host.act(it); host.settle() }
         assertTrue(host.top() is AlbumSelectionActivity)
         assertTrue(host.texts().containsAll(listOf("Camera", "7", "Holidays", "2")))
 

@@ -25,7 +25,7 @@ class CrossSellingDialogTest {
         val host = AppHost(Duration.ofSeconds(3)).launch()
         // Copias → Continuar → Continuar → Holidays' two photos → Continuar → Terminar → sheet: Imanes' Añadir
         // → a slot: Holidays' second photo, back, Camera's seven → Continuar → Terminar
-        (listOf("item:productsRecyclerView:3", "id:startButton", "id:continueButton", "item:albumsRecyclerView:0",
+        (listOf("dialog:Aceptar", "item:productsRecyclerView:3", "id:startButton", "id:continueButton", "item:albumsRecyclerView:0",
             "item:photosRecyclerView:0", "item:photosRecyclerView:1", "id:continueButton", "id:orderButton", "dialog:Añadir",
             "tap:photosLayout", "item:albumsRecyclerView:0", "item:photosRecyclerView:1", "back", "item:albumsRecyclerView:1") +
             (0..6).map { "item:photosRecyclerView:$it" } + listOf("id:continueButton", "id:orderButton")).forEach { host.act(it); host.settle() }

@@ -26,7 +26,7 @@ class EditorTest {
         val host = AppHost(Duration.ofSeconds(2)).launch()
         // Fotodecoración → Lienzo → Continuar → a gallery photo → the photo → Editar → turn left,
         // move it left → Aceptar (editor) → Aceptar (photo options) → Terminar
-        listOf("item:productsRecyclerView:4", "item:productsRecyclerView:2", "id:startButton", "id:photoLayout",
+        listOf("dialog:Aceptar", "item:productsRecyclerView:4", "item:productsRecyclerView:2", "id:startButton", "id:photoLayout",
             "item:albumsRecyclerView:0", "item:photosRecyclerView:0", "id:continueButton", "id:photoLayout", "id:editButton",
             "id:rotateLeftButton", "drag:photoView:-150,0", "id:saveButton", "id:saveButton", "id:orderButton"
         ).forEach { host.act(it); host.settle() }

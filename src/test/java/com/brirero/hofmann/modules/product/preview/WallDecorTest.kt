@@ -23,7 +23,7 @@ class WallDecorTest {
     fun canvasWithAGalleryPhotoGoesToTheCart() {
         val host = AppHost(Duration.ofSeconds(3)).launch()
         // Fotodecoración → Lienzo → Continuar → the photo area → the first album's first photo
-        listOf("item:productsRecyclerView:4", "item:productsRecyclerView:2", "id:startButton", "id:photoLayout",
+        listOf("dialog:Aceptar", "item:productsRecyclerView:4", "item:productsRecyclerView:2", "id:startButton", "id:photoLayout",
             "item:albumsRecyclerView:0", "item:photosRecyclerView:0", "id:continueButton").forEach { host.act(it); host.settle() }
         val editor = host.top()
         host.act("id:orderButton")

@@ -32,7 +32,7 @@ class AutomaticAlbumTest {
             repeat(26) { photos[it % photos.size].copyTo(File(camera, "P$it.jpg")) }
             System.setProperty("gallery.dir", gallery.path)
             host.launch()
-            listOf("item:productsRecyclerView:1", "item:productsRecyclerView:0", "id:startButton",
+            listOf("dialog:Aceptar", "item:productsRecyclerView:1", "item:productsRecyclerView:0", "id:startButton",
                 "item:optionsRecyclerView:0", "tap:coverLayout", "item:albumsRecyclerView:0", "item:photosRecyclerView:0",
                 "id:continueButton", "id:doneButton", "id:continueButton", "item:albumsRecyclerView:0")
                 .forEach { host.act(it); host.settle() }

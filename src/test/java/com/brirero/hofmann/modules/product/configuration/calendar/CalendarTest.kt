@@ -39,7 +39,7 @@ class CalendarTest {
 
         val host = AppHost(Duration.ofSeconds(2)).launch()
         // Calendarios → Calendario A3 → Continuar; English, current year, September; Continuar
-        listOf("item:productsRecyclerView:5", "item:productsRecyclerView:1", "id:startButton").forEach { host.act(it); host.settle() }
+        listOf("dialog:Aceptar", "item:productsRecyclerView:5", "item:productsRecyclerView:1", "id:startButton").forEach { host.act(it); host.settle() }
         listOf("pick:languageSpinner:7", "pick:yearSpinner:0", "pick:startingMonthSpinner:8").forEach { host.act(it) }
         // the cover: its photo from the picker, then done; the month photos from the picker
         listOf("id:continueButton", "tap:coverLayout", "text:Calendar", "item:photosRecyclerView:0", "id:continueButton",

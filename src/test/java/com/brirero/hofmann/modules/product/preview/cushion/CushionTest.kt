@@ -20,7 +20,7 @@ class CushionTest {
     fun doubleSidedCushionGoesToTheCartWithAPhotoEachSide() {
         val host = AppHost(Duration.ofSeconds(3)).launch()
         // Regalos → Cojín → Continuar → two sides → velvet → the front → two photos
-        listOf("item:productsRecyclerView:6", "item:productsRecyclerView:0", "id:startButton", "id:doubleSideButton",
+        listOf("dialog:Aceptar", "item:productsRecyclerView:6", "item:productsRecyclerView:0", "id:startButton", "id:doubleSideButton",
             "id:materialButton", "id:velvetButton", "id:dismissButton", "id:photoImageView", "item:albumsRecyclerView:0",
             "item:photosRecyclerView:0", "item:photosRecyclerView:1", "id:continueButton")
             .forEach { host.act(it); host.settle() }

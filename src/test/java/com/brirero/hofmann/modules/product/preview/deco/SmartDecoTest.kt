@@ -21,7 +21,7 @@ class SmartDecoTest {
     fun smartDecoWithAStyleAndADesignGoesToTheCart() {
         val host = AppHost(Duration.ofSeconds(3)).launch()
         // Fotodecoración → Smart deco cuadrado → Continuar → square photos → the four-photo design → its first slot → four photos of the second album
-        listOf("item:productsRecyclerView:4", "item:productsRecyclerView:0", "id:startButton", "id:squareButton",
+        listOf("dialog:Aceptar", "item:productsRecyclerView:4", "item:productsRecyclerView:0", "id:startButton", "id:squareButton",
             "id:designButton", "id:design4Button", "id:dismissButton").forEach { host.act(it); host.settle() }
         host.slot("canvasLayout")
         listOf("item:albumsRecyclerView:1", "item:photosRecyclerView:0", "item:photosRecyclerView:1", "item:photosRecyclerView:2",

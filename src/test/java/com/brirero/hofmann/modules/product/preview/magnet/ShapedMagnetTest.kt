@@ -21,7 +21,7 @@ class ShapedMagnetTest {
     fun nineGalleryPhotosBecomeRoundMagnetsInTheCart() {
         val host = AppHost(Duration.ofSeconds(3)).launch()
         // Imanes → Imán redondo → Continuar → Holidays' two photos, back, Camera's seven → Continuar → Terminar
-        (listOf("item:productsRecyclerView:7", "item:productsRecyclerView:1", "id:startButton", "item:albumsRecyclerView:0",
+        (listOf("dialog:Aceptar", "item:productsRecyclerView:7", "item:productsRecyclerView:1", "id:startButton", "item:albumsRecyclerView:0",
             "item:photosRecyclerView:0", "item:photosRecyclerView:1", "back", "item:albumsRecyclerView:1") +
             (0..6).map { "item:photosRecyclerView:$it" } + listOf("id:continueButton", "id:orderButton")).forEach { host.act(it); host.settle() }
 

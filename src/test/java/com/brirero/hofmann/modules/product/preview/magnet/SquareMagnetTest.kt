@@ -22,7 +22,7 @@ class SquareMagnetTest {
         val host = AppHost(Duration.ofSeconds(3)).launch()
         // Imanes → Imán cuadrado → Continuar → a slot: Holidays' two photos, back, Camera's seven → Continuar
         // → a filled slot: ModifyPhoto → Guardar → Terminar
-        (listOf("item:productsRecyclerView:7", "item:productsRecyclerView:0", "id:startButton", "tap:photosLayout",
+        (listOf("dialog:Aceptar", "item:productsRecyclerView:7", "item:productsRecyclerView:0", "id:startButton", "tap:photosLayout",
             "item:albumsRecyclerView:0", "item:photosRecyclerView:0", "item:photosRecyclerView:1", "back", "item:albumsRecyclerView:1") +
             (0..6).map { "item:photosRecyclerView:$it" } +
             listOf("id:continueButton", "tap:photosLayout", "id:saveButton", "id:orderButton")).forEach { host.act(it); host.settle() }

@@ -19,7 +19,7 @@ class MaskBackgroundTest {
     fun maskWithABackgroundAndNoPhotoGoesToTheCart() {
         val host = AppHost(Duration.ofSeconds(3)).launch()
         // Regalos → Mascarilla → Continuar → Fondo → the second background
-        listOf("item:productsRecyclerView:6", "item:productsRecyclerView:1", "id:startButton", "id:backgroundButton", "item:photosRecyclerView:1")
+        listOf("dialog:Aceptar", "item:productsRecyclerView:6", "item:productsRecyclerView:1", "id:startButton", "id:backgroundButton", "item:photosRecyclerView:1")
             .forEach { host.act(it); host.settle() }
         val editor = host.top()
         host.act("id:orderButton")

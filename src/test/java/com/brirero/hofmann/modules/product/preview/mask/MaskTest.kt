@@ -19,7 +19,7 @@ class MaskTest {
     fun maskWithAPhotoGoesToTheCartOnceItsFacesAreLookedFor() {
         val host = AppHost(Duration.ofSeconds(3)).launch()
         // Regalos → Mascarilla → Continuar → the child size → the photo → the first album's first photo
-        listOf("item:productsRecyclerView:6", "item:productsRecyclerView:1", "id:startButton", "id:sizeButton", "id:size2Button",
+        listOf("dialog:Aceptar", "item:productsRecyclerView:6", "item:productsRecyclerView:1", "id:startButton", "id:sizeButton", "id:size2Button",
             "id:dismissButton", "id:photoImageView", "item:albumsRecyclerView:0", "item:photosRecyclerView:0", "id:continueButton")
             .forEach { host.act(it); host.settle() }
         val editor = host.top()

@@ -21,7 +21,7 @@ class PrintsPackTest {
     fun twoGalleryPhotosBecomePrintsInTheCart() {
         val host = AppHost(Duration.ofSeconds(3)).launch()
         // Copias → Continuar → the configuration's Aplicar → Holidays → both photos → Continuar → Terminar
-        listOf("item:productsRecyclerView:3", "id:startButton", "id:continueButton", "item:albumsRecyclerView:0",
+        listOf("dialog:Aceptar", "item:productsRecyclerView:3", "id:startButton", "id:continueButton", "item:albumsRecyclerView:0",
             "item:photosRecyclerView:0", "item:photosRecyclerView:1", "id:continueButton", "id:orderButton").forEach { host.act(it); host.settle() }
 
         assertTrue(host.top() is ShoppingCartActivity)

@@ -20,7 +20,7 @@ class PuzzleTest {
     fun puzzleWithATwoPhotoDesignGoesToTheCart() {
         val host = AppHost(Duration.ofSeconds(3)).launch()
         // Regalos → Puzle → Continuar → the two-photo design → its first slot → two photos
-        listOf("item:productsRecyclerView:6", "item:productsRecyclerView:2", "id:startButton", "id:designButton", "id:design2Button", "id:dismissButton")
+        listOf("dialog:Aceptar", "item:productsRecyclerView:6", "item:productsRecyclerView:2", "id:startButton", "id:designButton", "id:design2Button", "id:dismissButton")
             .forEach { host.act(it); host.settle() }
         host.slot("photoLayoutIconsAdd")
         listOf("item:albumsRecyclerView:0", "item:photosRecyclerView:0", "item:photosRecyclerView:1", "id:continueButton")

@@ -21,7 +21,7 @@ class TilesTest {
     fun twoGalleryPhotosBecomeTilesInTheCart() {
         val host = AppHost(Duration.ofSeconds(3)).launch()
         // Fotodecoración → Azulejos → Continuar → Holidays → both photos → Continuar → Terminar
-        listOf("item:productsRecyclerView:4", "item:productsRecyclerView:7", "id:startButton", "item:albumsRecyclerView:0",
+        listOf("dialog:Aceptar", "item:productsRecyclerView:4", "item:productsRecyclerView:7", "id:startButton", "item:albumsRecyclerView:0",
             "item:photosRecyclerView:0", "item:photosRecyclerView:1", "id:continueButton", "id:orderButton").forEach { host.act(it); host.settle() }
 
         assertTrue(host.top() is ShoppingCartActivity)
