@@ -60,9 +60,9 @@ class AppHost(private val settleTime: Duration = Duration.ofSeconds(10)) {
     fun top(): Activity = stack.last().get()
 
     fun act(step: String) {
+        val parts = step.split(':', limit = 3)
         val root = dialog()?.window?.decorView?.takeIf { d -> parts.size > 1 && find(d) { name(it) == parts[1] } != null }
             ?: top().window.decorView // a view of the dialog in front before the screen's
-        val parts = step.split(':', limit = 3)
         when (parts[0]) {
             "id" -> click(find(root) { it.id != View.NO_ID && name(it) == parts[1] }!!)
             "text" -> click(clickable(find(root) { it is TextView && it.isShown && it.text.toString() == parts[1] }!!))
