@@ -58,6 +58,6 @@ class DynamicProductTest {
         assertTrue(File("target/backend-bucket").walk().single { it.path.endsWith("/uploads/$requestCode.doc") }.length() > 0)
         assertTrue(orders().any { it.contains("\"codigoSolicitud\":\"$requestCode\"") })
         listOf("web:pay", "web:close").forEach { host.act(it); host.settle() }
-        assertTrue((host.top() as MainActivity).intent.getBooleanExtra("orderCompleted", false))
+        assertTrue((host.top() as MainActivity).viewModel.orderCompleted) // the home screen that was there, told in onNewIntent
     }
 }
