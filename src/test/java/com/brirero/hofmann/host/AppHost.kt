@@ -31,7 +31,8 @@ import java.time.Duration
  * `item:<list id>:<n>` the n-th row of a RecyclerView, `type:<id>:<text>` types into a field,
  * `desc:<content description>` clicks the view so described (e.g. the drawer toggle), `tap:<id>` touches the
  * middle of the view with that id (what lies there takes the touch, e.g. a photo slot drawn in a layout; `tap:<list id>:<n>` of the n-th row;
- * `tap:<list id>:<n>:<f>` f of the row's width across, e.g. 0.75 on a spread's right page), `dialog:<text>` clicks the view showing that text in the dialog in front (a button first; else the view with that id), `web:<link id>` follows that
+ * `tap:<list id>:<n>:<f>` f of the row's width across, e.g. 0.75 on a spread's right page; `tap:<id>:<fx>,<fy>` that
+ * share of the view's width across and height down, e.g. a photo slot of a page), `dialog:<text>` clicks the view showing that text in the dialog in front (a button first; else the view with that id), `web:<link id>` follows that
  * link of the page in the WebView in front (fetched from its address, telling the page's client),
  * `drag:<id>:<dx>,<dy>` drags one finger from the view's center by that many pixels, `longdrag:<list id>:<n>:<dx>,<dy>`
  * long-presses the n-th row of a RecyclerView and drags it by that many pixels (a reordering), `pinch:<id>:<scale>,<degrees>`
@@ -73,15 +74,16 @@ class AppHost(private val settleTime: Duration = Duration.ofSeconds(10)) {
             }
             "type" -> (find(root) { name(it) == parts[1] } as TextView).text = parts[2]
             "tap" -> find(root) { name(it) == parts[1] }!!.let { found ->
-                val row = parts.getOrNull(2)?.split(':')
+                val row = parts.getOrNull(2)?.split(':')?.takeIf { found is RecyclerView }
                 val v = if (row == null) found else (found as RecyclerView).let { list -> // a row whose buttons take the touch
                     list.scrollToPosition(row[0].toInt())
                     shadowOf(Looper.getMainLooper()).idle()
                     list.findViewHolderForAdapterPosition(row[0].toInt())!!.itemView
                 }
+                val f = (if (found is RecyclerView) row?.getOrNull(1) else parts.getOrNull(2))?.split(',')?.map { it.toFloat() }
                 val at = IntArray(2).also { v.getLocationInWindow(it) }
-                val x = at[0] + v.width * (row?.getOrNull(1)?.toFloat() ?: 0.5f)
-                val y = at[1] + v.height / 2f
+                val x = at[0] + v.width * (f?.getOrNull(0) ?: 0.5f)
+                val y = at[1] + v.height * (f?.getOrNull(1) ?: 0.5f)
                 val time = SystemClock.uptimeMillis()
                 root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
                 root.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))

@@ -1,9 +1,5 @@
 package com.brirero.hofmann.modules.product.page
 
-import android.os.SystemClock
-import android.view.MotionEvent
-import android.view.ViewGroup
-import com.brirero.hofmann.R
 import com.brirero.hofmann.host.AppHost
 import com.brirero.hofmann.model.products.albums.Album
 import com.brirero.hofmann.modules.product.configuration.automatic.AutomaticAlbumTest
@@ -20,7 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import java.time.Duration
 
-/** A6: a page of the album's preview edited (its photos, background and a text) and kept in the saved product. */
+/** A6: a page of the album's preview edited (its photos, background and a text) and kept in the saved product and the cart. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class PageEditionTest {
@@ -34,17 +30,10 @@ class PageEditionTest {
         // the help's Aceptar → the first spread's right page (page 1) → its photo, tapped on the page, opens for editing
         listOf("id:understoodHelpButton", "tap:albumRecyclerView:1:0.75", "tap:pageLayout").forEach { host.act(it); host.settle() }
         assertTrue(host.top() is ModifyPhotoActivity)
-        // back → Formato → the two-photo design ("Faltan fotos": De acuerdo) → its empty slot, tapped, opens the picker
-        listOf("back", "id:designButton", "item:templatesRecyclerView:1", "dialog:De acuerdo").forEach { host.act(it); host.settle() }
-        val slot = host.top().findViewById<ViewGroup>(R.id.pageLayout).getChildAt(1)
-        val at = IntArray(2).also { slot.getLocationInWindow(it) }
-        val time = SystemClock.uptimeMillis()
-        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { action ->
-            host.top().window.decorView.dispatchTouchEvent(MotionEvent.obtain(time, time, action, at[0] + slot.width / 2f, at[1] + slot.height / 2f, 0))
-        }
-        host.settle()
+        // back → Formato → the two-photo design ("Faltan fotos": De acuerdo) → its empty slot, below, opens the picker →
         // a gallery photo fills it → Fondo → the second background → Texto "Hola" → Aceptar
-        listOf("item:albumsRecyclerView:0", "item:photosRecyclerView:0", "id:continueButton", "id:backgroundButton", "item:photosRecyclerView:1",
+        listOf("back", "id:designButton", "item:templatesRecyclerView:1", "dialog:De acuerdo", "tap:pageLayout:0.5,0.75",
+            "item:albumsRecyclerView:0", "item:photosRecyclerView:0", "id:continueButton", "id:backgroundButton", "item:photosRecyclerView:1",
             "id:textButton", "type:edit_text:Hola", "id:button_save", "id:doneButton")
             .forEach { host.act(it); host.settle() }
 
@@ -55,5 +44,9 @@ class PageEditionTest {
         assertEquals(before.drop(1), pages.drop(1).map { it.backgroundColor })
         assertEquals(listOf("Hola"), pages[0].customTexts.map { it.text })
         assertEquals(2, pages[0].photos.filterNotNull().size)
+        // Terminar → photographic paper: the cart keeps the edited page
+        listOf("id:orderButton", "item:typesRecyclerView:1").forEach { host.act(it); host.settle() }
+        val page = (prefs.shoppingCartProducts.single() as Album).pages[0]
+        assertEquals(listOf(pages[0].backgroundColor, "Hola", 2), listOf(page.backgroundColor, page.customTexts.single().text, page.photos.filterNotNull().size))
     }
 }
