@@ -31,10 +31,10 @@ class CalendarTest {
 
     @Test
     fun calendarConfiguredAndFilledGoesToTheCart() {
-        // a phone with twelve photos in one folder: the test gallery's, and three of them again
+        // a phone with twelve photos in one folder: the test gallery's, and two of them again
         val photos = File("src/test/resources/gallery").walk().filter { it.isFile }.sortedBy { it.path }.toList()
         val folder = gallery.newFolder("Calendar")
-        (photos + photos.take(3)).forEachIndexed { i, f -> f.copyTo(File(folder, "IMG_%02d.%s".format(i, f.extension))) }
+        (photos + photos.take(2)).forEachIndexed { i, f -> f.copyTo(File(folder, "IMG_%02d.%s".format(i, f.extension))) }
         System.setProperty("gallery.dir", gallery.root.path)
 
         val host = AppHost(Duration.ofSeconds(2)).launch()

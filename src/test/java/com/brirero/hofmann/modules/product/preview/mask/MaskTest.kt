@@ -4,6 +4,7 @@ import com.brirero.hofmann.host.AppHost
 import com.brirero.hofmann.model.products.Mask
 import com.brirero.hofmann.repositories.SharedPreferencesManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,16 +19,19 @@ class MaskTest {
     @Test
     fun maskWithAPhotoGoesToTheCartOnceItsFacesAreLookedFor() {
         val host = AppHost(Duration.ofSeconds(3)).launch()
-        // Regalos → Mascarilla → Continuar → the child size → the photo → the first album's first photo
+        // Regalos → Mascarilla → Continuar → the child size → the photo → the last album's photo, a portrait
         listOf("item:productsRecyclerView:6", "item:productsRecyclerView:1", "id:startButton", "id:sizeButton", "id:size2Button",
-            "id:dismissButton", "id:photoImageView", "item:albumsRecyclerView:0", "item:photosRecyclerView:0", "id:continueButton")
+            "id:dismissButton", "id:photoImageView", "item:albumsRecyclerView:2", "item:photosRecyclerView:0", "id:continueButton")
             .forEach { host.act(it); host.settle() }
-        val editor = host.top()
+        val editor = host.top() as MaskActivity
+        // the face is looked for in the background (the first look loads the detector's native files)
+        repeat(10) { if (!editor.viewModel.mask.areFacesLoaded) host.settle() }
         host.act("id:orderButton")
 
         val mask = SharedPreferencesManager(editor).shoppingCartProducts.single() as Mask
         assertEquals(Mask.Size.values()[1], mask.size)
         assertEquals(1, mask.photos.size)
         assertTrue(mask.photos[0].isFaceChecked)
+        assertNotNull(mask.photos[0].faceRect)
     }
 }
