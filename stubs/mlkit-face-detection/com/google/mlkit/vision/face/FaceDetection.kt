@@ -24,32 +24,34 @@ object FaceDetection {
     fun getClient(): FaceDetector = FaceDetector()
 }
 
+/** OpenCV's frontal-face cascade, read once from the package's jar for every detector. */
+private val frontalFaces by lazy {
+    CascadeClassifier(Loader.cacheResource(FaceDetector::class.java,
+        "/org/bytedeco/opencv/${Loader.getPlatform()}/share/opencv4/haarcascades/haarcascade_frontalface_alt.xml").path)
+}
+
 /**
  * Finds the faces in an image with OpenCV's frontal-face cascade, one image at a time. As with ML
  * Kit's default options, a face is at least a tenth of the image's shorter side.
  */
 class FaceDetector internal constructor() {
-    private val classifier by lazy {
-        CascadeClassifier(Loader.cacheResource(FaceDetector::class.java,
-            "/org/bytedeco/opencv/${Loader.getPlatform()}/share/opencv4/haarcascades/haarcascade_frontalface_alt.xml").path)
-    }
-
-    @Synchronized
     fun process(image: InputImage): Task<List<Face>> {
         val bitmap = image.bitmapInternal ?: return Tasks.forResult(emptyList())
         val pixels = IntArray(bitmap.width * bitmap.height)
         bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
         // Loaded before the scope, which frees what is made inside it
-        val cascade = classifier
-        return PointerScope().use {
-            // Each ARGB pixel lies in memory as the bytes B, G, R, A (little-endian).
-            val gray = Mat()
-            cvtColor(Mat(bitmap.height, bitmap.width, CV_8UC4, IntPointer(*pixels)), gray, COLOR_BGRA2GRAY)
-            equalizeHist(gray, gray)
-            val found = RectVector()
-            val minSide = minOf(bitmap.width, bitmap.height) / 10
-            cascade.detectMultiScale(gray, found, 1.1, 3, 0, Size(minSide, minSide), Size())
-            Tasks.forResult(found.get().map { Face(Rect(it.x(), it.y(), it.x() + it.width(), it.y() + it.height())) })
+        val cascade = frontalFaces
+        return synchronized(cascade) {
+            PointerScope().use {
+                // Each ARGB pixel lies in memory as the bytes B, G, R, A (little-endian).
+                val gray = Mat()
+                cvtColor(Mat(bitmap.height, bitmap.width, CV_8UC4, IntPointer(*pixels)), gray, COLOR_BGRA2GRAY)
+                equalizeHist(gray, gray)
+                val found = RectVector()
+                val minSide = minOf(bitmap.width, bitmap.height) / 10
+                cascade.detectMultiScale(gray, found, 1.1, 3, 0, Size(minSide, minSide), Size())
+                Tasks.forResult(found.get().map { Face(Rect(it.x(), it.y(), it.x() + it.width(), it.y() + it.height())) })
+            }
         }
     }
 }
