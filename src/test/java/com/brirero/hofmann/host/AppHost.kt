@@ -173,6 +173,21 @@ class AppHost(private val settleTime: Duration = Duration.ofSeconds(10)) {
     }
 
     /**
+     * Does [step] (an order button) and settles; while the app answers that it is still preparing the
+     * product (its faces dialog, "Un momento", as the photos' faces are looked for), takes its OK, waits
+     * and does the step again, as a user does, at most [limit] times.
+     */
+    fun actWhenReady(step: String, limit: Int = 10) {
+        repeat(limit) {
+            act(step)
+            settle()
+            if (dialog()?.let { "Un momento" in texts(it.window!!.decorView) } != true) return
+            act("dialog:OK")
+            settle()
+        }
+    }
+
+    /**
      * Draws the window in front as a device draws a frame: what moves on in computeScroll (a drawer
      * sliding open, a list settling) moves on; Robolectric itself draws nothing.
      */

@@ -27,7 +27,8 @@ class ShoppingCartTest {
     fun saveForLaterMoveBackCountAndDelete() {
         val host = AppHost(Duration.ofSeconds(3)).launch()
         listOf("item:productsRecyclerView:4", "item:productsRecyclerView:2", "id:startButton", "id:photoLayout",
-            "item:albumsRecyclerView:0", "item:photosRecyclerView:0", "id:continueButton", "id:orderButton").forEach { host.act(it); host.settle() }
+            "item:albumsRecyclerView:0", "item:photosRecyclerView:0", "id:continueButton").forEach { host.act(it); host.settle() }
+        host.actWhenReady("id:orderButton")
         assertTrue(host.top() is ShoppingCartActivity)
         val dir = File(app.getDir(stored().single().productId, 0).path)
         fun step(s: String) { host.act(s); host.settle() }

@@ -35,8 +35,9 @@ class DynamicProductTest {
         listOf("item:productsRecyclerView:4", "item:productsRecyclerView:8", "id:startButton", "id:understoodHelpButton",
             "tap:canvasLayout", "item:albumsRecyclerView:0", "item:photosRecyclerView:0", "id:continueButton",
             "tap:recyclerView:4", "type:edit_text:Hola", "pinch:frame_cliparts:1.5,30", "drag:frame_cliparts:40,20", "id:button_save",
-            "tap:recyclerView:5", "item:clipartsRecyclerView:0", "pinch:frame_cliparts:1.5,-20", "drag:frame_cliparts:-30,40", "id:button_save",
-            "id:orderButton").forEach { host.act(it); host.settle() }
+            "tap:recyclerView:5", "item:clipartsRecyclerView:0", "pinch:frame_cliparts:1.5,-20", "drag:frame_cliparts:-30,40", "id:button_save")
+            .forEach { host.act(it); host.settle() }
+        host.actWhenReady("id:orderButton")
 
         val poster = SharedPreferencesManager(host.top()).shoppingCartProducts.single() as DynamicProductExtended
         assertEquals("LAMV3040", poster.formArticleId())

@@ -29,7 +29,8 @@ class OrderActivityTest {
         val orders = File("target/backend-log/orders.log").let { log -> val from = if (log.exists()) log.readLines().size else 0; { log.readLines().drop(from) } }
         val host = AppHost(Duration.ofSeconds(3)).launch()
         listOf("item:productsRecyclerView:4", "item:productsRecyclerView:2", "id:startButton", "id:photoLayout", "text:Camera",
-            "item:photosRecyclerView:0", "id:continueButton", "id:orderButton").forEach { host.act(it); host.settle() }
+            "item:photosRecyclerView:0", "id:continueButton").forEach { host.act(it); host.settle() }
+        host.actWhenReady("id:orderButton")
         assertTrue(host.top() is ShoppingCartActivity)
 
         listOf("id:orderButton", "dialog:Continuar").forEach { host.act(it); host.settle() } // not on Wi-Fi: upload anyway

@@ -33,13 +33,15 @@ class CrossSellingDialogTest {
         // Copias → Continuar → Continuar → Holidays' two photos → Continuar → Terminar → sheet: Imanes' Añadir
         // → a slot: Holidays' second photo, back, Camera's seven → Continuar → Terminar
         listOf("item:productsRecyclerView:3", "id:startButton", "id:continueButton", "item:albumsRecyclerView:0",
-            "item:photosRecyclerView:0", "item:photosRecyclerView:1", "id:continueButton", "id:orderButton").forEach { host.act(it); host.settle() }
+            "item:photosRecyclerView:0", "item:photosRecyclerView:1", "id:continueButton").forEach { host.act(it); host.settle() }
+        host.actWhenReady("id:orderButton")
         // the sheet lists its items as their prices come in, so Imanes' row is found by its title
         host.dialog()!!.findViewById<RecyclerView>(R.id.recyclerCrossSelling).children.first {
             it.findViewById<TextView>(R.id.textCrossSellingTitle).text.toString() == "Imanes" }.findViewById<View>(R.id.buttonAdd).performClick()
         host.settle()
         (listOf("tap:photosLayout", "item:albumsRecyclerView:0", "item:photosRecyclerView:1", "back", "item:albumsRecyclerView:1") +
-            (0..6).map { "item:photosRecyclerView:$it" } + listOf("id:continueButton", "id:orderButton")).forEach { host.act(it); host.settle() }
+            (0..6).map { "item:photosRecyclerView:$it" } + listOf("id:continueButton")).forEach { host.act(it); host.settle() }
+        host.actWhenReady("id:orderButton")
 
         assertTrue(host.top() is ShoppingCartActivity)
         val (prints, magnet) = SharedPreferencesManager(host.top()).shoppingCartProducts.let { it[0] as PrintsPack to it[1] as SquareMagnet }

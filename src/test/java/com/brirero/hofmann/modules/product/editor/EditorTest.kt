@@ -35,8 +35,7 @@ class EditorTest {
             "id:rotateLeftButton", "drag:photoView:-150,0", "id:saveButton", "id:saveButton"
         ).forEach { host.act(it); host.settle() }
         val preview = host.top()
-        host.act("id:orderButton")
-        host.settle()
+        host.actWhenReady("id:orderButton")
 
         val canvas = SharedPreferencesManager(host.top()).shoppingCartProducts.single() as Canvas
         val photo = canvas.photos.single()

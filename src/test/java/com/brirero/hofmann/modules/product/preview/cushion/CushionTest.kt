@@ -28,7 +28,7 @@ class CushionTest {
         (host.find(host.top().window.decorView) { it is ViewPager2 } as ViewPager2).currentItem = 1
         host.settle()
         val editor = host.top()
-        host.act("id:orderButton")
+        host.actWhenReady("id:orderButton")
 
         val cushion = SharedPreferencesManager(editor).shoppingCartProducts.single() as Cushion
         assertTrue(cushion.double)

@@ -27,7 +27,7 @@ class SmartDecoTest {
         listOf("item:albumsRecyclerView:1", "item:photosRecyclerView:0", "item:photosRecyclerView:1", "item:photosRecyclerView:2",
             "item:photosRecyclerView:3", "id:continueButton").forEach { host.act(it); host.settle() }
         val editor = host.top()
-        host.act("id:orderButton")
+        host.actWhenReady("id:orderButton")
 
         val deco = SharedPreferencesManager(editor).shoppingCartProducts.single() as SquareSmartDeco
         assertEquals(SmartDeco.PhotosStyle.SQUARE, deco.photosStyle)

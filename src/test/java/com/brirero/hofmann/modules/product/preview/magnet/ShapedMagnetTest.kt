@@ -23,7 +23,8 @@ class ShapedMagnetTest {
         // Imanes → Imán redondo → Continuar → Holidays' two photos, back, Camera's seven → Continuar → Terminar
         (listOf("item:productsRecyclerView:7", "item:productsRecyclerView:1", "id:startButton", "item:albumsRecyclerView:0",
             "item:photosRecyclerView:0", "item:photosRecyclerView:1", "back", "item:albumsRecyclerView:1") +
-            (0..6).map { "item:photosRecyclerView:$it" } + listOf("id:continueButton", "id:orderButton")).forEach { host.act(it); host.settle() }
+            (0..6).map { "item:photosRecyclerView:$it" } + listOf("id:continueButton")).forEach { host.act(it); host.settle() }
+        host.actWhenReady("id:orderButton")
 
         assertTrue(host.top() is ShoppingCartActivity)
         val magnet = SharedPreferencesManager(host.top()).shoppingCartProducts.single() as ShapedMagnet

@@ -25,7 +25,8 @@ class SquareMagnetTest {
         (listOf("item:productsRecyclerView:7", "item:productsRecyclerView:0", "id:startButton", "tap:photosLayout",
             "item:albumsRecyclerView:0", "item:photosRecyclerView:0", "item:photosRecyclerView:1", "back", "item:albumsRecyclerView:1") +
             (0..6).map { "item:photosRecyclerView:$it" } +
-            listOf("id:continueButton", "tap:photosLayout", "id:saveButton", "id:orderButton")).forEach { host.act(it); host.settle() }
+            listOf("id:continueButton", "tap:photosLayout", "id:saveButton")).forEach { host.act(it); host.settle() }
+        host.actWhenReady("id:orderButton")
 
         assertTrue(host.top() is ShoppingCartActivity)
         val magnet = SharedPreferencesManager(host.top()).shoppingCartProducts.single() as SquareMagnet

@@ -23,10 +23,8 @@ class MaskTest {
         listOf("item:productsRecyclerView:6", "item:productsRecyclerView:1", "id:startButton", "id:sizeButton", "id:size2Button",
             "id:dismissButton", "id:photoImageView", "item:albumsRecyclerView:2", "item:photosRecyclerView:0", "id:continueButton")
             .forEach { host.act(it); host.settle() }
-        val editor = host.top() as MaskActivity
-        // the face is looked for in the background (the first look loads the detector's native files)
-        repeat(10) { if (!editor.viewModel.mask.areFacesLoaded) host.settle() }
-        host.act("id:orderButton")
+        val editor = host.top()
+        host.actWhenReady("id:orderButton")
 
         val mask = SharedPreferencesManager(editor).shoppingCartProducts.single() as Mask
         assertEquals(Mask.Size.values()[1], mask.size)

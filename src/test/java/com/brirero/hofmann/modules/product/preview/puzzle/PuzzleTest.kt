@@ -26,7 +26,7 @@ class PuzzleTest {
         listOf("item:albumsRecyclerView:0", "item:photosRecyclerView:0", "item:photosRecyclerView:1", "id:continueButton")
             .forEach { host.act(it); host.settle() }
         val editor = host.top()
-        host.act("id:orderButton")
+        host.actWhenReady("id:orderButton")
 
         val puzzle = SharedPreferencesManager(editor).shoppingCartProducts.single() as Puzzle
         assertEquals(2, puzzle.selectedPuzzleDesign.photosMeasures.size)

@@ -30,8 +30,9 @@ class TilesTest {
         host.act("id:continueButton")
         host.settle()
         assertTrue(host.top() is AlbumSelectionActivity)
-        listOf("item:albumsRecyclerView:0", "item:photosRecyclerView:0", "item:photosRecyclerView:1", "id:continueButton",
-            "id:orderButton").forEach { host.act(it); host.settle() }
+        listOf("item:albumsRecyclerView:0", "item:photosRecyclerView:0", "item:photosRecyclerView:1", "id:continueButton")
+            .forEach { host.act(it); host.settle() }
+        host.actWhenReady("id:orderButton")
 
         assertTrue(host.top() is ShoppingCartActivity)
         val tiles = SharedPreferencesManager(host.top()).shoppingCartProducts.single() as Tiles
