@@ -182,7 +182,7 @@ class MaskViewModel(application: Application) : BaseViewModel(application) {
                                 nWidth = maskBitmap.height * photoBitmap.width / photoBitmap.height
                             } else {
                                 nWidth = maskBitmap.width
-                                nHeight = maskBitmap.height * photoBitmap.height / photoBitmap.width
+                                nHeight = maskBitmap.width * photoBitmap.height / photoBitmap.width
                             }
 
                             croppedBitmap =
