@@ -1,6 +1,7 @@
 package com.brirero.hofmann.modules.product.configuration.automatic
 
 import com.brirero.hofmann.host.AppHost
+import com.brirero.hofmann.model.products.albums.SmartAlbum
 import com.brirero.hofmann.model.products.albums.StandardAlbum
 import com.brirero.hofmann.modules.cart.ShoppingCartActivity
 import com.brirero.hofmann.repositories.SharedPreferencesManager
@@ -16,31 +17,55 @@ import java.io.File
 import java.nio.file.Files
 import java.time.Duration
 
-/** A5: from the app's start, an automatic album filled with the 26 photos its configuration asks for, to the cart. */
+/**
+ * A5: from the app's start, an automatic album filled with the 26 photos its configuration asks for, to the cart;
+ * a smart album grown in its preview from 24 to 36 pages reaches the cart with a file for each photo.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class AutomaticAlbumTest {
     companion object {
         /**
          * Álbumes → Álbum vertical → Continuar → the first style → the cover's photo slot → a photo →
-         * Aceptar → 26 pages at a photo each → a phone folder of 26 photos → the filled album's preview.
+         * Aceptar → 26 pages at a photo each → a phone folder of 26 photos → the filled album's preview;
+         * [album] picks another album of the list, [pages] the photos its configuration starts with, [extra] photos
+         * more in the folder, which it returns.
          */
-        fun toPreview(host: AppHost) {
+        fun toPreview(host: AppHost, album: Int = 0, pages: Int = 26, extra: Int = 0): File {
             val gallery = Files.createTempDirectory("gallery").toFile()
             val camera = File(gallery, "Camera").apply { mkdirs() }
             val photos = File("src/test/resources/gallery/Camera").listFiles()!!.sorted()
-            repeat(26) { photos[it % photos.size].copyTo(File(camera, "P$it.jpg")) }
+            repeat(pages + extra) { photos[it % photos.size].copyTo(File(camera, "P$it.jpg")) }
             System.setProperty("gallery.dir", gallery.path)
             host.launch()
-            listOf("item:productsRecyclerView:1", "item:productsRecyclerView:0", "id:startButton",
+            listOf("item:productsRecyclerView:1", "item:productsRecyclerView:$album", "id:startButton",
                 "item:optionsRecyclerView:0", "tap:coverLayout", "item:albumsRecyclerView:0", "item:photosRecyclerView:0",
                 "id:continueButton", "id:doneButton", "id:continueButton", "item:albumsRecyclerView:0")
                 .forEach { host.act(it); host.settle() }
-            repeat(26) { host.act("item:photosRecyclerView:$it"); host.settle(Duration.ofMillis(100)) }
+            repeat(pages) { host.act("item:photosRecyclerView:$it"); host.settle(Duration.ofMillis(100)) }
             host.act("id:continueButton"); host.settle()
             host.settleWhileShown("loadingProgressBar") // the preview copies the 27 photos in before it shows the pages
             System.clearProperty("gallery.dir")
+            return gallery
         }
+    }
+
+    @Test
+    fun smartAlbumGrownTo36PagesKeepsAFileForEachPhoto() {
+        val host = AppHost(Duration.ofSeconds(2))
+        System.setProperty("gallery.dir", toPreview(host, album = 1, pages = 24, extra = 12).path) // Álbum smart cuadrado
+        // Opciones → 36 → the Camera folder, its 24 photos in the album ticked first → the 12 more → Continuar → Terminar
+        listOf("menu:optionsMenuItem", "id:photos36Button", "item:albumsRecyclerView:0").forEach { host.act(it); host.settle() }
+        repeat(12) { host.act("item:photosRecyclerView:${24 + it}"); host.settle(Duration.ofMillis(100)) }
+        host.act("id:continueButton"); host.settle()
+        System.clearProperty("gallery.dir")
+        host.settleWhileShown("loadingProgressBar")
+        host.act("id:orderButton"); host.settle()
+
+        val album = SharedPreferencesManager(RuntimeEnvironment.getApplication()).shoppingCartProducts.single() as SmartAlbum
+        val folder = RuntimeEnvironment.getApplication().getDir(album.productId, 0)
+        assertEquals(36, album.pages.size)
+        assertEquals(36, album.photos.mapNotNull { it.originalFileName }.filter { File(folder, it).length() > 0 }.distinct().size)
     }
 
     @Test
