@@ -23,23 +23,26 @@ class AutomaticAlbumTest {
     companion object {
         /**
          * Álbumes → Álbum vertical → Continuar → the first style → the cover's photo slot → a photo →
-         * Aceptar → 26 pages at a photo each → a phone folder of 26 photos → the filled album's preview.
+         * Aceptar → 26 pages at a photo each → a phone folder of 26 photos → the filled album's preview;
+         * [album] picks another album of the list, [pages] the photos its configuration starts with, [extra] photos
+         * more in the folder, which it returns.
          */
-        fun toPreview(host: AppHost) {
+        fun toPreview(host: AppHost, album: Int = 0, pages: Int = 26, extra: Int = 0): File {
             val gallery = Files.createTempDirectory("gallery").toFile()
             val camera = File(gallery, "Camera").apply { mkdirs() }
             val photos = File("src/test/resources/gallery/Camera").listFiles()!!.sorted()
-            repeat(26) { photos[it % photos.size].copyTo(File(camera, "P$it.jpg")) }
+            repeat(pages + extra) { photos[it % photos.size].copyTo(File(camera, "P$it.jpg")) }
             System.setProperty("gallery.dir", gallery.path)
             host.launch()
-            listOf("item:productsRecyclerView:1", "item:productsRecyclerView:0", "id:startButton",
+            listOf("item:productsRecyclerView:1", "item:productsRecyclerView:$album", "id:startButton",
                 "item:optionsRecyclerView:0", "tap:coverLayout", "item:albumsRecyclerView:0", "item:photosRecyclerView:0",
                 "id:continueButton", "id:doneButton", "id:continueButton", "item:albumsRecyclerView:0")
                 .forEach { host.act(it); host.settle() }
-            repeat(26) { host.act("item:photosRecyclerView:$it"); host.settle(Duration.ofMillis(100)) }
+            repeat(pages) { host.act("item:photosRecyclerView:$it"); host.settle(Duration.ofMillis(100)) }
             host.act("id:continueButton"); host.settle()
             host.settleWhileShown("loadingProgressBar") // the preview copies the 27 photos in before it shows the pages
             System.clearProperty("gallery.dir")
+            return gallery
         }
     }
 
