@@ -39,7 +39,7 @@ import java.time.Duration
  * holds one finger on the view's center and moves a second one out by that factor and clockwise round it,
  * `pick:<id>:<n>` picks the n-th entry of a spinner, `menu:<item id>` picks that item of the toolbar's menu (a hidden or
  * disabled one takes no pick), `back` presses back.
- * A disabled view takes no click, as on a screen; a view of the dialog in front takes a step before the screen's.
+ * A disabled view takes no click, as on a screen; while a dialog is open the steps act in it, not on the screen behind.
  */
 class AppHost(private val settleTime: Duration = Duration.ofSeconds(10)) {
     val stack = ArrayList<ActivityController<out Activity>>()
@@ -60,10 +60,15 @@ class AppHost(private val settleTime: Duration = Duration.ofSeconds(10)) {
 
     fun top(): Activity = stack.last().get()
 
+    /** Answers each dialog in front with its Aceptar, as a user does those of the first start (consent, notification, news). */
+    fun accept(): AppHost {
+        repeat(5) { if (dialog() == null) return this; act("dialog:Aceptar"); settle() }
+        return this
+    }
+
     fun act(step: String) {
         val parts = step.split(':', limit = 3)
-        val root = dialog()?.window?.decorView?.takeIf { d -> parts.size > 1 && find(d) { name(it) == parts[1] } != null }
-            ?: top().window.decorView // a view of the dialog in front before the screen's
+        val root = dialog()?.window?.decorView ?: top().window.decorView // a dialog in front takes the steps, not the screen behind it
         when (parts[0]) {
             "id" -> click(find(root) { it.id != View.NO_ID && name(it) == parts[1] }!!)
             "text" -> click(clickable(find(root) { it is TextView && it.isShown && it.text.toString() == parts[1] }!!))

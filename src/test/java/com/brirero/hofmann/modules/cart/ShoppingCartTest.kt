@@ -25,7 +25,7 @@ class ShoppingCartTest {
 
     @Test
     fun saveForLaterMoveBackCountAndDelete() {
-        val host = AppHost(Duration.ofSeconds(3)).launch()
+        val host = AppHost(Duration.ofSeconds(3)).launch().accept()
         listOf("item:productsRecyclerView:4", "item:productsRecyclerView:2", "id:startButton", "id:photoLayout",
             "item:albumsRecyclerView:0", "item:photosRecyclerView:0", "id:continueButton").forEach { host.act(it); host.settle() }
         host.actWhenReady("id:orderButton")

@@ -29,7 +29,7 @@ class DynamicProductTest {
     @Test
     fun posterWithTextAndClipartGoesToTheCartAndIsOrdered() {
         val orders = File("target/backend-log/orders.log").let { log -> val from = if (log.exists()) log.readLines().size else 0; { log.readLines().drop(from) } }
-        val host = AppHost(Duration.ofSeconds(3)).launch()
+        val host = AppHost(Duration.ofSeconds(3)).launch().accept()
         // Fotodecoración → Lámina decorativa → Continuar → help closed → the photo slot → first album's first photo;
         // Texto (tap the option row) → type, pinch, drag, accept; Cliparts → the first → pinch, drag, save; Terminar
         listOf("item:productsRecyclerView:4", "item:productsRecyclerView:8", "id:startButton", "id:understoodHelpButton",

@@ -17,7 +17,7 @@ import java.time.Duration
 class WebProductTest {
     @Test
     fun webProductLoadsItsPage() {
-        val host = AppHost(Duration.ofSeconds(3)).launch()
+        val host = AppHost(Duration.ofSeconds(3)).launch().accept()
         // Regalos → Calendario web → Continuar
         listOf("item:productsRecyclerView:6", "item:productsRecyclerView:3", "id:startButton").forEach { host.act(it); host.settle() }
 

@@ -26,7 +26,7 @@ class MainDrawerTest {
 
     @Test
     fun drawerHelpOpensTheWebPageAndFinishToMainOpensTheCart() {
-        val host = AppHost(Duration.ofSeconds(3)).launch()
+        val host = AppHost(Duration.ofSeconds(3)).launch().accept()
         host.act("desc:" + app.getString(R.string.navigation_drawer_open))
         host.settle(Duration.ofMillis(500)) // the drawer slides open
         host.act("id:helpButton")

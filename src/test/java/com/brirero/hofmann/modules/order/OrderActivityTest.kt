@@ -27,7 +27,7 @@ class OrderActivityTest {
     @Test
     fun orderUploadsRegistersAndPays() {
         val orders = File("target/backend-log/orders.log").let { log -> val from = if (log.exists()) log.readLines().size else 0; { log.readLines().drop(from) } }
-        val host = AppHost(Duration.ofSeconds(3)).launch()
+        val host = AppHost(Duration.ofSeconds(3)).launch().accept()
         listOf("item:productsRecyclerView:4", "item:productsRecyclerView:2", "id:startButton", "id:photoLayout", "text:Camera",
             "item:photosRecyclerView:0", "id:continueButton").forEach { host.act(it); host.settle() }
         host.actWhenReady("id:orderButton")

@@ -29,7 +29,7 @@ import java.time.Duration
 class CrossSellingDialogTest {
     @Test
     fun aMagnetAddedFromTheSheetJoinsThePrintsInTheCart() {
-        val host = AppHost(Duration.ofSeconds(3)).launch()
+        val host = AppHost(Duration.ofSeconds(3)).launch().accept()
         // Copias → Continuar → Continuar → Holidays' two photos → Continuar → Terminar → sheet: Imanes' Añadir
         // → a slot: Holidays' second photo, back, Camera's seven → Continuar → Terminar
         listOf("item:productsRecyclerView:3", "id:startButton", "id:continueButton", "item:albumsRecyclerView:0",

@@ -27,7 +27,7 @@ import java.time.Duration
 class EditorTest {
     @Test
     fun photoTurnedAndMovedInTheEditorIsStoredWithItsCrop() {
-        val host = AppHost(Duration.ofSeconds(2)).launch()
+        val host = AppHost(Duration.ofSeconds(2)).launch().accept()
         // Fotodecoración → Lienzo → Continuar → a gallery photo → the photo → Editar → turn left,
         // move it left → Aceptar (editor) → Aceptar (photo options) → Terminar
         listOf("item:productsRecyclerView:4", "item:productsRecyclerView:2", "id:startButton", "id:photoLayout",

@@ -31,7 +31,7 @@ class AutomaticAlbumTest {
             val photos = File("src/test/resources/gallery/Camera").listFiles()!!.sorted()
             repeat(26) { photos[it % photos.size].copyTo(File(camera, "P$it.jpg")) }
             System.setProperty("gallery.dir", gallery.path)
-            host.launch()
+            host.launch().accept()
             listOf("item:productsRecyclerView:1", "item:productsRecyclerView:0", "id:startButton",
                 "item:optionsRecyclerView:0", "tap:coverLayout", "item:albumsRecyclerView:0", "item:photosRecyclerView:0",
                 "id:continueButton", "id:doneButton", "id:continueButton", "item:albumsRecyclerView:0")

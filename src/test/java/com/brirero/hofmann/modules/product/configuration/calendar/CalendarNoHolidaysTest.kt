@@ -22,7 +22,7 @@ import java.time.Duration
 class CalendarNoHolidaysTest {
     @Test
     fun holidaysDownloadedFromTheDialogAndChosen() {
-        val host = AppHost(Duration.ofSeconds(2)).launch()
+        val host = AppHost(Duration.ofSeconds(2)).launch().accept()
         SharedPreferencesManager(host.top()).apply {
             calendarResources = emptyList()
             holidaysCalendars = emptyList()

@@ -37,7 +37,7 @@ class CalendarTest {
         (photos + photos.take(2)).forEachIndexed { i, f -> f.copyTo(File(folder, "IMG_%02d.%s".format(i, f.extension))) }
         System.setProperty("gallery.dir", gallery.root.path)
 
-        val host = AppHost(Duration.ofSeconds(2)).launch()
+        val host = AppHost(Duration.ofSeconds(2)).launch().accept()
         // Calendarios → Calendario A3 → Continuar; English, current year, September; Continuar
         listOf("item:productsRecyclerView:5", "item:productsRecyclerView:1", "id:startButton").forEach { host.act(it); host.settle() }
         listOf("pick:languageSpinner:7", "pick:yearSpinner:0", "pick:startingMonthSpinner:8").forEach { host.act(it) }

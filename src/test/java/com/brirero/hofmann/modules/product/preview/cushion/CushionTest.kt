@@ -18,7 +18,7 @@ import java.time.Duration
 class CushionTest {
     @Test
     fun doubleSidedCushionGoesToTheCartWithAPhotoEachSide() {
-        val host = AppHost(Duration.ofSeconds(3)).launch()
+        val host = AppHost(Duration.ofSeconds(3)).launch().accept()
         // Regalos → Cojín → Continuar → two sides → velvet → the front → two photos
         listOf("item:productsRecyclerView:6", "item:productsRecyclerView:0", "id:startButton", "id:doubleSideButton",
             "id:materialButton", "id:velvetButton", "id:dismissButton", "id:photoImageView", "item:albumsRecyclerView:0",

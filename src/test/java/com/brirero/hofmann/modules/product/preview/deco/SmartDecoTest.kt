@@ -19,7 +19,7 @@ import java.time.Duration
 class SmartDecoTest {
     @Test
     fun smartDecoWithAStyleAndADesignGoesToTheCart() {
-        val host = AppHost(Duration.ofSeconds(3)).launch()
+        val host = AppHost(Duration.ofSeconds(3)).launch().accept()
         // Fotodecoración → Smart deco cuadrado → Continuar → square photos → the four-photo design → its first slot → four photos of the second album
         listOf("item:productsRecyclerView:4", "item:productsRecyclerView:0", "id:startButton", "id:squareButton",
             "id:designButton", "id:design4Button", "id:dismissButton").forEach { host.act(it); host.settle() }

@@ -19,7 +19,7 @@ import java.time.Duration
 class ShapedMagnetTest {
     @Test
     fun nineGalleryPhotosBecomeRoundMagnetsInTheCart() {
-        val host = AppHost(Duration.ofSeconds(3)).launch()
+        val host = AppHost(Duration.ofSeconds(3)).launch().accept()
         // Imanes → Imán redondo → Continuar → Holidays' two photos, back, Camera's seven → Continuar → Terminar
         (listOf("item:productsRecyclerView:7", "item:productsRecyclerView:1", "id:startButton", "item:albumsRecyclerView:0",
             "item:photosRecyclerView:0", "item:photosRecyclerView:1", "back", "item:albumsRecyclerView:1") +

@@ -19,7 +19,7 @@ import java.time.Duration
 class SquareMagnetTest {
     @Test
     fun ninePhotosOneModifiedBecomeASquareMagnetInTheCart() {
-        val host = AppHost(Duration.ofSeconds(3)).launch()
+        val host = AppHost(Duration.ofSeconds(3)).launch().accept()
         // Imanes → Imán cuadrado → Continuar → a slot: Holidays' two photos, back, Camera's seven → Continuar
         // → a filled slot: ModifyPhoto → Guardar → Terminar
         (listOf("item:productsRecyclerView:7", "item:productsRecyclerView:0", "id:startButton", "tap:photosLayout",

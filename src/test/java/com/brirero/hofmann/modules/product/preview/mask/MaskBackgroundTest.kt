@@ -17,7 +17,7 @@ import java.time.Duration
 class MaskBackgroundTest {
     @Test
     fun maskWithABackgroundAndNoPhotoGoesToTheCart() {
-        val host = AppHost(Duration.ofSeconds(3)).launch()
+        val host = AppHost(Duration.ofSeconds(3)).launch().accept()
         // Regalos → Mascarilla → Continuar → Fondo → the second background
         listOf("item:productsRecyclerView:6", "item:productsRecyclerView:1", "id:startButton", "id:backgroundButton", "item:photosRecyclerView:1")
             .forEach { host.act(it); host.settle() }

@@ -18,7 +18,7 @@ import java.time.Duration
 class MaskTest {
     @Test
     fun maskWithAPhotoGoesToTheCartOnceItsFacesAreLookedFor() {
-        val host = AppHost(Duration.ofSeconds(3)).launch()
+        val host = AppHost(Duration.ofSeconds(3)).launch().accept()
         // Regalos → Mascarilla → Continuar → the child size → the photo → the last album's photo, a portrait
         listOf("item:productsRecyclerView:6", "item:productsRecyclerView:1", "id:startButton", "id:sizeButton", "id:size2Button",
             "id:dismissButton", "id:photoImageView", "item:albumsRecyclerView:2", "item:photosRecyclerView:0", "id:continueButton")

@@ -18,7 +18,7 @@ import java.time.Duration
 class PuzzleTest {
     @Test
     fun puzzleWithATwoPhotoDesignGoesToTheCart() {
-        val host = AppHost(Duration.ofSeconds(3)).launch()
+        val host = AppHost(Duration.ofSeconds(3)).launch().accept()
         // Regalos → Puzle → Continuar → the two-photo design → its first slot → two photos
         listOf("item:productsRecyclerView:6", "item:productsRecyclerView:2", "id:startButton", "id:designButton", "id:design2Button", "id:dismissButton")
             .forEach { host.act(it); host.settle() }

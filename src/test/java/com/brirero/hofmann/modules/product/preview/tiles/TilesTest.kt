@@ -23,7 +23,7 @@ import java.time.Duration
 class TilesTest {
     @Test
     fun twoGalleryPhotosBecomeTilesInTheCart() {
-        val host = AppHost(Duration.ofSeconds(3)).launch()
+        val host = AppHost(Duration.ofSeconds(3)).launch().accept()
         // Fotodecoración → Azulejos → Continuar → (Continuar with none) → Holidays → both photos → Continuar → Terminar
         listOf("item:productsRecyclerView:4", "item:productsRecyclerView:7", "id:startButton").forEach { host.act(it); host.settle() }
         assertTrue(host.texts().containsAll(listOf("Camera", "7", "Holidays", "2")))
