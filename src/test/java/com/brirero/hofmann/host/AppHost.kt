@@ -14,6 +14,7 @@ import android.webkit.WebView
 import android.widget.AdapterView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.platform.app.InstrumentationRegistry
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -53,6 +54,7 @@ class AppHost(private val settleTime: Duration = Duration.ofSeconds(10)) {
         val app = org.robolectric.RuntimeEnvironment.getApplication()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!.apply(extras)
         val cls = Class.forName(launch.component!!.className).asSubclass(Activity::class.java)
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true) // the launcher's icon was touched
         stack.add(Robolectric.buildActivity(cls, launch).setup())
         settle()
         return this
