@@ -8,6 +8,7 @@ import android.os.Looper
 import android.provider.MediaStore
 import android.provider.Settings
 import backend.BackendStandIn
+import com.android.okhttp.HttpHandler
 import com.bumptech.glide.Glide
 import com.google.android.gms.common.api.Api
 import com.google.android.gms.common.api.GoogleApi
@@ -20,6 +21,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowStatFs
+import java.net.URL
+import java.net.URLConnection
+import java.net.URLStreamHandler
 
 /**
  * The host's part of the app's start under Robolectric, which picks this class in place of [App]:
@@ -39,6 +43,11 @@ import org.robolectric.shadows.ShadowStatFs
  * threads (named by their stack), whose reflective set-up fails just because they run under Robolectric, end alone.
  * A device's Play services answer the Dynamic Links lookup at once, with no link pending (a link
  * that the launch intent brings the SDK reads itself); Robolectric has no Play services to answer.
+ * The Facebook SDK sends its Graph requests to https://graph.facebook.com/; with hofmann.backend set,
+ * the host hands them to the backend stand-in (its Graph answers), as that property does for the
+ * app's other addresses, through Android's own HTTP handler, as on a device (the JVM's turns the SDK's
+ * GETs, which it sets to stream chunked, into body writes that fail); every other https address goes
+ * out as before.
  */
 class TestApp : App() {
     override fun onCreate() {
@@ -63,6 +72,16 @@ class TestApp : App() {
         shadowOf(this).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_EXTERNAL_STORAGE)
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 shl 20, 1 shl 19, 1 shl 19) // 4 GB, 2 GB free
+        System.getProperty("hofmann.backend")?.let { backend ->
+            val https = URL("https://graph.facebook.com/") // made before the factory: keeps the JVM's own https handler
+            URL.setURLStreamHandlerFactory { protocol ->
+                if (protocol != "https") null else object : URLStreamHandler() {
+                    override fun openConnection(u: URL): URLConnection =
+                        if (u.host == "graph.facebook.com") URL(null, backend + u.file.removePrefix("/"), HttpHandler()).openConnection()
+                        else URL(https, u.toExternalForm()).openConnection()
+                }
+            }
+        }
         super.onCreate()
         FirebaseDynamicLinks.getInstance().let { links ->
             val playServices = links.javaClass.declaredFields.single { it.type == GoogleApi::class.java }.apply { isAccessible = true }

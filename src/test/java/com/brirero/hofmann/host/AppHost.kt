@@ -27,14 +27,15 @@ import java.time.Duration
  * launcher intent (the Application from the manifest is already up); [act] does one user step;
  * [settle] runs the main looper while the backend answers, bringing each started activity to the
  * front with the intent it was started with (the one below pauses and stops) and handing a finished
- * one's result to the one below, which restarts and resumes.
+ * one's result to the one below, which restarts and resumes; a sign-in screen is answered as the user
+ * accepts ([SignIns]).
  * Steps: `id:<name>` clicks the view with that id, `text:<text>` the view showing that text,
  * `item:<list id>:<n>` the n-th row of a RecyclerView, `type:<id>:<text>` types into a field,
  * `desc:<content description>` clicks the view so described (e.g. the drawer toggle), `tap:<id>` touches the
  * middle of the view with that id (what lies there takes the touch, e.g. a photo slot drawn in a layout; `tap:<list id>:<n>` of the n-th row;
  * `tap:<list id>:<n>:<f>` f of the row's width across, e.g. 0.75 on a spread's right page; `tap:<id>:<fx>,<fy>` that
  * share of the view's width across and height down, e.g. a photo slot of a page), `dialog:<text>` clicks the view showing that text in the dialog in front (a button first; else the view with that id), `web:<link id>` follows that
- * link of the page in the WebView in front (fetched from its address, telling the page's client),
+ * link of the page in the WebView in front (fetched from its address; the page's client may take the link, as a WebView asks it, else it is told of the load),
  * `drag:<id>:<dx>,<dy>` drags one finger from the view's center by that many pixels, `longdrag:<list id>:<n>:<dx>,<dy>`
  * long-presses the n-th row of a RecyclerView and drags it by that many pixels (a reordering), `pinch:<id>:<scale>,<degrees>`
  * holds one finger on the view's center and moves a second one out by that factor and clockwise round it,
@@ -109,9 +110,13 @@ class AppHost(private val settleTime: Duration = Duration.ofSeconds(10)) {
                 val page = shadowOf(web).lastLoadedUrl
                 val href = Regex("id=\"${parts[1]}\" href=\"([^\"]*)\"").find(URL(page).readText())!!.groupValues[1]
                 val url = URL(URL(page), href.replace("&amp;", "&")).toString()
-                web.loadUrl(url)
-                shadowOf(web).webViewClient.onPageStarted(web, url, null)
-                shadowOf(web).webViewClient.onPageFinished(web, url)
+                val client = shadowOf(web).webViewClient
+                @Suppress("DEPRECATION") // the form that WebView's own navigation check hands on to
+                if (!client.shouldOverrideUrlLoading(web, url)) {
+                    web.loadUrl(url)
+                    client.onPageStarted(web, url, null)
+                    client.onPageFinished(web, url)
+                }
             }
             "drag" -> find(root) { name(it) == parts[1] }!!.let { v ->
                 val (dx, dy) = parts[2].split(',').map { it.toFloat() }
@@ -238,7 +243,13 @@ class AppHost(private val settleTime: Duration = Duration.ofSeconds(10)) {
         for (started in starts) {
             val cls = started.intent.component?.let { Class.forName(it.className).asSubclass(Activity::class.java) }
             val running = stack.indexOfLast { it.get().javaClass == cls }
-            if (started.intent.flags and clearToTop == clearToTop && running in 0 until stack.lastIndex) {
+            val signedIn = SignIns.answer(started.intent)
+            if (signedIn != null) { // a sign-in screen that the user accepts hands its result back
+                println("SIGNED IN: ${cls!!.name}")
+                stack.last().pause()
+                shadowOf(top()).receiveResult(started.intent, Activity.RESULT_OK, signedIn)
+                stack.last().resume()
+            } else if (started.intent.flags and clearToTop == clearToTop && running in 0 until stack.lastIndex) {
                 // Android finishes the screens above the running one and hands it the intent
                 println("NEW INTENT: ${cls!!.name} ${started.intent.extras?.keySet()?.toList() ?: emptyList<String>()}")
                 val above = stack.subList(running + 1, stack.size).toList().also { stack.removeAll(it) }
