@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
+import com.facebook.FacebookSdk
 import com.brirero.hofmann.R
 import com.brirero.hofmann.common.Navigator
 import com.brirero.hofmann.common.base.BaseActivity
@@ -320,8 +321,13 @@ class AlbumSelectionActivity :
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Facebook's login screen reports back through the view model's callback manager.
+        // Facebook's login screen reports back through the view model's callback manager, whose
+        // callback loads the albums; the list takes the place of the sign-in panel.
         viewModel.callbackManager.onActivityResult(requestCode, resultCode, data)
+        if (FacebookSdk.isFacebookRequestCode(requestCode) && viewModel.facebookLoggedIn) {
+            binding.loginLayout.visibility = View.GONE
+            binding.albumsRecyclerView.visibility = View.VISIBLE
+        }
 
         when (requestCode) {
             REQUEST_CODE_GOOGLE_SIGN_IN -> showSource(SourceAlbum.Source.GOOGLE)
@@ -378,6 +384,8 @@ class AlbumSelectionActivity :
 
             init {
                 itemView.setOnClickListener {
+                    // The album's screen reads the product from storage: the photos picked here (Instagram's) go with it.
+                    viewModel.saveProduct()
                     startActivityForResult(PhotosSelectionActivity.createIntent(this@AlbumSelectionActivity,
                         viewModel.photosToSelect, viewModel.selectedPhotos, getItem(adapterPosition),
                         viewModel.replacing, viewModel.photosInAlbum), REQUEST_CODE_PHOTOS)
