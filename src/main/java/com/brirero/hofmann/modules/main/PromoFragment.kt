@@ -51,7 +51,7 @@ class PromoFragment :
                         val px = TypedValue.applyDimension(
                             TypedValue.COMPLEX_UNIT_DIP,
                             8f,
-                            requireContext().resources.displayMetrics
+                            binding.imageView.resources.displayMetrics
                         )
                         val params = binding.imageView.layoutParams as ConstraintLayout.LayoutParams
 
