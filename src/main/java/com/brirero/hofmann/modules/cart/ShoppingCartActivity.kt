@@ -874,13 +874,7 @@ class ShoppingCartActivity :
                         bindingCellShoppingCart.productInfo02TextView.text = "$molding\n$finish"
                     }
                     is Puzzle -> {
-                        // Depends on map iteration order: 500 pieces takes the first price and any
-                        // other count the last. prices must not be empty, or first() and last()
-                        // throw NoSuchElementException.
-                        if (product.size.piecesText == "500")
-                            showPrice(product.prices.values.first(), product)
-                        else
-                            showPrice(product.prices.values.last(), product)
+                        showPrice(product.getPrice(this@ShoppingCartActivity), product)
                         val padding = TypedValue.applyDimension(
                             TypedValue.COMPLEX_UNIT_DIP, 10f, this@ShoppingCartActivity.resources.displayMetrics
                         ).toInt()

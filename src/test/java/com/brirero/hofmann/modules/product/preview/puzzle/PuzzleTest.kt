@@ -1,5 +1,9 @@
 package com.brirero.hofmann.modules.product.preview.puzzle
 
+import android.widget.TextView
+import androidx.core.view.children
+import androidx.recyclerview.widget.RecyclerView
+import com.brirero.hofmann.R
 import com.brirero.hofmann.host.AppHost
 import com.brirero.hofmann.model.products.Puzzle
 import com.brirero.hofmann.modules.product.preview.slot
@@ -12,7 +16,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.time.Duration
 
-/** A10: the puzzle with a two-photo design, from its product card to the cart. */
+/**
+ * A10: the puzzle with a two-photo design, from its product card to the cart; a second puzzle of 1000
+ * pieces joins it, and each row shows its own size's price.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class PuzzleTest {
@@ -31,5 +38,14 @@ class PuzzleTest {
         val puzzle = SharedPreferencesManager(editor).shoppingCartProducts.single() as Puzzle
         assertEquals(2, puzzle.selectedPuzzleDesign.photosMeasures.size)
         assertEquals(2, puzzle.photos.size)
+
+        // back home → Regalos → Puzle → Continuar → 1000 pieces → Terminar
+        listOf("back", "item:productsRecyclerView:6", "item:productsRecyclerView:2", "id:startButton", "id:sizeButton", "id:size2Button", "id:dismissButton")
+            .forEach { host.act(it); host.settle() }
+        host.actWhenReady("id:orderButton")
+        val rows = (host.find(host.top().window.decorView) { it.id == R.id.shoppingCartRecyclerView } as RecyclerView).children
+            .mapNotNull { row -> row.findViewById<TextView>(R.id.productInfo01TextView)?.let { it.text.toString() to row.findViewById<TextView>(R.id.productPriceTextView).text.toString() } }
+        // the stand-in's prices: 500 pieces 33.11 € (discounted), 1000 pieces 25.95 €
+        assertEquals(mapOf("500 piezas" to "33.11 €", "1000 piezas" to "25.95 €"), rows.toMap())
     }
 }
