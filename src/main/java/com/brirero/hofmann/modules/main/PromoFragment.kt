@@ -42,6 +42,9 @@ class PromoFragment :
         arguments?.let {
             // -1 (a lone page, or a missing argument) skips margin changes entirely.
             it.getInt(KEY_POSITION, -1).takeIf { it >= 0 }?.let { position ->
+                // The listener joins the window's observer once the page is attached; a page that a
+                // rebound pager removes before its pre-draw has no observer of its own to leave.
+                val decorView = requireActivity().window.decorView
                 binding.imageView.viewTreeObserver.addOnPreDrawListener(object :
                     ViewTreeObserver.OnPreDrawListener {
                     // Runs once: the listener removes itself, and returning false cancels this
@@ -60,7 +63,7 @@ class PromoFragment :
                         if (position > 0) params.marginStart = px.toInt()
 
                         binding.imageView.layoutParams = params
-                        binding.imageView.viewTreeObserver.removeOnPreDrawListener(this)
+                        decorView.viewTreeObserver.removeOnPreDrawListener(this)
                         return false
                     }
                 })
