@@ -132,9 +132,16 @@ class AppHost(private val settleTime: Duration = Duration.ofSeconds(10)) {
                 val down = SystemClock.uptimeMillis()
                 fun touch(action: Int, f: Float) =
                     root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x + dx * f, y + dy * f, 0))
+                val looper = shadowOf(Looper.getMainLooper())
+                // the finger rests a frame at each point: the looper runs that frame's tasks, no more (past the list's edge its
+                // auto-scroll asks for the next frame at once, which moves the clock on, so an idle looper would never end)
+                fun rest() {
+                    val end = SystemClock.uptimeMillis() + 16
+                    repeat(100) { val next = looper.nextScheduledTaskTime.toMillis(); if (next == 0L || next > end) return; looper.runOneTask() }
+                }
                 touch(MotionEvent.ACTION_DOWN, 0f)
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100L))
-                for (i in 1..10) { touch(MotionEvent.ACTION_MOVE, i / 10f); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)) }
+                looper.idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100L))
+                for (i in 1..10) { touch(MotionEvent.ACTION_MOVE, i / 10f); rest() }
                 touch(MotionEvent.ACTION_UP, 1f)
             }
             "pinch" -> find(root) { name(it) == parts[1] }!!.let { v ->
