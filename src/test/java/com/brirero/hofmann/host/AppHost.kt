@@ -34,7 +34,7 @@ import java.time.Duration
  * middle of the view with that id (what lies there takes the touch, e.g. a photo slot drawn in a layout; `tap:<list id>:<n>` of the n-th row;
  * `tap:<list id>:<n>:<f>` f of the row's width across, e.g. 0.75 on a spread's right page; `tap:<id>:<fx>,<fy>` that
  * share of the view's width across and height down, e.g. a photo slot of a page), `dialog:<text>` clicks the view showing that text in the dialog in front (a button first; else the view with that id), `web:<link id>` follows that
- * link of the page in the WebView in front (fetched from its address, telling the page's client),
+ * link of the page in the WebView in front (fetched from its address, telling the page's client; a page without it says so),
  * `drag:<id>:<dx>,<dy>` drags one finger from the view's center by that many pixels, `longdrag:<list id>:<n>:<dx>,<dy>`
  * long-presses the n-th row of a RecyclerView and drags it by that many pixels (a reordering), `pinch:<id>:<scale>,<degrees>`
  * holds one finger on the view's center and moves a second one out by that factor and clockwise round it,
@@ -107,7 +107,8 @@ class AppHost(private val settleTime: Duration = Duration.ofSeconds(10)) {
             }.performClick()
             "web" -> (find(root) { it is WebView } as WebView).let { web -> // Robolectric's WebView loads no page
                 val page = shadowOf(web).lastLoadedUrl
-                val href = Regex("id=\"${parts[1]}\" href=\"([^\"]*)\"").find(URL(page).readText())!!.groupValues[1]
+                val href = Regex("id=\"${parts[1]}\" href=\"([^\"]*)\"").find(URL(page).readText())?.groupValues?.get(1)
+                    ?: return println("STEP: the page $page has no link ${parts[1]}, not followed")
                 val url = URL(URL(page), href.replace("&amp;", "&")).toString()
                 web.loadUrl(url)
                 shadowOf(web).webViewClient.onPageStarted(web, url, null)
