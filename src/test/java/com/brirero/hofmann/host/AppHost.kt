@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.os.Parcel
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -251,13 +252,13 @@ class AppHost(private val settleTime: Duration = Duration.ofSeconds(10)) {
                 println("NEW INTENT: ${cls!!.name} ${started.intent.extras?.keySet()?.toList() ?: emptyList<String>()}")
                 val above = stack.subList(running + 1, stack.size).toList().also { stack.removeAll(it) }
                 above.last().pause()
-                stack.last().restart().newIntent(Intent(started.intent)).resume()
+                stack.last().restart().newIntent(parcelled(started.intent)).resume()
                 above.last().stop()
                 above.forEach { it.destroy() }
             } else if (cls != null) {
                 println("STARTED: ${cls.name} ${started.intent.extras?.keySet()?.toList() ?: emptyList<String>()}")
                 val below = stack.last().pause()
-                stack.add(Robolectric.buildActivity(cls, Intent(started.intent)).setup())
+                stack.add(Robolectric.buildActivity(cls, parcelled(started.intent)).setup())
                 below.stop()
             } else {
                 println("STARTED (outside the app): ${started.intent}")
@@ -272,6 +273,18 @@ class AppHost(private val settleTime: Duration = Duration.ofSeconds(10)) {
             shadowOf(top()).receiveResult(done.intent, finished.resultCode, finished.resultIntent) // by the intent it was started with
             stack.last().resume()
             done.stop().destroy()
+        }
+    }
+
+    /** The intent as the started screen gets it: its extras copied through a Parcel, so no object is shared with the starter. */
+    private fun parcelled(intent: Intent): Intent {
+        val parcel = Parcel.obtain()
+        try {
+            intent.writeToParcel(parcel, 0)
+            parcel.setDataPosition(0)
+            return Intent.CREATOR.createFromParcel(parcel)
+        } finally {
+            parcel.recycle()
         }
     }
 
