@@ -27,8 +27,9 @@ import java.time.Duration
  * The Robolectric host as a user meets the app: [launch] starts the launcher activity with the
  * launcher intent (the Application from the manifest is already up); [act] does one user step;
  * [settle] runs the main looper while the backend answers, bringing each started activity to the
- * front with the intent it was started with (the one below pauses and stops) and handing a finished
- * one's result to the one below, which restarts and resumes.
+ * front with the intent it was started with, its extras copied through a Parcel (the one below pauses
+ * and stops), and handing a finished one's result to the one below, which restarts and resumes
+ * unless it finished itself on that result.
  * Steps: `id:<name>` clicks the view with that id, `text:<text>` the view showing that text,
  * `item:<list id>:<n>` the n-th row of a RecyclerView, `type:<id>:<text>` types into a field,
  * `desc:<content description>` clicks the view so described (e.g. the drawer toggle), `tap:<id>` touches the
@@ -268,10 +269,10 @@ class AppHost(private val settleTime: Duration = Duration.ofSeconds(10)) {
             val done = stack.removeAt(stack.size - 1)
             val finished = shadowOf(done.get())
             println("FINISHED: ${done.get().javaClass.name} result=${finished.resultCode}")
-            done.pause()
+            if (done.get().isResumed) done.pause() // one that finished in onActivityResult was never resumed
             stack.last().restart()
             shadowOf(top()).receiveResult(done.intent, finished.resultCode, finished.resultIntent) // by the intent it was started with
-            stack.last().resume()
+            if (!top().isFinishing) stack.last().resume() // Android resumes no screen that finished itself
             done.stop().destroy()
         }
     }
