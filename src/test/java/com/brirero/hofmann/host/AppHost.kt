@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.os.Parcel
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -26,16 +27,16 @@ import java.time.Duration
  * The Robolectric host as a user meets the app: [launch] starts the launcher activity with the
  * launcher intent (the Application from the manifest is already up); [act] does one user step;
  * [settle] runs the main looper while the backend answers, bringing each started activity to the
- * front with the intent it was started with (the one below pauses and stops) and handing a finished
- * one's result to the one below, which restarts and resumes; a sign-in screen is answered as the user
- * accepts ([SignIns]).
+ * front with the intent it was started with, its extras copied through a Parcel (the one below pauses
+ * and stops), and handing a finished one's result to the one below, which restarts and resumes
+ * unless it finished itself on that result; a sign-in screen is answered as the user accepts ([SignIns]).
  * Steps: `id:<name>` clicks the view with that id, `text:<text>` the view showing that text,
  * `item:<list id>:<n>` the n-th row of a RecyclerView, `type:<id>:<text>` types into a field,
  * `desc:<content description>` clicks the view so described (e.g. the drawer toggle), `tap:<id>` touches the
  * middle of the view with that id (what lies there takes the touch, e.g. a photo slot drawn in a layout; `tap:<list id>:<n>` of the n-th row;
  * `tap:<list id>:<n>:<f>` f of the row's width across, e.g. 0.75 on a spread's right page; `tap:<id>:<fx>,<fy>` that
  * share of the view's width across and height down, e.g. a photo slot of a page), `dialog:<text>` clicks the view showing that text in the dialog in front (a button first; else the view with that id), `web:<link id>` follows that
- * link of the page in the WebView in front (fetched from its address; the page's client may take the link, as a WebView asks it, else it is told of the load),
+ * link of the page in the WebView in front (fetched from its address; the page's client may take the link, as a WebView asks it, else it is told of the load; a page without it says so),
  * `drag:<id>:<dx>,<dy>` drags one finger from the view's center by that many pixels, `longdrag:<list id>:<n>:<dx>,<dy>`
  * long-presses the n-th row of a RecyclerView and drags it by that many pixels (a reordering), `pinch:<id>:<scale>,<degrees>`
  * holds one finger on the view's center and moves a second one out by that factor and clockwise round it,
@@ -108,7 +109,8 @@ class AppHost(private val settleTime: Duration = Duration.ofSeconds(10)) {
             }.performClick()
             "web" -> (find(root) { it is WebView } as WebView).let { web -> // Robolectric's WebView loads no page
                 val page = shadowOf(web).lastLoadedUrl
-                val href = Regex("id=\"${parts[1]}\" href=\"([^\"]*)\"").find(URL(page).readText())!!.groupValues[1]
+                val href = Regex("id=\"${parts[1]}\" href=\"([^\"]*)\"").find(URL(page).readText())?.groupValues?.get(1)
+                    ?: return println("STEP: the page $page has no link ${parts[1]}, not followed")
                 val url = URL(URL(page), href.replace("&amp;", "&")).toString()
                 val client = shadowOf(web).webViewClient
                 @Suppress("DEPRECATION") // the form that WebView's own navigation check hands on to
@@ -137,9 +139,16 @@ class AppHost(private val settleTime: Duration = Duration.ofSeconds(10)) {
                 val down = SystemClock.uptimeMillis()
                 fun touch(action: Int, f: Float) =
                     root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x + dx * f, y + dy * f, 0))
+                val looper = shadowOf(Looper.getMainLooper())
+                // the finger rests a frame at each point: the looper runs that frame's tasks, no more (past the list's edge its
+                // auto-scroll asks for the next frame at once, which moves the clock on, so an idle looper would never end)
+                fun rest() {
+                    val end = SystemClock.uptimeMillis() + 16
+                    repeat(100) { val next = looper.nextScheduledTaskTime.toMillis(); if (next == 0L || next > end) return; looper.runOneTask() }
+                }
                 touch(MotionEvent.ACTION_DOWN, 0f)
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100L))
-                for (i in 1..10) { touch(MotionEvent.ACTION_MOVE, i / 10f); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)) }
+                looper.idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100L))
+                for (i in 1..10) { touch(MotionEvent.ACTION_MOVE, i / 10f); rest() }
                 touch(MotionEvent.ACTION_UP, 1f)
             }
             "pinch" -> find(root) { name(it) == parts[1] }!!.let { v ->
@@ -254,13 +263,13 @@ class AppHost(private val settleTime: Duration = Duration.ofSeconds(10)) {
                 println("NEW INTENT: ${cls!!.name} ${started.intent.extras?.keySet()?.toList() ?: emptyList<String>()}")
                 val above = stack.subList(running + 1, stack.size).toList().also { stack.removeAll(it) }
                 above.last().pause()
-                stack.last().restart().newIntent(Intent(started.intent)).resume()
+                stack.last().restart().newIntent(parcelled(started.intent)).resume()
                 above.last().stop()
                 above.forEach { it.destroy() }
             } else if (cls != null) {
                 println("STARTED: ${cls.name} ${started.intent.extras?.keySet()?.toList() ?: emptyList<String>()}")
                 val below = stack.last().pause()
-                stack.add(Robolectric.buildActivity(cls, Intent(started.intent)).setup())
+                stack.add(Robolectric.buildActivity(cls, parcelled(started.intent)).setup())
                 below.stop()
             } else {
                 println("STARTED (outside the app): ${started.intent}")
@@ -270,11 +279,23 @@ class AppHost(private val settleTime: Duration = Duration.ofSeconds(10)) {
             val done = stack.removeAt(stack.size - 1)
             val finished = shadowOf(done.get())
             println("FINISHED: ${done.get().javaClass.name} result=${finished.resultCode}")
-            done.pause()
+            if (done.get().isResumed) done.pause() // one that finished in onActivityResult was never resumed
             stack.last().restart()
             shadowOf(top()).receiveResult(done.intent, finished.resultCode, finished.resultIntent) // by the intent it was started with
-            stack.last().resume()
+            if (!top().isFinishing) stack.last().resume() // Android resumes no screen that finished itself
             done.stop().destroy()
+        }
+    }
+
+    /** The intent as the started screen gets it: its extras copied through a Parcel, so no object is shared with the starter. */
+    private fun parcelled(intent: Intent): Intent {
+        val parcel = Parcel.obtain()
+        try {
+            intent.writeToParcel(parcel, 0)
+            parcel.setDataPosition(0)
+            return Intent.CREATOR.createFromParcel(parcel)
+        } finally {
+            parcel.recycle()
         }
     }
 
