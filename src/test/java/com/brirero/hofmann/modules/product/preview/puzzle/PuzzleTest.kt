@@ -39,9 +39,11 @@ class PuzzleTest {
         assertEquals(2, puzzle.selectedPuzzleDesign.photosMeasures.size)
         assertEquals(2, puzzle.photos.size)
 
-        // back home → Regalos → Puzle → Continuar → 1000 pieces → Terminar
+        // back home → Regalos → Puzle → Continuar → 1000 pieces → a photo of its own → Terminar
         listOf("back", "item:productsRecyclerView:6", "item:productsRecyclerView:2", "id:startButton", "id:sizeButton", "id:size2Button", "id:dismissButton")
             .forEach { host.act(it); host.settle() }
+        host.slot("photoLayoutIconsAdd")
+        listOf("item:albumsRecyclerView:0", "item:photosRecyclerView:0", "id:continueButton").forEach { host.act(it); host.settle() }
         host.actWhenReady("id:orderButton")
         val rows = (host.find(host.top().window.decorView) { it.id == R.id.shoppingCartRecyclerView } as RecyclerView).children
             .mapNotNull { row -> row.findViewById<TextView>(R.id.productInfo01TextView)?.let { it.text.toString() to row.findViewById<TextView>(R.id.productPriceTextView).text.toString() } }
