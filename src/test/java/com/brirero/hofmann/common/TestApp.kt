@@ -2,6 +2,7 @@ package com.brirero.hofmann.common
 
 import android.Manifest
 import android.content.pm.PackageManager
+import android.graphics.Bitmap
 import android.os.Environment
 import android.os.Handler
 import android.os.Looper
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowStatFs
 import java.net.URL
 import java.net.URLConnection
 import java.net.URLStreamHandler
+import java.nio.ByteBuffer
 
 /**
  * The host's part of the app's start under Robolectric, which picks this class in place of [App]:
@@ -48,6 +50,10 @@ import java.net.URLStreamHandler
  * app's other addresses, through Android's own HTTP handler, as on a device (the JVM's turns the SDK's
  * GETs, which it sets to stream chunked, into body writes that fail); every other https address goes
  * out as before.
+ * Android's runtime looks up the java.nio buffer classes (libnativehelper's JniConstants) as the VM starts;
+ * Robolectric's native runtime looks them up on the first native call that takes a buffer, and when the
+ * face detector's worker threads make that first call together (one per photo), the lookup fails on one
+ * and aborts the JVM: the host makes that first call here, on the main thread.
  */
 class TestApp : App() {
     override fun onCreate() {
@@ -71,6 +77,7 @@ class TestApp : App() {
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, GalleryProvider())
         shadowOf(this).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_EXTERNAL_STORAGE)
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4))
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 shl 20, 1 shl 19, 1 shl 19) // 4 GB, 2 GB free
         System.getProperty("hofmann.backend")?.let { backend ->
             val https = URL("https://graph.facebook.com/") // made before the factory: keeps the JVM's own https handler
