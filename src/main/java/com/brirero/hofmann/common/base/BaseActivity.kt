@@ -124,9 +124,10 @@ abstract class BaseActivity<VM : BaseViewModel, VB : ViewDataBinding>(private va
 
             val destination: Destination = intent.getSerializableExtra(KEY_DESTINATION) as? Destination ?: Destination.MAIN
 
-            // MainActivity ends the chain. Only CART triggers navigation from here.
+            // MainActivity ends the chain. Only CART triggers navigation from here; a cross-selling
+            // product's CART comes through the cart, which opens itself again for it.
             if (this is MainActivity) {
-                if (destination == Destination.CART) {
+                if (destination == Destination.CART && !intent.getBooleanExtra(KEY_CROSS_SELLING, false)) {
                     Navigator.startShoppingCartActivity(this)
                 }
             } else {

@@ -9,6 +9,7 @@ import com.brirero.hofmann.host.AppHost
 import com.brirero.hofmann.model.products.PrintsPack
 import com.brirero.hofmann.model.products.magnets.SquareMagnet
 import com.brirero.hofmann.modules.cart.ShoppingCartActivity
+import com.brirero.hofmann.modules.main.MainActivity
 import com.brirero.hofmann.repositories.SharedPreferencesManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,7 +23,7 @@ import java.time.Duration
 /**
  * A9, A12: prints (two gallery photos, one copy each) put in the cart from their product page open the
  * cross-selling sheet; its magnets' "Añadir" starts the square magnet with the prints' first photo, and the
- * magnet, filled up and finished, joins the prints in the cart.
+ * magnet, filled up and finished, joins the prints in the cart; one cart shows, and leaving it reaches the home.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -50,5 +51,8 @@ class CrossSellingDialogTest {
         assertEquals(9, magnet.photos.size)
         assertTrue(magnet.isInShoppingCart)
         assertTrue(magnet.photos.any { it.id == prints.photos[0].id })
+        // one cart shows: leaving it reaches the home
+        host.act("back"); host.settle()
+        assertTrue(host.top() is MainActivity)
     }
 }
