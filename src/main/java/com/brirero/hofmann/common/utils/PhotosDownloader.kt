@@ -16,9 +16,9 @@ import com.bumptech.glide.signature.ObjectKey
 import com.brirero.hofmann.R
 import com.brirero.hofmann.model.Photo
 import com.brirero.hofmann.model.products.Product
+import com.brirero.hofmann.model.products.albums.Album
 import com.brirero.hofmann.model.products.albums.LandscapeAlbum
 import com.brirero.hofmann.model.products.albums.LandscapeSmartAlbum
-import com.brirero.hofmann.model.products.albums.SmartAlbum
 import com.brirero.hofmann.model.products.calendars.A3Calendar
 import com.brirero.hofmann.model.products.calendars.A4Calendar
 import com.brirero.hofmann.model.products.calendars.Calendar
@@ -49,7 +49,7 @@ class PhotosDownloader (val context: Context, val viewModelScope: CoroutineScope
     }
 
 
-    /** Downloads all cover photos and photos of the product (a smart album's page photos too), reporting progress, errors and completion to the listener */
+    /** Downloads all cover photos and photos of the product (an album's or photo book's page photos too), reporting progress, errors and completion to the listener */
     fun downloadProductPhotos(product: Product, listener: Listener): Job {
         return viewModelScope.launch {
             val photos = arrayListOf<Photo>()
@@ -57,9 +57,9 @@ class PhotosDownloader (val context: Context, val viewModelScope: CoroutineScope
             // are dropped.
             photos.addAll(product.coverPhotos.filterNotNull())
             photos.addAll(product.photos)
-            // A stored smart album's pages hold copies of its photos, from which Terminar rebuilds
-            // its photos; they take the same files, so each gets its file name too.
-            if (product is SmartAlbum) product.pages.forEach { photos.addAll(it.photos.filterNotNull()) }
+            // A stored album's or photo book's pages hold copies of its photos, from which Terminar
+            // rebuilds its photos; they take the same files, so each gets its file name too.
+            ((product as? Album)?.pages ?: (product as? PhotoBook)?.pages)?.forEach { photos.addAll(it.photos.filterNotNull()) }
 
             var downloadedPhotosCount = 0
             var photoDownloadError = false
