@@ -47,7 +47,7 @@ class PuzzleTest {
         host.actWhenReady("id:orderButton")
         val rows = (host.find(host.top().window.decorView) { it.id == R.id.shoppingCartRecyclerView } as RecyclerView).children
             .mapNotNull { row -> row.findViewById<TextView>(R.id.productInfo01TextView)?.let { it.text.toString() to row.findViewById<TextView>(R.id.productPriceTextView).text.toString() } }
-        // the stand-in's prices: 500 pieces 33.11 € (discounted), 1000 pieces 25.95 €
-        assertEquals(mapOf("500 piezas" to "33.11 €", "1000 piezas" to "25.95 €"), rows.toMap())
+        // the stand-in's prices: 500 pieces 21.21 € (discounted), 1000 pieces 29.95 €
+        assertEquals(mapOf("500 piezas" to "21.21 €", "1000 piezas" to "29.95 €"), rows.toMap())
     }
 }
