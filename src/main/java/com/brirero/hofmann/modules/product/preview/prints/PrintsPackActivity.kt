@@ -792,8 +792,9 @@ class PrintsPackActivity :
                         .indexOf(print.size)
                     this@PrintsPackActivity.binding.sizesRecyclerView.scrollToPosition(index)
                     (this@PrintsPackActivity.binding.sizesRecyclerView.adapter as? SizesAdapter)?.let {
-                        // Lets the sizes adapter show prices relative to this print.
+                        // Lets the sizes adapter show prices relative to this print, and rebinds its rows.
                         it.clickedPrint = print
+                        it.notifyDataSetChanged()
                     }
                     // Resets the accumulated offset to the row just scrolled to, so the snap
                     // arithmetic in `centerMiddleSize` starts from the right index. Example: with
