@@ -132,7 +132,7 @@ open class App : Application() {
 					xr.setEntityResolver { _, _ -> InputSource(StringReader("")) }
 					val optionsHandler = PartnerIdParser()
 					xr.contentHandler = optionsHandler
-					xr.parse(InputSource(apiUrl.openStream()))
+					apiUrl.openStream().use { xr.parse(InputSource(it)) }
 
 					partnerDict = optionsHandler.progParamDict
 
@@ -173,7 +173,7 @@ open class App : Application() {
 					partnerDict["cod_distr"]?.let { spMgr.partnerId = it }
 					else
 						spMgr.partnerId = getString(R.string.default_shop_number)
-				} else {
+				} else if (partnerDict != null) {
 					spMgr.partnerId = getString(R.string.default_shop_number)
 				}
 			})
