@@ -57,14 +57,14 @@ class HOFFirebaseMessagingService : FirebaseMessagingService() {
         // absent "_mId" or "_dId".
         intent.putExtra("_mId", message.data["_mId"])
         intent.putExtra("_dId", message.data["_dId"])
-        // Request code 0 means every push shares one PendingIntent. From Android S on,
-        // FLAG_UPDATE_CURRENT swaps in the latest extras and an explicit mutability flag is
+        // Request code 0 means every push shares one PendingIntent. FLAG_UPDATE_CURRENT swaps in
+        // the latest extras, and from Android S on an explicit mutability flag is
         // required. Below S, FLAG_ONE_SHOT lets the intent fire only once.
         val pendingIntent = PendingIntent.getActivity(
             this,
             0,
             intent,
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE else PendingIntent.FLAG_ONE_SHOT
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE else PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_ONE_SHOT
         )
 
         val channelId = getString(R.string.default_notifications_channel_id)
