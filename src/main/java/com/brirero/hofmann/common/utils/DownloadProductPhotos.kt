@@ -70,6 +70,10 @@ suspend fun downloadProductPhotos(
 
     val finalProduct: Product = product
     val totalPhotos = productPhotos.size
+    if (totalPhotos == 0) {
+        withContext(Dispatchers.Main) { listener.downloadFinished() }
+        return
+    }
     // This scope is separate from the caller, so the function returns at once and results reach
     // the listener only through its callbacks.
     CoroutineScope(Dispatchers.IO).launch {
@@ -107,8 +111,8 @@ suspend fun downloadProductPhotos(
                     // For example, 3 of 12 photos downloaded gives 25.
                     val progress = downloadedPhotos.element * 100f / totalPhotos
                     listener.progressUpdate(progress.toInt())
-                    // With no photos the loop never runs, so neither progress nor downloadFinished
-                    // is reported.
+                    // With no photos the loop never runs; that case is reported as finished
+                    // before the scope is launched.
                     if (downloadedPhotos.element == totalPhotos) {
                         when (finalProduct) {
                             is Album -> {
