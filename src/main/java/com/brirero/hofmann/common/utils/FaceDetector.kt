@@ -56,10 +56,12 @@ class FaceDetector(
                     RectF(face.boundingBox).apply {
                         // For a 100x100 box, this adds 15 to each side and the bottom and 80 to
                         // the top, giving 130 wide by 195 tall.
-                        left -= width() * FACE_RECT_PERCENATAGE_NORMAL
-                        right += width() * FACE_RECT_PERCENATAGE_NORMAL
-                        bottom += height() * FACE_RECT_PERCENATAGE_NORMAL
-                        top -= height() * FACE_RECT_PERCENATAGE_TOP
+                        val w = width()
+                        val h = height()
+                        left -= w * FACE_RECT_PERCENATAGE_NORMAL
+                        right += w * FACE_RECT_PERCENATAGE_NORMAL
+                        bottom += h * FACE_RECT_PERCENATAGE_NORMAL
+                        top -= h * FACE_RECT_PERCENATAGE_TOP
                     }
                 }?.unionAll()
 
