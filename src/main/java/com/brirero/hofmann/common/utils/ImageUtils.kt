@@ -478,8 +478,8 @@ object ImageUtils {
         // Draw days of the week
         weekdayTextRects?.let {
             textPaint.textSize = weekdayTextSize
-            localizedWeekdays.forEach { title ->
-                val textRect = weekdayTextRects[localizedWeekdays.indexOf(title)]
+            localizedWeekdays.forEachIndexed { weekdayIndex, title ->
+                val textRect = weekdayTextRects[weekdayIndex]
                 val textY = textRect.top + (textPaint.descent() + textPaint.ascent()) / -2
                 canvas.drawText(title, textRect.left.toFloat(), textY, textPaint)
             }
@@ -581,7 +581,7 @@ object ImageUtils {
                 }
             }
 
-            if (calendar.get(Calendar.MONTH) > month) break@dayTextRects
+            if (calendar.get(Calendar.MONTH) > month || calendar.get(Calendar.YEAR) != year) break@dayTextRects
         }
     }
 
