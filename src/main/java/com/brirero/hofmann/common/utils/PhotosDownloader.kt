@@ -392,12 +392,6 @@ class PhotosDownloader (val context: Context, val viewModelScope: CoroutineScope
                 if (calendar.startingMonth + i >= 12)
                     calendarMonthYear.element = calendarMonthYear.element.inc()
 
-                // past the turn of the year, move on to the next year's holidays
-                if (calendar.startingMonth != 0 && calendar.startingMonth + i > 12) {
-                    calendar.previousHolidaysCalendar = calendar.holidaysCalendar
-                    calendar.holidaysCalendar = calendar.nextHolidaysCalendar
-                }
-
                 viewModelScope.launch {
                     composeCalendarPhotosJob(
                         i,

@@ -68,8 +68,9 @@ internal fun writeMonthBitmap(
             monthsNames,
             weekdaySmallNames,
             weekdayNames,
-            calendar.holidaysCalendar,
-            calendar.previousHolidaysCalendar,
+            // a month of the next year takes that year's holidays, and its previous month this year's
+            if (year.element > calendar.year.toInt()) calendar.nextHolidaysCalendar else calendar.holidaysCalendar,
+            if (year.element > calendar.year.toInt()) calendar.holidaysCalendar else calendar.previousHolidaysCalendar,
             calendar.nextHolidaysCalendar,
             previousMonthsTextSize.toFloat(),
             previousMonthTextBoundaries,

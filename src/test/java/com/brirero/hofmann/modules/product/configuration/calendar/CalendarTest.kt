@@ -41,8 +41,13 @@ class CalendarTest {
         // Calendarios → Calendario A3 → Continuar; English, current year, September; Continuar
         listOf("item:productsRecyclerView:5", "item:productsRecyclerView:1", "id:startButton").forEach { host.act(it); host.settle() }
         listOf("pick:languageSpinner:7", "pick:yearSpinner:0", "pick:startingMonthSpinner:8").forEach { host.act(it) }
+        host.act("id:continueButton")
+        host.settle()
+        // the holidays of the calendar's year and of the years before and after it, as configured
+        val configured = (SharedPreferencesManager(host.top()).currentProduct as Calendar)
+            .let { listOf(it.holidaysCalendar, it.previousHolidaysCalendar, it.nextHolidaysCalendar).map { c -> c?.year } }
         // the cover: its photo from the picker, then done; the month photos from the picker
-        listOf("id:continueButton", "tap:coverLayout", "text:Calendar", "item:photosRecyclerView:0", "id:continueButton",
+        listOf("tap:coverLayout", "text:Calendar", "item:photosRecyclerView:0", "id:continueButton",
             "id:doneButton", "text:Calendar").forEach { host.act(it); host.settle() }
         (0 until 12).forEach { host.act("item:photosRecyclerView:$it") }
         host.act("id:continueButton")
@@ -58,6 +63,8 @@ class CalendarTest {
         assertEquals(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR).toString(), calendar.year)
         assertEquals(8, calendar.startingMonth)
         assertEquals(listOf("ES", "ES", "ES"), listOf(calendar.holidaysCalendar, calendar.previousHolidaysCalendar, calendar.nextHolidaysCalendar).map { it?.code })
+        // composing the months past the turn of the year leaves the calendar's own holidays as configured
+        assertEquals(configured, listOf(calendar.holidaysCalendar, calendar.previousHolidaysCalendar, calendar.nextHolidaysCalendar).map { it?.year })
         // the photos, downloaded into the product's folder, and the twelve month pages composed there
         val dir = preview.getDir(calendar.productId, 0)
         assertEquals(12, calendar.photos.size)
