@@ -57,6 +57,7 @@ object ProcessDispatcher {
         }
 
         override fun onPostExecute(result: Any?) {
+            expirationTimer?.cancel()
             foregroundResponse?.invoke(result)
         }
 
