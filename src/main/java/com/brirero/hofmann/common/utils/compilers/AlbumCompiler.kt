@@ -191,7 +191,7 @@ class AlbumCompiler(
                                     val bytes = ByteArrayOutputStream()
                                     croppedBitmap?.compress(Bitmap.CompressFormat.JPEG, 90, bytes)
 
-                                    FileOutputStream(editedPhotoFile).use { stream ->
+                                    if (croppedBitmap != null) FileOutputStream(editedPhotoFile).use { stream ->
                                         stream.write(bytes.toByteArray())
                                     }
                                 }
@@ -352,6 +352,7 @@ class AlbumCompiler(
                         offsetX = album.sheetMeasures.width / 2 - album.previewSheetMeasures.width / 2
                         offsetY = album.sheetMeasures.height - album.previewSheetMeasures.height
 
+                        var offsetsScaled = false
                         for (firstLastPageIndex in photosMeasures.indices) {
                             val photoMeasures = photosMeasures[firstLastPageIndex]
                             // Slots beyond the page's photo list are skipped entirely, so they
@@ -377,7 +378,7 @@ class AlbumCompiler(
                                             val bytes = ByteArrayOutputStream()
                                             croppedBitmap?.compress(Bitmap.CompressFormat.JPEG, 90, bytes)
 
-                                            FileOutputStream(editedPhotoFile).use { stream ->
+                                            if (croppedBitmap != null) FileOutputStream(editedPhotoFile).use { stream ->
                                                 stream.write(bytes.toByteArray())
                                             }
                                         } else {
@@ -434,12 +435,15 @@ class AlbumCompiler(
                             var photoHeight = photoMeasures.height
 
                             // Album22x22 scales inner photos by fixed per-axis factors, while
-                            // full-half-sheet photos keep their size. The offsets are overwritten
-                            // with their scaled values and carry over to the following photos and
+                            // full-half-sheet photos keep their size. The offsets are scaled once
+                            // a page, and the scaled values carry over to the following photos and
                             // draggables of this page.
                             if (album is Album22x22 && (photoMeasures.width != album.sheetMeasures.width / 2 || photoMeasures.height != album.sheetMeasures.height)) {
-                                offsetX = offsetX * 0.76258993f
-                                offsetY = offsetY * 0.76258993f
+                                if (!offsetsScaled) {
+                                    offsetX = offsetX * 0.76258993f
+                                    offsetY = offsetY * 0.76258993f
+                                    offsetsScaled = true
+                                }
 
                                 photoWidth = photoWidth * 0.7570422f
                                 photoHeight = photoHeight * 0.76760566f
@@ -638,6 +642,7 @@ class AlbumCompiler(
                         offsetX = album.sheetMeasures.width / 2 - album.previewSheetMeasures.width / 2
                         offsetY = album.sheetMeasures.height - album.previewSheetMeasures.height
 
+                        var offsetsScaled = false
                         for (oddPageIndex in photosMeasures.indices) {
                             val photoMeasures = photosMeasures[oddPageIndex]
                             val photo = page.photos.getOrNull(oddPageIndex) ?: continue
@@ -658,7 +663,7 @@ class AlbumCompiler(
                                             val bytes = ByteArrayOutputStream()
                                             croppedBitmap?.compress(Bitmap.CompressFormat.JPEG, 90, bytes)
 
-                                            FileOutputStream(editedPhotoFile).use { stream ->
+                                            if (croppedBitmap != null) FileOutputStream(editedPhotoFile).use { stream ->
                                                 stream.write(bytes.toByteArray())
                                             }
                                         }
@@ -719,8 +724,11 @@ class AlbumCompiler(
                             var photoHeight = photoMeasures.height
 
                             if (album is Album22x22 && (photoMeasures.width != album.sheetMeasures.width / 2 || photoMeasures.height != album.sheetMeasures.height)) {
-                                offsetX = offsetX * 0.76258993f
-                                offsetY = offsetY * 0.76258993f
+                                if (!offsetsScaled) {
+                                    offsetX = offsetX * 0.76258993f
+                                    offsetY = offsetY * 0.76258993f
+                                    offsetsScaled = true
+                                }
 
                                 photoWidth = photoWidth * 0.7570422f
                                 photoHeight = photoHeight * 0.76760566f
