@@ -85,10 +85,12 @@ ${'<'}Project xsi:type="Poster" xmlns:xsd="http://www.w3.org/2001/XMLSchema" xml
                             val filePath = File(productDir, originalFileName).path
                             val bitmap = ImageUtils.centerCropImage(filePath, Product.mmToPx(width), Product.mmToPx(height), photo)
 
+                            if (bitmap != null) {
                             val baos = ByteArrayOutputStream()
-                            bitmap?.compress(Bitmap.CompressFormat.JPEG, 90, baos)
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, baos)
 
                             FileOutputStream(File(productDir, photo.editedFileName as String)).use { fos -> fos.write(baos.toByteArray()) }
+                            }
                         }
                     }
                 }
