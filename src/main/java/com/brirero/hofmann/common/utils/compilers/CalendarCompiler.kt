@@ -75,7 +75,7 @@ class CalendarCompiler(context: Context, val calendar: Calendar, listener: Order
         // whether or not it was written. PagesNumber is taken from calendar.photos.size.
         try {
             PrintWriter(projectFile, "UTF-8").use { writer ->
-                writer.write(String.format(Locale.getDefault(), kProjectCalendarFormat,
+                writer.write(String.format(Locale.US, kProjectCalendarFormat,
                     calendar.getProductionCode(context), calendar.photos.size, context.getString(R.string.default_partner_code)))
             }
         } catch (e: FileNotFoundException) {
@@ -89,8 +89,8 @@ class CalendarCompiler(context: Context, val calendar: Calendar, listener: Order
     // -----------------------------------------------------------------------------------------------------
     override fun generateCompilationFile(coverTitleImage: File?, coverTitleSpineImage: File?,
                                          compiledPackage: PrintsPack.CompiledPackage?, tilesCompiledPackage: Tiles.CompiledPackage?): File {
-        // If the file cannot be opened, the stack trace is printed and the file is still returned,
-        // possibly unwritten.
+        // If the file or an image for it cannot be written, the stack trace is printed and the
+        // file is still returned, possibly unwritten.
         try {
             PrintWriter(compilationFile, "UTF-8").use { compilationFileWriter ->
                 val filePrototypeBuilder = StringBuilder()
@@ -105,7 +105,7 @@ class CalendarCompiler(context: Context, val calendar: Calendar, listener: Order
 
                 compilationFileWriter.write(String.format(kCompilationFormatCalendar, filePrototypeBuilder.toString()))
             }
-        } catch (e: FileNotFoundException) {
+        } catch (e: IOException) {
             e.printStackTrace()
         }
         return compilationFile
@@ -151,9 +151,11 @@ class CalendarCompiler(context: Context, val calendar: Calendar, listener: Order
                         val itemMeasures = calendar.coverDesign.photosMeasures[index]
                         val bitmap = ImageUtils.centerCropImage(File(productDir, internalFileName).path,
                             Product.mmToPx(itemMeasures.width), Product.mmToPx(itemMeasures.height), it)
-                        val bytes = ByteArrayOutputStream()
-                        bitmap?.compress(Bitmap.CompressFormat.JPEG, 90, bytes)
-                        FileOutputStream(File(productDir, fileName)).use { it.write(bytes.toByteArray()) }
+                        if (bitmap != null) {
+                            val bytes = ByteArrayOutputStream()
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, bytes)
+                            FileOutputStream(File(productDir, fileName)).use { it.write(bytes.toByteArray()) }
+                        }
                     }
                 }
             }
@@ -239,9 +241,11 @@ class CalendarCompiler(context: Context, val calendar: Calendar, listener: Order
                         val itemMeasures = calendar.sheetMeasures.photoMeasures
                         val bitmap = ImageUtils.centerCropImage(File(productDir, internalFileName).path,
                             Product.mmToPx(itemMeasures.width), Product.mmToPx(itemMeasures.height), it)
-                        val bytes = ByteArrayOutputStream()
-                        bitmap?.compress(Bitmap.CompressFormat.JPEG, 90, bytes)
-                        FileOutputStream(File(productDir, fileName)).use { it.write(bytes.toByteArray()) }
+                        if (bitmap != null) {
+                            val bytes = ByteArrayOutputStream()
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, bytes)
+                            FileOutputStream(File(productDir, fileName)).use { it.write(bytes.toByteArray()) }
+                        }
                     }
                 }
             }
@@ -715,7 +719,7 @@ class CalendarCompiler(context: Context, val calendar: Calendar, listener: Order
         val displayType = if (CalendarMonthItemType.NORMAL == monthItemType) java.util.Calendar.LONG else java.util.Calendar.SHORT
 
         // Depending on the Month Item type we consider the displayed month
-        var monthNumberToUse = getActualMonth(monthNumber)
+        var monthNumberToUse = monthNumber + calendar.startingMonth
         // This only picks the holidays calendar. The date the grid shows comes from
         // getCalendarInstanceByMonthItemTypeAndMonthNumber, which wraps the month and year itself.
         when (monthItemType) {
@@ -727,9 +731,9 @@ class CalendarCompiler(context: Context, val calendar: Calendar, listener: Order
 
         // Check which type of Calendar we are going to use
         val holidaysCalendar: HolidaysCalendar? = when {
-            // monthNumberToUse is a calendar month (0 = January) shifted by -1, 0 or +1, so it
-            // ranges from -1 to 12. A value of -1 means December of the previous year, and 12
-            // means January of the next year, so the neighbouring year's holidays calendar is
+            // monthNumberToUse counts months from January of calendar.year, shifted by -1, 0 or
+            // +1. A value below 0 falls in the previous year, and one above 11 falls in the next
+            // year, so the neighbouring year's holidays calendar is
             // used.
             monthNumberToUse < 0 -> celebrationCalendarPrev
             monthNumberToUse > 11 -> celebrationCalendarNext
@@ -1175,10 +1179,11 @@ class CalendarCompiler(context: Context, val calendar: Calendar, listener: Order
     private fun getBitmapFile(fileName: String, bmp: Bitmap): File {
         val imageFile = File(productDir, fileName)
         try {
-            // JPEG at quality 95 is used for month grids, and any IOException is only printed.
+            // JPEG at quality 95 is used for month grids, and any IOException is printed and rethrown.
             FileOutputStream(imageFile).use { out -> bmp.compress(Bitmap.CompressFormat.JPEG, IMAGE_QUALITY_JPG_PROCESSED, out) }
         } catch (e: IOException) {
             e.printStackTrace()
+            throw e
         }
         return imageFile
     }
@@ -1190,6 +1195,7 @@ class CalendarCompiler(context: Context, val calendar: Calendar, listener: Order
             FileOutputStream(imageFile).use { out -> bmp.compress(Bitmap.CompressFormat.PNG, IMAGE_QUALITY_PNG_PROCESSED, out) }
         } catch (e: IOException) {
             e.printStackTrace()
+            throw e
         }
         return imageFile
     }
