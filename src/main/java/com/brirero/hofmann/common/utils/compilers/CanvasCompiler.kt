@@ -94,9 +94,11 @@ class CanvasCompiler(context: Context, val canvas: Canvas, listener: OrderPackag
                                         File(productDir, photo.originalFileName!!).path,
                                         Product.mmToPx(photoWidth), Product.mmToPx(photoHeight), photo)
 
-                                    val stream = ByteArrayOutputStream()
-                                    photoScaledCrop?.compress(Bitmap.CompressFormat.JPEG, 90, stream)
-                                    FileOutputStream(File(productDir, it)).use { out -> out.write(stream.toByteArray()) }
+                                    if (photoScaledCrop != null) {
+                                        val stream = ByteArrayOutputStream()
+                                        photoScaledCrop.compress(Bitmap.CompressFormat.JPEG, 90, stream)
+                                        FileOutputStream(File(productDir, it)).use { out -> out.write(stream.toByteArray()) }
+                                    }
                                 }
                             }
                         }
