@@ -98,11 +98,13 @@ class CushionCompiler(context: Context, val cushion: Cushion, listener: OrderPac
                                             photo = page
                                     )
 
-                                    val stream = ByteArrayOutputStream()
-                                    bitmap?.compress(Bitmap.CompressFormat.JPEG, 90, stream)
+                                    if (bitmap != null) {
+                                        val stream = ByteArrayOutputStream()
+                                        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream)
 
-                                    FileOutputStream(editedFile).use {
-                                        it.write(stream.toByteArray())
+                                        FileOutputStream(editedFile).use {
+                                            it.write(stream.toByteArray())
+                                        }
                                     }
                                 }
                             }
