@@ -144,8 +144,10 @@ class DynamicProductCompiler(context: Context, val dynamicProduct: DynamicProduc
                                         val stream = ByteArrayOutputStream()
                                         bitmap?.compress(Bitmap.CompressFormat.JPEG, 90, stream)
 
-                                        FileOutputStream(File(productDir, photoName)).use {
-                                            it.write(stream.toByteArray())
+                                        if (bitmap != null) {
+                                            FileOutputStream(File(productDir, photoName)).use {
+                                                it.write(stream.toByteArray())
+                                            }
                                         }
                                     }
                                 }
@@ -244,8 +246,8 @@ class DynamicProductCompiler(context: Context, val dynamicProduct: DynamicProduc
 
                     // This checks the base class's product, not dynamicProduct.
                     if (product is StandardAlbum) {
-                        // The background is built here but no sheet is added for standard albums
-                        if (background.isNotEmpty()) {
+                        // The background is built here and the sheet is added below
+                        background = if (background.isNotEmpty()) {
 
                             // Reduces a path-like id to its digits, e.g. "backgrounds/bg_12.png"
                             // becomes "bg_12" and then "12". Only the part between the last "/"
@@ -270,6 +272,7 @@ class DynamicProductCompiler(context: Context, val dynamicProduct: DynamicProduc
                         // the digit extraction above.
                         background = String.format("<Background><BackColor>White</BackColor><SourceType>%s</SourceType> <ImageSource />%s%s<Crypted>false</Crypted></Background>",
                                 "Resources", "<ResourceId>${page.backgroundId}</ResourceId>", clipRect)
+                    }
 
                         // The sheet size comes from the selected size, and the resolution from the
                         // product code.
@@ -283,10 +286,8 @@ class DynamicProductCompiler(context: Context, val dynamicProduct: DynamicProduc
                                 background, //.............................................................BACKGROUND
                                 "") //.....................................................................PAGE INSTRUCTIONS
 
-                        // Only non-album pages add sheets. A StandardAlbum therefore yields an
-                        // empty Items list.
+                        // Every page adds one sheet to the Items list.
                         itemsSheetsXml.append(compilationSheet)
-                    }
                 }
 
                 // Linking everything into CompilationProject File
