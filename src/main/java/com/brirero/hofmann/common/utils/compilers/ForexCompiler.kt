@@ -98,11 +98,13 @@ class ForexCompiler(context: Context, val forex: Forex, listener: OrderPackageCo
                                 File(productDir, originalFileName).path,
                                 Product.mmToPx(w), Product.mmToPx(h), photo
                             )
-                            val bos = ByteArrayOutputStream()
-                            photoBitmap?.compress(Bitmap.CompressFormat.JPEG, 90, bos)
+                            if (photoBitmap != null) {
+                                val bos = ByteArrayOutputStream()
+                                photoBitmap.compress(Bitmap.CompressFormat.JPEG, 90, bos)
 
-                            FileOutputStream(File(productDir, photo.editedFileName)).use {
-                                it.write(bos.toByteArray())
+                                FileOutputStream(File(productDir, photo.editedFileName)).use {
+                                    it.write(bos.toByteArray())
+                                }
                             }
                         }
                     }
