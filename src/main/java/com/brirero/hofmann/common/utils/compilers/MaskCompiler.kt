@@ -70,7 +70,7 @@ class MaskCompiler(
 
                         // The crop target is the mask size converted from millimetres to pixels,
                         // so unedited photos fill the whole mask.
-                        val maskPhotoBitmap = ImageUtils.centerCropImage(File(productDir, originalFileName).path, Product.mmToPx(maskWidth), Product.mmToPx(maskHeight), photo)
+                        val maskPhotoBitmap = ImageUtils.centerCropImage(File(productDir, originalFileName).path, Product.mmToPx(maskWidth), Product.mmToPx(maskHeight), photo) ?: continue
                         val baos = ByteArrayOutputStream()
                         maskPhotoBitmap?.compress(Bitmap.CompressFormat.JPEG, 90, baos)
 
