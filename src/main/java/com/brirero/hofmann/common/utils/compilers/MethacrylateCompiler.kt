@@ -102,11 +102,13 @@ class MethacrylateCompiler(
                                         height = Product.mmToPx(h),
                                         photo = photo
                                 )
-                                val baos = ByteArrayOutputStream()
-                                cropped?.compress(Bitmap.CompressFormat.JPEG, 90, baos)
-                                FileOutputStream(File(productDir, photoFilename)).use {
-                                    val b = baos.toByteArray()
-                                    it.write(b)
+                                if(cropped != null) {
+                                    val baos = ByteArrayOutputStream()
+                                    cropped.compress(Bitmap.CompressFormat.JPEG, 90, baos)
+                                    FileOutputStream(File(productDir, photoFilename)).use {
+                                        val b = baos.toByteArray()
+                                        it.write(b)
+                                    }
                                 }
                             }
                         }
