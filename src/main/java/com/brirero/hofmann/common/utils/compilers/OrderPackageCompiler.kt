@@ -223,12 +223,12 @@ class OrderPackageCompiler (val context: Context, val listener: Listener) {
 
                     val privateDirectory = context.getDir(productId, Context.MODE_PRIVATE)
                     var partialCompilationSize = File(privateDirectory, input.name).length()
-                    val compressedFileSize = input.length()
+                    val compressedFileSize = partialCompilationSize
                     if (compressedFileSize > 0) {
-                        val partialEncyptationSize = File(input.absolutePath + ".zip").length()
+                        val partialEncyptationSize = File(File(privateDirectory, input.name).absolutePath + ".zip").length()
                         // This scales the bytes written to the ".zip" sibling against the input's
                         // length.
-                        progress = ((progressFactor * partialEncyptationSize) * 100.0f / compressedFileSize).toInt()
+                        progress = (partialEncyptationSize * 100.0f / compressedFileSize).toInt()
                         if (compiledPackagesCount > 1) {
                             // Maps the per-package percentage into this package's slice. For index
                             // 1 of 4 at 50%, (100 + 50) / 4 = 37.
@@ -336,8 +336,8 @@ class OrderPackageCompiler (val context: Context, val listener: Listener) {
                             } else {
                                 sendPackageTmpServer(product, null, tilesCompiledPackage?.get(iteration), packageCount, iteration)
                             }
-                            // Counts completed packages. The 2nd of 4 reports 25.
-                            listener.progressUpdate(Process.Upload, iteration * 100 / packageCount, 100)
+                            // Counts completed packages. The 2nd of 4 reports 50.
+                            listener.progressUpdate(Process.Upload, (iteration + 1) * 100 / packageCount, 100)
                         }
                     }
 
@@ -360,6 +360,12 @@ class OrderPackageCompiler (val context: Context, val listener: Listener) {
     internal fun sendPackageTmpServer(product: Product, photoPrintsCompiledPackage: PrintsPack.CompiledPackage?, photoTilesCompiledPackage: Tiles.CompiledPackage?, packageCount: Int, iteration: Int) {
         val orderPackage: PedidoCarritoTmpData = PedidoCarritoTmpData.getDataFromPhotoCompiledPackage(context, photoPrintsCompiledPackage, photoTilesCompiledPackage, SharedPreferencesManager(context).sessionId ?: "", product.creationDate, product)
         OrderRepository.pedidosCarritoTmp(context, orderPackage, { isOk: Boolean ->
+            // Runs after every package, before any next package is started. The next call
+            // restarts the service at its top.
+            val transferUtility = S3UploadUtil(context)
+            transferUtility.clearCache()
+            FacebookSdk.getApplicationContext().stopService(Intent(FacebookSdk.getApplicationContext(), TransferService::class.java))
+
             if (isOk) {
                 Log.e("UPLOAD", "success: ${photoTilesCompiledPackage?.requestCode}")
                 // The last index finishes the run. Any other index recurses into the next package.
@@ -373,12 +379,6 @@ class OrderPackageCompiler (val context: Context, val listener: Listener) {
                 isRunning = false
                 listener.processFinished(Process.Upload, Result.ERROR_UPLOAD_FAILED, null, product)
             }
-
-            // Runs after every package, including one about to be followed by another. The next
-            // call restarts the service at its top.
-            val transferUtility = S3UploadUtil(context)
-            transferUtility.clearCache()
-            FacebookSdk.getApplicationContext().stopService(Intent(FacebookSdk.getApplicationContext(), TransferService::class.java))
         })
     }
 
