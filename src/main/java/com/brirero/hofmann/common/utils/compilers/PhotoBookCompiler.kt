@@ -239,15 +239,16 @@ class PhotoBookCompiler(context: Context, val photoBook: PhotoBook, listener: Or
                                 val originalFileName = coverImage.originalFileName
                                 if (originalFileName != null) {
                                     // Unedited images are center-cropped from the original to the
-                                    // slot size in pixels. If the crop returns null, the buffer
-                                    // stays empty and a zero-byte file is still written, which
-                                    // then counts as existing on later runs.
+                                    // slot size in pixels. If the crop returns null, nothing is
+                                    // written.
                                     val croppedImage = ImageUtils.centerCropImage(File(productDir, originalFileName).path, Product.mmToPx(coverMeasures.width), Product.mmToPx(coverMeasures.height), coverImage)
+                                    if (croppedImage != null) {
                                     val baos = ByteArrayOutputStream()
-                                    croppedImage?.compress(Bitmap.CompressFormat.JPEG, 90, baos)
+                                    croppedImage.compress(Bitmap.CompressFormat.JPEG, 90, baos)
 
                                     FileOutputStream(File(productDir, coverImage.editedFileName!!)).use { stream ->
                                         stream.write(baos.toByteArray())
+                                    }
                                     }
                                 }
                             }
@@ -438,11 +439,13 @@ class PhotoBookCompiler(context: Context, val photoBook: PhotoBook, listener: Or
                                             val originalFileName = photo.originalFileName
                                             if (originalFileName != null) {
                                                 val croppedImage = ImageUtils.centerCropImage(File(productDir, originalFileName).path, Product.mmToPx(measure.width), Product.mmToPx(measure.height), photo)
+                                                if (croppedImage != null) {
                                                 val baos: ByteArrayOutputStream = ByteArrayOutputStream()
-                                                croppedImage?.compress(Bitmap.CompressFormat.JPEG, 90, baos)
+                                                croppedImage.compress(Bitmap.CompressFormat.JPEG, 90, baos)
 
                                                 FileOutputStream(File(productDir, editedFileName)).use { stream ->
                                                     stream.write(baos.toByteArray())
+                                                }
                                                 }
                                             }
                                         } else {
@@ -670,11 +673,13 @@ class PhotoBookCompiler(context: Context, val photoBook: PhotoBook, listener: Or
                                             val originalFileNameAlt = photoAlt.originalFileName
                                             if (originalFileNameAlt != null) {
                                                 val croppedImageAlt = ImageUtils.centerCropImage(File(productDir, originalFileNameAlt).path, Product.mmToPx(measureAlt.width), Product.mmToPx(measureAlt.height), photoAlt)
+                                                if (croppedImageAlt != null) {
                                                 val baosAlt = ByteArrayOutputStream()
-                                                croppedImageAlt?.compress(Bitmap.CompressFormat.JPEG, 90, baosAlt)
+                                                croppedImageAlt.compress(Bitmap.CompressFormat.JPEG, 90, baosAlt)
 
                                                 FileOutputStream(File(productDir, editedFileNameAlt)).use {
                                                     it.write(baosAlt.toByteArray())
+                                                }
                                                 }
                                             }
                                         } else {
@@ -854,12 +859,12 @@ class PhotoBookCompiler(context: Context, val photoBook: PhotoBook, listener: Or
                             String.format("<Background><BackColor>White</BackColor><SourceType>%s</SourceType> <ImageSource />%s%s<Crypted>false</Crypted></Background>", "Embedded", "", clipRect)
                         } else {
                             // A path-like value is cut down to its last segment up to the first
-                            // dot, so "a/b/bg_12.png" becomes "bg_12". The dot must lie in that
-                            // last segment; otherwise indexOf returns -1 and substring throws.
+                            // dot, so "a/b/bg_12.png" becomes "bg_12". A last segment with no dot
+                            // is kept whole.
                             if (background.contains("/") && background.contains(".")) {
                                 val index = background.lastIndexOf("/") + 1
                                 background = background.substring(index)
-                                background = background.substring(0, background.indexOf("."))
+                                background = background.substringBefore(".")
                             }
 
                             // Only digits survive, so "bg_12" becomes ResourceId 12. A value with
