@@ -160,8 +160,8 @@ class OrderPackageCompiler (val context: Context, val listener: Listener) {
                 compiledPackage = compiler.compiledPackage
             }
         }
-        // When compilation was cancelled, nothing is reported from here. A failed PrintsPack is
-        // not reported from here either.
+        // When compilation was cancelled, nothing is reported from here. A PrintsPack or Tiles
+        // whose images failed has been reported by its compiler already.
         if (result == Result.OK) {
             if (!compilationCancelled) {
                 val productId = product.productId
@@ -186,7 +186,7 @@ class OrderPackageCompiler (val context: Context, val listener: Listener) {
                     encryptOAD(productId, result, compiledPackage, 1f, 1, 0)
                 }
             }
-        } else if (product !is PrintsPack) {
+        } else if (result != Result.ERROR_GENERATE_IMAGE) {
             listener.processFinished(Process.Compress, result, errorText, product)
         }
     }

@@ -94,14 +94,14 @@ class PrintsPackCompiler(
                             height = print.size.width
                         }
 
-                        // This gives local time without a zone, with digits in the default locale.
+                        // This gives local time without a zone, with ASCII digits.
                         // A capture time of 0 gives the epoch instant.
-                        val formattedDate = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault()).format(Date(print.dateTakenMillis)).toString()
+                        val formattedDate = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).format(Date(print.dateTakenMillis)).toString()
 
                         // The crop always starts at 0,0 and spans the whole print in pixels, so
                         // the compilation file describes the full image at print size.
                         photoPrintsString += String.format(
-                            Locale.getDefault(),
+                            Locale.US,
                             kCompilationPhotoPrintsItemFormat,
                             index.toString(),
                             editedFileName,
@@ -180,10 +180,12 @@ class PrintsPackCompiler(
                                     sizeHeight = print.size.width
                                 }
                                 val bitmap = ImageUtils.centerCropImage(File(productDir, originalFileName).path, Product.mmToPx(sizeWidth.toDouble()), Product.mmToPx(sizeHeight.toDouble()), print)
-                                val outStream = ByteArrayOutputStream()
-                                bitmap?.compress(Bitmap.CompressFormat.JPEG, 90, outStream)
-                                val fos = FileOutputStream(File(productDir, it))
-                                fos.use { f -> f.write(outStream.toByteArray()) }
+                                if (bitmap != null) {
+                                    val outStream = ByteArrayOutputStream()
+                                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outStream)
+                                    val fos = FileOutputStream(File(productDir, it))
+                                    fos.use { f -> f.write(outStream.toByteArray()) }
+                                }
                             }
                         }
                     }
@@ -191,7 +193,7 @@ class PrintsPackCompiler(
                     // Files that already existed are reused without regeneration but still checked
                     // here. A print passes only if its file decodes to exactly the millimetre size
                     // converted to pixels, after the landscape swap. If the centre crop returned
-                    // null, the empty file written above fails this decode.
+                    // null, no file was written and the print fails.
                     if (file.exists()) {
                         val metaData = ImageUtils.getSizeForBitmapAtPath(file.path)
                         var sizeWidth = print.size.width
@@ -259,9 +261,9 @@ class PrintsPackCompiler(
                         // Update progress
                         listener.progressUpdate(OrderPackageCompiler.Process.Compress, processIndex++, totalProcesses)
                     }
-                    // The result is reassigned for every package, so the returned value reflects
-                    // the last package zipped.
-                    result = if (zipped) OrderPackageCompiler.Result.OK else OrderPackageCompiler.Result.ERROR_FILE_NOT_FOUND_OAD
+                    // The result is reassigned for every package, but an earlier package's
+                    // failure is kept.
+                    result = if (zipped && result != OrderPackageCompiler.Result.ERROR_FILE_NOT_FOUND_OAD) OrderPackageCompiler.Result.OK else OrderPackageCompiler.Result.ERROR_FILE_NOT_FOUND_OAD
                 }
                 catch (e: FileNotFoundException) {
                     result = OrderPackageCompiler.Result.ERROR_FILE_NOT_FOUND_OAD
