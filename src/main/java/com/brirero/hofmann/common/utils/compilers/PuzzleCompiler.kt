@@ -68,9 +68,11 @@ class PuzzleCompiler(context: Context, val puzzle: Puzzle, listener: OrderPackag
                                             Product.mmToPx(itemMeasures.width),
                                             Product.mmToPx(itemMeasures.height),
                                             photo)
-                                    val baos = ByteArrayOutputStream()
-                                    bitmap?.compress(Bitmap.CompressFormat.JPEG, 90, baos)
-                                    FileOutputStream(File(productDir, photoEditedFileName)).use { out -> out.write(baos.toByteArray()) }
+                                    if (bitmap != null) {
+                                        val baos = ByteArrayOutputStream()
+                                        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, baos)
+                                        FileOutputStream(File(productDir, photoEditedFileName)).use { out -> out.write(baos.toByteArray()) }
+                                    }
                                 }
                             }
                         }
