@@ -183,12 +183,14 @@ class ShapedMagnetCompiler(context: Context, private val shapedMagnet: ShapedMag
 
                                 // Guardar la imagen recortada
                                 val baos = ByteArrayOutputStream()
-                                // In this branch the output file is written even when cropBitmap
-                                // is null; the bytes are then empty.
-                                cropBitmap?.compress(Bitmap.CompressFormat.JPEG, 90, baos)
+                                // In this branch too, the output file is written only when
+                                // cropBitmap is not null.
+                                if (cropBitmap != null) {
+                                    cropBitmap.compress(Bitmap.CompressFormat.JPEG, 90, baos)
 
-                                FileOutputStream(File(productDir, name)).use { outputStream ->
-                                    outputStream.write(baos.toByteArray())
+                                    FileOutputStream(File(productDir, name)).use { outputStream ->
+                                        outputStream.write(baos.toByteArray())
+                                    }
                                 }
                             }
                         }
