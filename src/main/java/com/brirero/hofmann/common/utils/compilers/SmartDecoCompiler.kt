@@ -80,13 +80,15 @@ class SmartDecoCompiler(context: Context, val smartDeco: SmartDeco, listener: Or
                                 // to pixels.
                                 val image = ImageUtils.centerCropImage(stickerImagePath, Product.mmToPx(m.width), Product.mmToPx(m.height), ph)
                                 val baos = ByteArrayOutputStream()
-                                // If the crop returns null, nothing is compressed and a zero-byte
-                                // file is still written under editedFileName. The exists check
-                                // then skips that file on later runs.
-                                image?.compress(Bitmap.CompressFormat.JPEG, 90, baos)
-                                FileOutputStream(File(productDir, editedFileName)).use { fos ->
-                                    val bb = baos.toByteArray()
-                                    fos.write(bb)
+                                // If the crop returns null, no file is written under
+                                // editedFileName, so the exists check lets a later run
+                                // generate it again.
+                                if (image != null) {
+                                    image.compress(Bitmap.CompressFormat.JPEG, 90, baos)
+                                    FileOutputStream(File(productDir, editedFileName)).use { fos ->
+                                        val bb = baos.toByteArray()
+                                        fos.write(bb)
+                                    }
                                 }
                             }
                         }
