@@ -88,9 +88,11 @@ class SquareMagnetCompiler(
                                     Product.mmToPx(size.height),
                                     photo
                                 )
-                                val bos = ByteArrayOutputStream()
-                                croppedBitmap?.compress(Bitmap.CompressFormat.JPEG, 90, bos)
-                                FileOutputStream(file).use { x -> x.write(bos.toByteArray()) }
+                                if (croppedBitmap != null) {
+                                    val bos = ByteArrayOutputStream()
+                                    croppedBitmap.compress(Bitmap.CompressFormat.JPEG, 90, bos)
+                                    FileOutputStream(file).use { x -> x.write(bos.toByteArray()) }
+                                }
                             }
                         }
                     }
