@@ -76,8 +76,8 @@ class TilesCompiler(context: Context, val tiles: Tiles, listener: OrderPackageCo
 
                 writer.use {
                     var compilationItemsFile = ""
-                    // Dates are formatted in device local time without a zone suffix.
-                    val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault())
+                    // Dates are formatted in device local time without a zone suffix, with ASCII digits.
+                    val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US)
 
                     // One PhotoPrintItem per photo. A null editedFileName is written as "null".
                     for (i in 0..tilesCompiledPackage.tilePhotos.size-1) {
@@ -174,7 +174,9 @@ class TilesCompiler(context: Context, val tiles: Tiles, listener: OrderPackageCo
                     listener.progressUpdate(OrderPackageCompiler.Process.Compress, currentProgress, maxProgress)
                     currentProgress++
                 }
-                compilationResult = if (valid) OrderPackageCompiler.Result.OK else OrderPackageCompiler.Result.ERROR_FILE_NOT_FOUND_OAD
+                if (compilationResult == OrderPackageCompiler.Result.ERROR_UNKNOWN || compilationResult == OrderPackageCompiler.Result.OK) {
+                    compilationResult = if (valid) OrderPackageCompiler.Result.OK else OrderPackageCompiler.Result.ERROR_FILE_NOT_FOUND_OAD
+                }
             } catch (e: FileNotFoundException) {
                 compilationResult = OrderPackageCompiler.Result.ERROR_FILE_NOT_FOUND_OAD
                 e.printStackTrace()
@@ -278,12 +280,13 @@ class TilesCompiler(context: Context, val tiles: Tiles, listener: OrderPackageCo
                                             rotatedFinalBitmap = rotatedFinalBitmap?.let { ImageUtils.rotateBitmap(it, 90f) }
                                         }
 
-                                        val croppedBitmapOS = ByteArrayOutputStream()
-
-                                        // A null crop result leaves an empty file, which then
-                                        // fails the size check.
-                                        rotatedFinalBitmap?.compress(Bitmap.CompressFormat.JPEG, 90, croppedBitmapOS)
-                                        FileOutputStream(File(productDir, finalFileName)).use { fos -> fos.write(croppedBitmapOS.toByteArray()) }
+                                        // A null crop result writes no file, which then fails
+                                        // the check below.
+                                        if (rotatedFinalBitmap != null) {
+                                            val croppedBitmapOS = ByteArrayOutputStream()
+                                            rotatedFinalBitmap.compress(Bitmap.CompressFormat.JPEG, 90, croppedBitmapOS)
+                                            FileOutputStream(File(productDir, finalFileName)).use { fos -> fos.write(croppedBitmapOS.toByteArray()) }
+                                        }
                                     }
                                 }
                             }
