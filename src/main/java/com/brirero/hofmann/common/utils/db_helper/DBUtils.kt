@@ -39,9 +39,7 @@ class DBUtils(val context: Context) : SQLiteOpenHelper(context, DATABASE_NAME, n
             val dataHandler = GenericContentHandler("Version")
             xr.setContentHandler(dataHandler)
             // Create the proper input source based on the url
-            val `is` = InputSource(URL(url).openStream())
-
-            xr.parse(`is`)
+            URL(url).openStream().use { xr.parse(InputSource(it)) }
 
             // Get our data through the content handler
             val versionTwo = dataHandler.elements
@@ -54,27 +52,28 @@ class DBUtils(val context: Context) : SQLiteOpenHelper(context, DATABASE_NAME, n
             database.disableWriteAheadLogging()
 
             val versionItem = ResourcesDao(database, context).getPublicationInfo()
+            database.close()
             val versionOne = versionItem?.get("VersionSetup")
             versionTwo.forEach { vVersionTwo ->
                 val result = versionCompare(vVersionTwo, versionOne)
                 if (result == 1) {
-                    // Delete old files
-                    deleteAllOldFiles(context)
                     val urlHDA =
                         "${SharedPreferencesManager(context).getHdaDownloadUrl()}/$vVersionTwo.zip"
                     val url = URL(urlHDA)
+                    val tmp = File(context.cacheDir, url.file.split("/").last())
+                    val c = url.openConnection()
+                    DataInputStream(c.getInputStream()).use { inputStream ->
+                        DataOutputStream(tmp.outputStream()).use { outputStream ->
+                            inputStream.copyTo(outputStream)
+                            outputStream.flush()
+                        }
+                    }
+                    // Delete old files
+                    deleteAllOldFiles(context)
                     val f =
                         File(context.filesDir, url.file.split("/").last())
-                    val c = url.openConnection()
-                    val len: Int = c.contentLength
-                    val inputStream = DataInputStream(url.openStream())
-                    val buffer = ByteArray(len)
-                    inputStream.readFully(buffer)
-                    inputStream.close()
-                    val outputStream = DataOutputStream(f.outputStream())
-                    outputStream.write(buffer)
-                    outputStream.flush()
-                    outputStream.close()
+                    tmp.copyTo(f, true)
+                    tmp.delete()
                     // Unzip files and copy the .db file
                     unpackAndDeleteZip(context, f.absolutePath)
                 }
@@ -183,9 +182,9 @@ class DBUtils(val context: Context) : SQLiteOpenHelper(context, DATABASE_NAME, n
             val dbSource = searchByExtension(context.filesDir, ".db")
             if (dbSource != null) {
                 //Open your local db as the input stream
-                val iStream1 = dbSource.inputStream()
+                dbSource.inputStream().use { iStream1 ->
                 //Open the empty db as the output stream
-                val oStream1 = dbFile.outputStream()
+                dbFile.outputStream().use { oStream1 ->
                 val buffer = ByteArray(8192)
                 var length = 0
                 while (iStream1.read(buffer, 0, 8192).also { length = it } > 0) {
@@ -194,11 +193,12 @@ class DBUtils(val context: Context) : SQLiteOpenHelper(context, DATABASE_NAME, n
                 SharedPreferencesManager(context).setDatabaseAbsolutePath(dbSource.parentFile?.absolutePath)
                 //Close the streams
                 oStream1.flush()
-                oStream1.close()
-                iStream1.close()
+                }
+                }
             }
         } catch (e: IOException) {
             e.printStackTrace()
+            throw e
         }
 
     }
