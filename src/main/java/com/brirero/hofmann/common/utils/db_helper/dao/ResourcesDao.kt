@@ -3,7 +3,7 @@ package com.brirero.hofmann.common.utils.db_helper.dao
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import com.brirero.hofmann.R
-import java.sql.SQLException
+import android.database.SQLException
 
 /**
  * Every category and file query below filters on the language code from
@@ -15,7 +15,8 @@ class ResourcesDao(
 ) {
     /**
      * Returns null when the PublicationInfo table is absent. Otherwise the map holds only
-     * VersionSetup and VersionUpdate, both read from the first row.
+     * VersionSetup and VersionUpdate, both read from the first row, and is empty when the table
+     * has no rows.
      */
     fun getPublicationInfo(): HashMap<String, String>? {
         var publicationInfo: HashMap<String, String>?=null
@@ -24,9 +25,10 @@ class ResourcesDao(
                 dbReadable.rawQuery("SELECT * FROM PublicationInfo", null)
 
             publicationInfo = hashMapOf<String, String>()
-            resultCursor.moveToFirst()
+            if (resultCursor.moveToFirst()) {
             publicationInfo["VersionSetup"] = resultCursor.getString(resultCursor.getColumnIndex("VersionSetup"))
             publicationInfo["VersionUpdate"] = resultCursor.getString(resultCursor.getColumnIndex("VersionUpdate"))
+            }
             resultCursor.close()
         }
         return publicationInfo
@@ -79,7 +81,7 @@ class ResourcesDao(
         // Returns null on SQLException. Otherwise the result holds at least the leading "all"
         // entry, even when no category matches.
         return try {
-            val cursorArray = dbReadable.rawQuery(query, arrayOf(productId))
+            dbReadable.rawQuery(query, arrayOf(productId)).use { cursorArray ->
 
             if (cursorArray.count >= 1) {
 
@@ -95,6 +97,7 @@ class ResourcesDao(
             }
 
             category
+            }
         } catch (e: SQLException) {
             null
         }
@@ -124,7 +127,7 @@ class ResourcesDao(
                     "order by E.Name"
 
         return try {
-            val cursorArray = dbReadable.rawQuery(query, arrayOf(productId))
+            dbReadable.rawQuery(query, arrayOf(productId)).use { cursorArray ->
 
             if (cursorArray.count >= 1) {
 
@@ -138,6 +141,7 @@ class ResourcesDao(
             }
 
             category
+            }
         } catch (e: SQLException) {
             null
         }
@@ -168,7 +172,7 @@ class ResourcesDao(
                     "order by E.Name"
 
         return try {
-            val cursorArray = dbReadable.rawQuery(query, arrayOf(productId))
+            dbReadable.rawQuery(query, arrayOf(productId)).use { cursorArray ->
 
             if (cursorArray.count >= 1) {
 
@@ -182,6 +186,7 @@ class ResourcesDao(
             }
 
             category
+            }
         } catch (e: SQLException) {
             null
         }
@@ -211,7 +216,7 @@ class ResourcesDao(
                     "order by E.Name"
 
         return try {
-            val cursorArray = dbReadable.rawQuery(query, arrayOf(productId))
+            dbReadable.rawQuery(query, arrayOf(productId)).use { cursorArray ->
 
             if (cursorArray.count >= 1) {
 
@@ -225,6 +230,7 @@ class ResourcesDao(
             }
 
             category
+            }
         } catch (e: SQLException) {
             null
         }
@@ -265,7 +271,7 @@ class ResourcesDao(
         }
 
         return try {
-            val cursorArray = dbReadable.rawQuery(allCategoryQuery, queryArgs)
+            dbReadable.rawQuery(allCategoryQuery, queryArgs).use { cursorArray ->
 
             // When no rows match, the result is an empty list. Null comes back only when
             // SQLException is caught.
@@ -281,6 +287,7 @@ class ResourcesDao(
             }
 
             filePaths
+            }
         } catch (e: SQLException) {
             null
         }
@@ -319,7 +326,7 @@ class ResourcesDao(
         }
 
         return try {
-            val cursorArray = dbReadable.rawQuery(allCategoryQuery, queryArgs)
+            dbReadable.rawQuery(allCategoryQuery, queryArgs).use { cursorArray ->
 
             var filePaths = arrayListOf<String>()
             if (cursorArray.count >= 1) {
@@ -331,6 +338,7 @@ class ResourcesDao(
             }
 
             filePaths
+            }
         } catch (e: SQLException) {
             null
         }
@@ -367,7 +375,7 @@ class ResourcesDao(
         }
 
         return try {
-            val cursorArray = dbReadable.rawQuery(allCategoryQuery, queryArgs)
+            dbReadable.rawQuery(allCategoryQuery, queryArgs).use { cursorArray ->
 
             var filePaths = arrayListOf<String>()
             if (cursorArray.count >= 1) {
@@ -379,6 +387,7 @@ class ResourcesDao(
             }
 
             filePaths
+            }
         } catch (e: SQLException) {
             null
         }
@@ -415,7 +424,7 @@ class ResourcesDao(
         }
 
         return try {
-            val cursorArray = dbReadable.rawQuery(allCategoryQuery, queryArgs)
+            dbReadable.rawQuery(allCategoryQuery, queryArgs).use { cursorArray ->
 
             var filePaths = arrayListOf<String>()
             if (cursorArray.count >= 1) {
@@ -427,6 +436,7 @@ class ResourcesDao(
             }
 
             filePaths
+            }
         } catch (e: SQLException) {
             null
         }
