@@ -670,7 +670,7 @@ class DynamicDetailProductsHandler(dynamicProductName: String) : DefaultHandler(
             DESCRIPTION -> {
                 dynamicProduct?.let { prod ->
                     prod.card?.let { card ->
-                        if (card.bottomCarousel == null && card.topCarousel != null) {
+                        if (card.bottomCarousel == null) {
                             card.productDescription = elementContent.toString()
                         }
                         // After bottomCarousel opens, its path list exists, so the top carousel
