@@ -289,9 +289,9 @@ class CoverLayout : RelativeLayout {
                                     val file = File(folder, originalFileName)
 
                                     // into() returns its target, so loadingNew becomes true
-                                    // whenever a local file name exists. The remote URL is loaded
-                                    // only when originalFileName is null.
-                                    loadingNew = Glide.with(this)
+                                    // whenever the local file exists. Otherwise the remote URL is
+                                    // loaded.
+                                    loadingNew = file.exists() && Glide.with(this)
                                             .load(file)
                                             .dontTransform()
                                             .signature(ObjectKey(file.lastModified().toString()))
