@@ -589,8 +589,7 @@ open class PhotoView : AppCompatImageView {
     /**
      * Keeps the whole scaled image inside the view. With a view 1000 wide and an image 600 wide,
      * the translation must lie in [0, 400], so 450 is shifted by -50. When the image is larger
-     * than the view the bounds cross: a negative translation goes to 0 and a positive one to the
-     * negative maximum.
+     * than the view the range becomes [view - image, 0], so the image keeps covering the view.
      */
     private fun adjustPositionIfNeeded() {
         val matrix = imageMatrix
@@ -611,14 +610,14 @@ open class PhotoView : AppCompatImageView {
 
         val adjustedTranslationX =
             when {
-                translationX < 0 -> -translationX
-                translationX > maxTranslationX -> maxTranslationX - translationX
+                translationX < min(0f, maxTranslationX) -> min(0f, maxTranslationX) - translationX
+                translationX > max(0f, maxTranslationX) -> max(0f, maxTranslationX) - translationX
                 else -> 0f
             }
         val adjustedTranslationY =
             when {
-                translationY < 0 -> -translationY
-                translationY > maxTranslationY -> maxTranslationY - translationY
+                translationY < min(0f, maxTranslationY) -> min(0f, maxTranslationY) - translationY
+                translationY > max(0f, maxTranslationY) -> max(0f, maxTranslationY) - translationY
                 else -> 0f
             }
 
