@@ -198,9 +198,9 @@ class PhotosLayout @JvmOverloads constructor(
 
                                 // The try yields the Glide target or, after a caught
                                 // IllegalArgumentException, Unit, so result is null only when
-                                // originalFileName is null. Only that case falls back to
+                                // there is no local file. Only that case falls back to
                                 // remoteUrl.
-                                val result = photoItem.originalFileName?.let { originalPhotoFile ->
+                                val result = photoItem.originalFileName?.takeIf { File(context.getDir(product.productId, Context.MODE_PRIVATE), it).exists() }?.let { originalPhotoFile ->
                                     try {
                                         val directory = context.getDir(product.productId, Context.MODE_PRIVATE)
                                         val imageFile = File(directory, originalPhotoFile)
@@ -278,7 +278,7 @@ class PhotosLayout @JvmOverloads constructor(
                                                                         FirebaseCrashlytics.getInstance()
                                                                             .recordException(
                                                                                 HofmannException.FaceDetectionHofmannException(
-                                                                                    e.cause
+                                                                                    e
                                                                                 )
                                                                             )
                                                                     }
@@ -336,7 +336,7 @@ class PhotosLayout @JvmOverloads constructor(
                                                                 } catch (e: Exception) {
                                                                     FirebaseCrashlytics.getInstance().recordException(
                                                                         HofmannException.FaceDetectionHofmannException(
-                                                                            e.cause
+                                                                            e
                                                                         )
                                                                     )
                                                                 }
@@ -577,7 +577,7 @@ class PhotosLayout @JvmOverloads constructor(
         clipartImageView.layoutParams = layoutParams
 
         // A stored path that no longer exists is treated as missing, not as an error.
-        val fileFromPath = File(clipart.xmlInfo?.filePath).let { file ->
+        val fileFromPath = clipart.xmlInfo?.filePath?.let { File(it) }?.let { file ->
             if (file.exists()) {
                 file
             } else {
