@@ -46,15 +46,7 @@ class Clipart(
         }
 
         override fun hashCode(): Int {
-            var result = clipartPath?.hashCode() ?: 0
-            result = 31 * result + (clipartId?.hashCode() ?: 0)
-            result = 31 * result + info.hashCode()
-            result = 31 * result + image.hashCode()
-            result = 31 * result + size.hashCode()
-            result = 31 * result + id.hashCode()
-            result = 31 * result + maintainAspectRatio.hashCode()
-            result = 31 * result + imageFormat.hashCode()
-            return result
+            return clipartId?.hashCode() ?: 0
         }
 
         class Info : Serializable {
@@ -106,7 +98,7 @@ class Clipart(
                 val handler = ClipartContentHandler()
                 reader.contentHandler = handler
                 val file = File(path)
-                reader.parse(InputSource(FileInputStream(file)))
+                FileInputStream(file).use { reader.parse(InputSource(it)) }
                 val sharedPreferencesManager = SharedPreferencesManager(context)
                 val databasePath = sharedPreferencesManager.getDatabaseAbsolutePath()
                 val clipartPath = if (databasePath != null) {
@@ -131,7 +123,8 @@ class Clipart(
     var compilationPivotPoint = Pair(0f, 0f)
 
     override fun equals(other: Any?): Boolean {
-        return hashCode() == other.hashCode()
+        return other is Clipart && width == other.width && height == other.height &&
+            pivotPoint == other.pivotPoint && rotation == other.rotation && xmlInfo == other.xmlInfo
     }
 
     override fun hashCode(): Int {
