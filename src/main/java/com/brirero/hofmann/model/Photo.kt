@@ -319,15 +319,32 @@ open class Photo(
 
     private suspend fun getImageSizeFromUrl(context: Context): Pair<Int, Int> {
         // The full bitmap is loaded just to read its size, and the caller stays suspended until
-        // onResourceReady runs.
-        return suspendCoroutine { continuation -> Glide.with(context)
+        // the load completes, fails or is cleared. A failed or cleared load gives a size of 0x0.
+        return suspendCoroutine { continuation ->
+            var resumed = false
+            Glide.with(context)
                 .asBitmap()
                 .load(remoteUrl)
                 .into(object : CustomTarget<Bitmap?>() {
-                    override fun onLoadCleared(placeholder: Drawable?) {}
+                    override fun onLoadCleared(placeholder: Drawable?) {
+                        if (!resumed) {
+                            resumed = true
+                            continuation.resume(Pair(0, 0))
+                        }
+                    }
+
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                        if (!resumed) {
+                            resumed = true
+                            continuation.resume(Pair(0, 0))
+                        }
+                    }
 
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap?>?) {
-                        continuation.resume(Pair(resource.width, resource.height))
+                        if (!resumed) {
+                            resumed = true
+                            continuation.resume(Pair(resource.width, resource.height))
+                        }
                     }
                 })
         }
