@@ -89,9 +89,9 @@ class Puzzle : Gift() {
                     }
                 }
             }
-            // This throws NoSuchElementException if no option matched. Entries are appended and
-            // never cleared, so a repeated call adds duplicates while first() stays the same.
-            size = availableSizes.first()
+            // If no option matched, size keeps its current value. Entries are appended and
+            // never cleared, so a repeated call adds duplicates while the first entry stays the same.
+            size = availableSizes.firstOrNull() ?: size
             // The old design was built for the previous size, so it is reset to the single
             // full-surface layout of the new size.
             selectedPuzzleDesign = getPuzzleDesigns()[0]
