@@ -160,8 +160,8 @@ class Tiles : Product() {
                     availableSizes.add(it)
                 }
             }
-            // This throws NoSuchElementException if no option matched a Size.
-            size = availableSizes.first()
+            // If no option matched a Size, the current size is kept.
+            size = availableSizes.firstOrNull() ?: size
             // Photos already added are moved to the new default size.
             tilePhotos.forEach { photo ->
                 photo.size = size
