@@ -193,7 +193,7 @@ abstract class Album: Product(){
 
     fun removePages(pagesToRemove: Int){
 
-        val maxSize = pages.size - pagesToRemove
+        val maxSize = (pages.size - pagesToRemove).coerceAtLeast(0)
 
         // Pages are removed from the end. If the count exceeds the page count, every page is
         // removed.
@@ -254,7 +254,7 @@ abstract class Album: Product(){
 
                 templateMapClone?.keys.let {
 
-                    randomKey = it?.random()
+                    randomKey = it?.randomOrNull()
 
                 }
 
@@ -282,7 +282,7 @@ abstract class Album: Product(){
 
                 val photos = getPhotosByIds(photosIds)
 
-                val allowedTemplatesFiltered = allowedTemplates?.filter { it.bounds.size == randomKey }
+                val allowedTemplatesFiltered = allowedTemplates?.filter { it.bounds.size == rnd }
 
                 val photoOrientations = photos.map { photo ->
                     val options = BitmapFactory.Options()
@@ -318,13 +318,13 @@ abstract class Album: Product(){
                     null
                 }
                 else if(templatesOrientations.isNullOrEmpty()){
-                    allowedTemplatesFiltered.random()
+                    allowedTemplatesFiltered.randomOrNull()
                 }
                 else{
                     templatesOrientations.random()
                 }
 
-                val pageDesign = PageDesign(selectedTemplate?.bounds as ArrayList<ItemMeasures>)
+                val pageDesign = selectedTemplate?.let { PageDesign(it.bounds) } ?: pageDesigns[0]
 
                 val page = Page(pageDesign)
 
@@ -346,7 +346,7 @@ abstract class Album: Product(){
 
                     randomBkg?.let { randomBkg ->
 
-                        val myFirst = backgrounds?.first {
+                        val myFirst = backgrounds?.firstOrNull {
                             it.contains(randomBkg)
                         }
 
