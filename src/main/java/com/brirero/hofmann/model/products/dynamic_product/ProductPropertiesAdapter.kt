@@ -34,12 +34,16 @@ class ProductPropertiesAdapter(val context: Context, private val onClick: OnClic
             onClickItem: OnClickItem,
             position: Int
         ) {
-            // When type is null, no view is set, so the row keeps whatever the holder showed
-            // before.
+            // When type is null, the icon and label are cleared so no earlier row shows through.
             property.type?.let {
                 binding.imageButton.setImageDrawable(context.getDrawable(it.iconReference))
                 binding.text.text = it.text
+            } ?: run {
+                binding.imageButton.setImageDrawable(null)
+                binding.text.text = ""
             }
+            binding.root.setOnClickListener { onClickItem.onClick(property, position) }
+            binding.imageButton.setOnClickListener { onClickItem.onClick(property, position) }
         }
 
         companion object {
