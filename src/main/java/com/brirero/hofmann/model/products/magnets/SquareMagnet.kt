@@ -70,9 +70,9 @@ class SquareMagnet : Magnet() {
                             availableSizes.add(it)
                         }
                     }
-                    // Throws NoSuchElementException if options exist but none matched a Size.
+                    // Keeps the current size if options exist but none matched a Size.
                     // Calling again appends the same sizes a second time.
-                    size = availableSizes.first()
+                    size = availableSizes.firstOrNull() ?: size
                 }
             }
         }
