@@ -105,7 +105,7 @@ abstract class PhotoBook : Product() {
         if (photo.isCoverPhoto) {
             // The photo's index in coverPhotos selects the matching slot measures in the cover
             // design.
-            val coverPosition = coverPhotos.indexOf(coverPhotos.firstOrNull { it?.id == photo.id })
+            val coverPosition = coverPhotos.indexOfFirst { it?.id == photo.id }
             val measures = selectedCoverDesign.photosMeasures[coverPosition]
             width = measures.width
             height = measures.height
@@ -115,7 +115,7 @@ abstract class PhotoBook : Product() {
             val pagesSize = pages.size
             for (i in 0 until pagesSize) {
                 val pagePhotos = pages[i].photos
-                val indexOfComponent = pagePhotos.indexOf(pagePhotos.firstOrNull { it?.id == photo.id })
+                val indexOfComponent = pagePhotos.indexOfFirst { it?.id == photo.id }
                 val itemMeasures = if (indexOfComponent != -1) {
                     pages[i].selectedDesign.photosMeasures[indexOfComponent]
                 } else {
@@ -213,7 +213,7 @@ abstract class PhotoBook : Product() {
      * negative value removes nothing.
      */
     fun removePages(pagesToRemove: Int) {
-        val lastSize = pages.size - pagesToRemove
+        val lastSize = (pages.size - pagesToRemove).coerceAtLeast(0)
         while (pages.size > lastSize) {
             pages.removeAt(pages.size - 1)
         }
@@ -256,7 +256,7 @@ abstract class PhotoBook : Product() {
         for (pageIndex in 1..(automaticInfo?.automaticConfig?.numPages ?: 0)) {
 
             val numPhotosPage = if (templateMap != null) {
-                templateMap.keys.random()
+                templateMap.keys.randomOrNull()
             } else {
                 null
             }
@@ -276,7 +276,7 @@ abstract class PhotoBook : Product() {
             // Takes the next unused photos. Without a templateMap each page gets one photo.
             val pagePhotosIds = ArrayList(listPhotosIds.take(numPhotosPage ?: 1))
             val pagePhotos = getPhotosByIds(pagePhotosIds)
-            val tempsPerPhoto = localTemplates?.filter { it.bounds.size == numPhotosPage }
+            val tempsPerPhoto = localTemplates?.filter { it.bounds.size == (numPhotosPage ?: 1) }
 
             val orientations = pagePhotos.map { photo ->
                 val options = BitmapFactory.Options().apply {
@@ -318,19 +318,19 @@ abstract class PhotoBook : Product() {
                 // is used.
                 sortedOrientationTemps.ifEmpty {
                     tempPP
-                }.random()
+                }.randomOrNull()
             }
 
-            val pageDesign = PageDesign(template!!.bounds)
+            val pageDesign = template?.let { PageDesign(it.bounds) } ?: pageDesigns[0]
 
             val page = Page(pageDesign)
 
             // Overwrites templatePath, so later template parsing uses the chosen template's path.
-            template.templatePath?.let {
+            template?.templatePath?.let {
                 templatePath = it
             }
 
-            template.templateId?.let {
+            template?.templateId?.let {
                 page.templateId = it
             }
 
@@ -342,7 +342,7 @@ abstract class PhotoBook : Product() {
                 // Picks the first background entry whose path contains the randomly chosen default
                 // name.
                 val backgroundColor =
-                    defaultBackground?.let { backgrounds?.first { back -> back.contains(defaultBackground) } }
+                    defaultBackground?.let { backgrounds?.firstOrNull { back -> back.contains(defaultBackground) } }
 
                 backgroundColor?.let {
                     page.backgroundColor = it
