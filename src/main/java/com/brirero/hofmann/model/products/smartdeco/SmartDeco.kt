@@ -196,7 +196,7 @@ abstract class SmartDeco : Product() {
             // chosen size is kept.
             when (size) {
                 Size._20X20 -> {
-                    size = availableSizes.first().sizes
+                    availableSizes.firstOrNull()?.let { size = it.sizes }
                 }
                 else -> {}
             }
