@@ -417,7 +417,7 @@ class SquareSmartDeco : SmartDeco() {
                     CanvasDesign(
                         photosMeasures = arrayListOf(
                             ItemMeasures(46F, 78F, 152F, 120F),
-                            ItemMeasures(206F, 76F, 152F, 120F),
+                            ItemMeasures(206F, 78F, 152F, 120F),
                             ItemMeasures(46F, 206F, 152F, 120F),
                             ItemMeasures(206F, 206F, 152F, 120F)
                         )
@@ -517,7 +517,7 @@ class SquareSmartDeco : SmartDeco() {
                             ItemMeasures(51F, 73F, 122F, 122F),
                             ItemMeasures(187F, 73F, 166F, 122F),
                             ItemMeasures(51F, 209F, 166F, 122F),
-                            ItemMeasures(231F, 208F, 122F, 122F)
+                            ItemMeasures(231F, 209F, 122F, 122F)
                         )
                     ),
                     CanvasDesign(
