@@ -17,10 +17,10 @@ class DeleteProductListener(private val activity: ShoppingCartActivity,
     }
 
     override fun firstButtonAction() {
-        // After 300 ms, deletes the item at the stored position at that time, refreshes total and
+        // After 300 ms, deletes the confirmed product, refreshes total and
         // list, then tracks the removal.
         Handler().postDelayed({
-            activity.viewModel.deleteProduct(adapter.currentList[position])
+            activity.viewModel.deleteProduct(product)
             activity.getTotalPrice()
             adapter.notifyDataSetChanged()
             activity.trackEvent("removeproduct", GATrackHelper.getCustomDimension42(activity, product, "remove"))
