@@ -573,7 +573,7 @@ class DynamicProductActivity :
             toggleSelectionText(false)
             binding.dismissButton.visibility = View.INVISIBLE
 
-            optionsAdapter.submitList(viewModel.dynamicOptionsList)
+            optionsAdapter.submitList(viewModel.sortedOptionList)
         }
 
         binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -1185,13 +1185,14 @@ class DynamicProductActivity :
     }
 
     /**
-     * Only the page index and original id go into the bundle. The product itself is persisted
+     * Only the page index, original id and editing flag go into the bundle. The product itself is persisted
      * through saveProduct and reloaded from preferences in onRestoreInstanceState.
      */
     override fun onSaveInstanceState(outState: Bundle) {
         outState.run {
             putInt(STATE_CURRENT_PAGE, viewModel.currentPageIndex)
             putString(STATE_ORIGINAL_ID, originalProductId)
+            putBoolean(KEY_EDITING, viewModel.editing)
             // Marks the saved state as coming from the dynamic product editor.
             putBoolean(KEY_IS_DYNAMIC_PRODUCT, true)
         }
@@ -1220,12 +1221,13 @@ class DynamicProductActivity :
         // Restores the id captured before any selection screen changed it.
         product?.productId = originalProductId
 
-        // Reinitialised with KEY_EDITING false, then the whole view setup runs again on the
-        // reloaded product.
+        // Reinitialised with the saved KEY_EDITING flag, then the whole view setup runs again on
+        // the reloaded product.
         viewModel.initData(
             bundleOf(
                 KEY_PRODUCT to product,
-                KEY_EDITING to false
+                KEY_EDITING to savedInstanceState.getBoolean(KEY_EDITING),
+                KEY_IS_CROSS_SELLING_PRODUCT to intent.getBooleanExtra(KEY_IS_CROSS_SELLING_PRODUCT, false)
             )
         )
 
