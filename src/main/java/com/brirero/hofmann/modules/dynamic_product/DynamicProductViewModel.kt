@@ -106,10 +106,11 @@ class DynamicProductViewModel(application: Application) : BaseViewModel(applicat
                     ?.firstOrNull{  it.type == 1}?.ids
 
                 // The suboption's sorted index picks an id entry. Past the end, the last entry is
-                // reused: with 2 entries, index 3 reads entry 1.
-                defaultTemplatesMap[option.key.toString()] = templatesIdsFormat?.get(if (index < templatesIdsFormat.size) index else templatesIdsFormat.lastIndex)?.id!!
+                // reused: with 2 entries, index 3 reads entry 1. Without one, the suboption's own
+                // defaults are used.
+                defaultTemplatesMap[option.key.toString()] = templatesIdsFormat?.getOrNull(if (index < templatesIdsFormat.size) index else templatesIdsFormat.lastIndex)?.id ?: option.defaultTemplate?.split(",") ?: listOf()
 
-                defaultBackgroundsMap[option.key.toString()] = backgroundIdsFormat?.get(if (index < backgroundIdsFormat.size) index else backgroundIdsFormat.lastIndex)?.id!!
+                defaultBackgroundsMap[option.key.toString()] = backgroundIdsFormat?.getOrNull(if (index < backgroundIdsFormat.size) index else backgroundIdsFormat.lastIndex)?.id ?: option.defaultBackground?.split(",") ?: listOf()
             } else {
                 // Comma-separated ids, so "a,b" becomes ["a", "b"]. A null default gives an empty
                 // list.
@@ -177,6 +178,7 @@ class DynamicProductViewModel(application: Application) : BaseViewModel(applicat
                     // A failed download empties the current page again, so no partly downloaded
                     // selection remains.
                     product.pages[currentPageIndex]?.clearPhotosPage()
+                    updatePhotosInAlbum()
                     _photoLoadingError.value = Pair(true, errorCode)
                 }
 
