@@ -44,7 +44,9 @@ class MomentsAdapter(
             itemView.setOnClickListener {
                 // The position is read at click time, so the item matches the row's current place
                 // in the list.
-                val item = getItem(adapterPosition)
+                val position = adapterPosition
+                if (position == RecyclerView.NO_POSITION) return@setOnClickListener
+                val item = getItem(position)
                 if (item is MomentProduct) {
                     listener.momentSelected(item)
                 }
@@ -59,28 +61,36 @@ class MomentsAdapter(
                 // URL bind nothing.
                 momentProduct.name.isEmpty() && momentProduct.products.isNotEmpty() && momentProduct.imageUrl.isNotBlank() -> {
                     binding.layoutSmall.visibility = View.VISIBLE
+                    binding.layoutBig.visibility = View.GONE
                     Glide.with(itemView).load(momentProduct.imageUrl).into(binding.imageView)
                 }
                 momentProduct.products.isNotEmpty() && momentProduct.imageUrl.isNotBlank() -> {
                     binding.layoutBig.visibility = View.VISIBLE
+                    binding.layoutSmall.visibility = View.GONE
                     binding.titleTextView.text = momentProduct.name
                     Glide.with(itemView).load(momentProduct.imageUrl).into(binding.imageView2)
                     momentProduct.subtitle?.let {
                         binding.subtitleTextView2.apply {
                             text = it.text
-                            // Color.parseColor throws IllegalArgumentException on a string it
-                            // cannot parse.
-                            setTextColor(Color.parseColor(it.color))
-                            val backgroundDrawable: GradientDrawable = background as GradientDrawable
-                            if (it.border.isNotEmpty()) {
-                                backgroundDrawable.setStroke(3, Color.parseColor(it.border))
+                            // Color.parseColor throws on an empty string or one it cannot parse; the
+                            // text colour is then left as it is.
+                            try {
+                                setTextColor(Color.parseColor(it.color))
+                            } catch (e: RuntimeException) {
                             }
-                            if (it.background.isNotEmpty()) {
-                                backgroundDrawable.setColor(Color.parseColor(it.background))
+                            val backgroundDrawable: GradientDrawable = background as GradientDrawable
+                            try {
+                                if (it.border.isNotEmpty()) {
+                                    backgroundDrawable.setStroke(3, Color.parseColor(it.border))
+                                }
+                                if (it.background.isNotEmpty()) {
+                                    backgroundDrawable.setColor(Color.parseColor(it.background))
+                                }
+                            } catch (e: IllegalArgumentException) {
                             }
                             visibility = View.VISIBLE
                         }
-                    } ?: Unit
+                    } ?: run { binding.subtitleTextView2.visibility = View.GONE }
                 }
                 else -> {}
             }
