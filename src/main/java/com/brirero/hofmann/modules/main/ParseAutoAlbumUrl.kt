@@ -18,7 +18,7 @@ class ParseAutoAlbumUrl(val autoAlbumDataUrl: String) : Function0<Any?> {
             xmlReader.contentHandler = handler
             // Opens the connection and blocks until the whole document is parsed, so this has to
             // run off Android's main thread.
-            xmlReader.parse(InputSource(URL(autoAlbumDataUrl).openStream()))
+            URL(autoAlbumDataUrl).openStream().use { xmlReader.parse(InputSource(it)) }
 
             // Read only after parsing ends, so the handler has seen the whole document.
             return handler.getAutomaticAlbums()
