@@ -21,7 +21,7 @@ class ParseBasketContentAreaUrl(val otherSettingsDataUrl: String, val model: Mai
             val parser  = factory.newSAXParser()
             val xmlReader = parser.xmlReader
             xmlReader.contentHandler = handler
-            xmlReader.parse(InputSource(URL(otherSettingsDataUrl).openStream()))
+            URL(otherSettingsDataUrl).openStream().use { xmlReader.parse(InputSource(it)) }
 
             // Preferences are written only after the whole document parses, so any failure leaves
             // the stored cart texts as they were.
