@@ -85,6 +85,7 @@ class ProductsAdapter(
 
         init {
             itemView.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 val item = getItem(adapterPosition)
                 if (item is ProductCategory) {
                     listener.productCategorySelected(item)
@@ -109,14 +110,14 @@ class ProductsAdapter(
             if(productCategory.subtitle != null) {
                 binding.subtitleTextView.text = productCategory.subtitle!!.text
                 binding.subtitleTextView.setTextColor(Color.parseColor(productCategory.subtitle!!.color))
-                val backgroundDrawable: GradientDrawable = binding.subtitleTextView.background as GradientDrawable
+                val backgroundDrawable: GradientDrawable = binding.subtitleTextView.background.mutate() as GradientDrawable
                 if(productCategory.subtitle!!.border.isNotEmpty()) {
                     // The stroke width is in pixels, not dp.
                     backgroundDrawable.setStroke(3, Color.parseColor(productCategory.subtitle!!.border))
-                }
+                } else backgroundDrawable.setStroke(0, Color.TRANSPARENT)
                 if(productCategory.subtitle!!.background.isNotEmpty()) {
                     backgroundDrawable.setColor(Color.parseColor(productCategory.subtitle!!.background))
-                }
+                } else backgroundDrawable.setColor(Color.WHITE)
                 binding.subtitleTextView.visibility = View.VISIBLE
             } else binding.subtitleTextView.visibility = View.GONE
 
@@ -188,6 +189,7 @@ class ProductsAdapter(
                 }
             }
             if(lowestPrice != null) {
+                binding.priceTextView.visibility = View.VISIBLE
                 // "From" is hidden only for a category with no subcategories, outside the listed
                 // codes, whose single-price check returns true. A null result counts as not
                 // single.
@@ -242,6 +244,7 @@ class ProductsAdapter(
                 // price.
                 binding.fromTextView.visibility = View.INVISIBLE
                 binding.priceTextView.visibility = View.INVISIBLE
+                binding.discountedPriceTextView.visibility = View.GONE
             }
         }
     }
