@@ -157,7 +157,7 @@ class OrderActivity :
                 // The zero check guards the division. 512 of 2048 bytes gives 25, which fits the
                 // dialog's max of 100.
                 if (totalBytes != 0) {
-                    progressDialog?.progress = (writtenBytes * 100 / totalBytes)
+                    progressDialog?.progress = (writtenBytes.toLong() * 100 / totalBytes).toInt()
                 }
                 // Screen hits go out once for each product when the stage changes, not on every
                 // progress update.
@@ -514,6 +514,8 @@ class OrderActivity :
                 if (viewModel.sentTrackingOrderId.isNullOrEmpty() ||
                     orderId != viewModel.sentTrackingOrderId) {
                     viewModel.sentTrackingOrderId = orderId
+                } else {
+                    return
                 }
                 var contentType: String
                 var contentID: String
@@ -926,7 +928,7 @@ class OrderActivity :
         }
         val builder = AlertDialog.Builder(context)
         builder.setTitle(getString(R.string.error_uploading_products_title))
-        builder.setMessage(getString(R.string.error_uploading_products_message))
+        builder.setMessage(getString(R.string.error_uploading_products_message) + "\n" + failedNames.removeSuffix(", "))
         builder.setPositiveButton(getString(R.string.error_uploading_products_try)) {
                 dialog: DialogInterface, which: Int ->
             dialogIsVisible = false
