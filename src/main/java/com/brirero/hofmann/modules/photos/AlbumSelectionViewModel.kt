@@ -236,7 +236,7 @@ class AlbumSelectionViewModel(application: Application) : BaseViewModel(applicat
                         continue
                     }
 
-                    photoPath = it.getString(dataIdx)
+                    photoPath = it.getString(dataIdx) ?: continue
                     if (photoPath.contains("/HofmannPhone/")) {
                         continue
                     }
@@ -443,7 +443,7 @@ class AlbumSelectionViewModel(application: Application) : BaseViewModel(applicat
 
                     // Each page requests the next one with the "after" cursor, so albums
                     // accumulate in facebookAlbums page by page.
-                    rawResponse.optJSONObject("paging")?.optJSONObject("cursors")?.optString("after")?.also {
+                    rawResponse.optJSONObject("paging")?.optJSONObject("cursors")?.optString("after")?.takeIf { it.isNotEmpty() }?.also {
                         loadFacebookAlbumsPage(it)
                     }
                 })
