@@ -150,7 +150,7 @@ class PhotosSelectionViewModel(application: Application) : BaseViewModel(applica
                     // GIFs are excluded by file name suffix only. Rows with no name are skipped.
                     if (name != null && !name.endsWith(".gif")) {
                         val uri = cursor.getString(dataColumn)
-                        if (!uri.contains("/ExampleStudioPhone/")) {
+                        if (uri != null && !uri.contains("/ExampleStudioPhone/")) {
                             val bucketId = cursor.getString(bucketColumn)
                             if (bucketId == album.id) {
                                 // A null id gives -1, so such photos all share the id "-1".
@@ -235,7 +235,7 @@ class PhotosSelectionViewModel(application: Application) : BaseViewModel(applica
                 val cursors = paging.optJSONObject("cursors")
                 if (cursors != null) {
                     val afterCursor = cursors.optString("after")
-                    if (afterCursor != null) {
+                    if (afterCursor.isNotEmpty()) {
                         loadFacebookPhotosPage(afterCursor)
                     }
                 }
