@@ -76,8 +76,11 @@ class TypeSelectionAdapter (val context: Context): ListAdapter<String, TypeSelec
 
             itemView.setOnClickListener{
 
-                val item = getItem(adapterPosition)
-                listener?.typeSelected(item)
+                val position = adapterPosition
+                if (position != RecyclerView.NO_POSITION) {
+                    val item = getItem(position)
+                    listener?.typeSelected(item)
+                }
             }
         }
     }
