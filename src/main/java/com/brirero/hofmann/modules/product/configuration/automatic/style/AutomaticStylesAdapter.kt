@@ -35,7 +35,10 @@ class AutomaticStylesAdapter(private val context: Context, val listener: Listene
         init {
             // The item is looked up at click time so a recycled holder reports the style it shows.
             binding.constraintItemCard.setOnClickListener {
-                listener.automaticStyleSelected(getItem(bindingAdapterPosition))
+                val position = bindingAdapterPosition
+                if (position != RecyclerView.NO_POSITION) {
+                    listener.automaticStyleSelected(getItem(position))
+                }
             }
             binding.viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
                 override fun onPageSelected(position: Int) {
@@ -85,7 +88,10 @@ class AutomaticStylesAdapter(private val context: Context, val listener: Listene
                 val pageBinding = CellAutomaticCarouselBinding.inflate(LayoutInflater.from(context), container, false)
                 Glide.with(context).load(images[position]).placeholder(R.drawable.placeholder_product).into(pageBinding.imageView)
                 pageBinding.root.setOnClickListener {
-                    listener.automaticStyleSelected(getItem(bindingAdapterPosition))
+                    val position = bindingAdapterPosition
+                    if (position != RecyclerView.NO_POSITION) {
+                        listener.automaticStyleSelected(getItem(position))
+                    }
                 }
                 container.addView(pageBinding.root)
                 return pageBinding.root
