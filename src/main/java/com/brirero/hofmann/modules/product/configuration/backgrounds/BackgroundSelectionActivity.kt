@@ -207,11 +207,12 @@ class BackgroundSelectionActivity : BaseActivity<BackgroundSelectionViewModel, A
                 }
             }
         }
-        backgrounds = databaseDao?.queryFileNameForBackgroundCategories(
+        val initialCategoryId = categories?.getOrNull(if (positionInCenter != -1) positionInCenter else 0)?.get("categoryId")
+        backgrounds = if (initialCategoryId != null) databaseDao?.queryFileNameForBackgroundCategories(
             SharedPreferencesManager(this).getDatabaseAbsolutePath(),
             productId,
-            categories?.get(if (positionInCenter != -1) positionInCenter else 0)?.get("categoryId") as String
-        )
+            initialCategoryId
+        ) else null
         (binding.photosRecyclerView.adapter as? BackgroundsAdapter)?.submitList(backgrounds)
     }
 
