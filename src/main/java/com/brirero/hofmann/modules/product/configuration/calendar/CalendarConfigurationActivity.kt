@@ -157,12 +157,12 @@ class CalendarConfigurationActivity :
             calendar.year = binding.yearSpinner.selectedItem as String
             calendar.startingMonth = binding.startingMonthSpinner.selectedItemPosition
 
-            val holidaysCalendarName = binding.holidaysSpinner.selectedItem as String
+            val holidaysCalendarName = binding.holidaysSpinner.selectedItem as String?
             val holidaysCalendars = viewModel.holidaysCalendars.value?.data
 
             // When no holidays calendars are loaded, the three holidays fields are left as they
             // were instead of being cleared.
-            if (!holidaysCalendars.isNullOrEmpty()) {
+            if (holidaysCalendarName != null && !holidaysCalendars.isNullOrEmpty()) {
                 // Each lookup prefers an entry matching both the chosen year and the holidays
                 // name, and otherwise falls back to the entry of that name whose year is
                 // "default"; the field becomes null if neither exists.
