@@ -218,13 +218,15 @@ class ClipartSelectionActivity :
             if (positionInCenter != -1)
                 binding.categoriesButton.text = categories?.get(positionInCenter)?.get("name")
         }
-        cliparts = databaseDao?.run {
-            queryFileNameForClipartCategories(
-                SharedPreferencesManager(this@ClipartSelectionActivity).databaseAbsolutePath,
-                productId,
-                categories?.get(if (positionInCenter != -1) positionInCenter else 0)?.get("categoryId")!!
-            )?.let {
-                Utils.toArrayList(it.map { clipart -> Clipart.XMLInfo.parseClipart(clipart, this@ClipartSelectionActivity) })
+        cliparts = categories?.getOrNull(if (positionInCenter != -1) positionInCenter else 0)?.let { category ->
+            databaseDao?.run {
+                queryFileNameForClipartCategories(
+                    SharedPreferencesManager(this@ClipartSelectionActivity).databaseAbsolutePath,
+                    productId,
+                    category["categoryId"]!!
+                )?.let {
+                    Utils.toArrayList(it.map { clipart -> Clipart.XMLInfo.parseClipart(clipart, this@ClipartSelectionActivity) })
+                }
             }
         }
 
