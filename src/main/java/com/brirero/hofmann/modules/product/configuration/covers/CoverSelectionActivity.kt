@@ -169,13 +169,15 @@ class CoverSelectionActivity :
             }
         }
 
-        // Uses the stored category if it was found, otherwise the first one. This throws if there
-        // are no categories or the chosen one has no "categoryId".
-        covers = databaseDao?.queryFileNameForCoverCategories(
-            absolutePath = SharedPreferencesManager(this).databaseAbsolutePath,
-            productId = productId,
-            categoryId = categories?.get(if (positionInCenter != -1) positionInCenter else 0)?.get("categoryId")!!
-        )
+        // Uses the stored category if it was found, otherwise the first one. The cover list stays
+        // empty if there are no categories or the chosen one has no "categoryId".
+        covers = categories?.getOrNull(if (positionInCenter != -1) positionInCenter else 0)?.get("categoryId")?.let { categoryId ->
+            databaseDao?.queryFileNameForCoverCategories(
+                absolutePath = SharedPreferencesManager(this).databaseAbsolutePath,
+                productId = productId,
+                categoryId = categoryId
+            )
+        }
 
         (binding.coversRecyclerView.adapter as? CoversAdapter)?.submitList(covers)
     }
@@ -368,7 +370,7 @@ class CoverSelectionActivity :
                 reader.contentHandler = handler
 
                 val coverFile = File(path)
-                reader.parse(InputSource(FileInputStream(coverFile)))
+                FileInputStream(coverFile).use { reader.parse(InputSource(it)) }
 
                 val databaseAbsolutePath = SharedPreferencesManager(this@CoverSelectionActivity).databaseAbsolutePath
                 // Cover directory relative to the database root
