@@ -43,7 +43,7 @@ class PagesSelectionActivity : BaseActivity<PagesSelectionViewModel, ActivityPag
                 }
     }
     /**
-     * Only the 48-page editing branch uses this, to drop repeated taps.
+     * Set when the 36- or 48-page editing branch starts album selection, to drop repeated taps.
      */
     var lastClickTime: Long = 0
 
@@ -174,6 +174,7 @@ class PagesSelectionActivity : BaseActivity<PagesSelectionViewModel, ActivityPag
                 // filled pages to 36 asks for 36 - 24 = 12 photos.
                 if (viewModel.album.pagesCount < SmartAlbum.PagesCount._36) {
                     viewModel.pagesCountSelected(SmartAlbum.PagesCount._36)
+                    lastClickTime = SystemClock.elapsedRealtime()
                     // The screen stays open here. The trailing 0 matches
                     // ALBUM_SELECTION_REQUEST_CODE, so onActivityResult finishes it.
                     Navigator.startAlbumSelectionActivity(
@@ -185,7 +186,7 @@ class PagesSelectionActivity : BaseActivity<PagesSelectionViewModel, ActivityPag
                         ArrayList(viewModel.album.photos),
                         0
                     )
-                } else {
+                } else if (lastClickTime == 0L) {
                     viewModel.pagesCountSelected(SmartAlbum.PagesCount._36)
                     setResult(Activity.RESULT_OK)
                     finish()
@@ -250,7 +251,7 @@ class PagesSelectionActivity : BaseActivity<PagesSelectionViewModel, ActivityPag
                             0
                         )
                     }
-                } else {
+                } else if (lastClickTime == 0L) {
                     viewModel.pagesCountSelected(SmartAlbum.PagesCount._48)
                     setResult(Activity.RESULT_OK)
                     finish()
