@@ -123,7 +123,7 @@ class PrintConfigurationActivity : BaseActivity<PrintConfigurationViewModel, Act
             }
 
         binding.sizeSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(adapterView: AdapterView<*>?, view: View, i: Int, l: Long) {
+            override fun onItemSelected(adapterView: AdapterView<*>?, view: View?, i: Int, l: Long) {
                 val item = sizesAdapter.getItem(i)
                 if (item != null) {
                     // Picking the "select" entry is not tracked.
@@ -189,7 +189,7 @@ class PrintConfigurationActivity : BaseActivity<PrintConfigurationViewModel, Act
         borderAdapter.addAll(viewModel.getBorderList(this))
         binding.borderSpinner.adapter = borderAdapter
         binding.borderSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(adapterView: AdapterView<*>?, view: View, i: Int, l: Long) {
+            override fun onItemSelected(adapterView: AdapterView<*>?, view: View?, i: Int, l: Long) {
                 val item = borderAdapter.getItem(i)
                 if (item != null) {
                     if (!item.contains(getString(R.string.select_border))) trackEvent("borde : $item")
@@ -213,7 +213,7 @@ class PrintConfigurationActivity : BaseActivity<PrintConfigurationViewModel, Act
         binding.printsFinishSpinner.adapter = printsFinishAdapter
         binding.printsFinishSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
 
-            override fun onItemSelected(adapterView: AdapterView<*>?, view: View, i: Int, l: Long) {
+            override fun onItemSelected(adapterView: AdapterView<*>?, view: View?, i: Int, l: Long) {
                 val item = printsFinishAdapter.getItem(i)
                 if (item != null) {
                     if (!item.contains(getString(R.string.select_prints_finish))) trackEvent("finish : $item")
@@ -255,7 +255,11 @@ class PrintConfigurationActivity : BaseActivity<PrintConfigurationViewModel, Act
                         print.size =
                             viewModel.printsPack.availableSizes.first[binding.sizeSpinner.selectedItemPosition]
                         print.hasBorder = binding.borderSpinner.selectedItemPosition != 0
-                        print.isMatte = binding.printsFinishSpinner.selectedItemPosition != 0
+                        print.isMatte = if (finishSelected.matt && finishSelected.glow) {
+                            binding.printsFinishSpinner.selectedItemPosition != 0
+                        } else {
+                            finishSelected.matt
+                        }
                         viewModel.saveProduct()
                     }
                 }
