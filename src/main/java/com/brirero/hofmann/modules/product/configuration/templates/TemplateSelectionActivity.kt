@@ -170,8 +170,8 @@ class   TemplateSelectionActivity : BaseActivity<TemplateSelectionViewModel, Act
             productId = productExtendedId!!
         }
 
-        // runBlocking waits for the IO-dispatched init so the queries below have a DAO. They also
-        // need at least one category, because categories!![0] throws on a null or empty list.
+        // runBlocking waits for the IO-dispatched init so the queries below have a DAO. Without a
+        // category no templates are listed.
         databaseDao = runBlocking { initDB() }
 
         // get all categories for this product
@@ -193,11 +193,12 @@ class   TemplateSelectionActivity : BaseActivity<TemplateSelectionViewModel, Act
         }
 
         // get templates
-        templates = databaseDao?.queryFileNameForTemplateCategories(
+        val initialCategoryId = categories?.getOrNull(if (positionInCenter != -1) positionInCenter else 0)?.get("categoryId")
+        templates = if (initialCategoryId != null) databaseDao?.queryFileNameForTemplateCategories(
             SharedPreferencesManager(this).databaseAbsolutePath, // database path
             productId, // product_id
-            categories!![0]["categoryId"]!! // categoriyId
-        )
+            initialCategoryId // categoriyId
+        ) else null
 
 
         (binding.templatesRecyclerView.adapter as? TemplatesAdapter)?.submitList(templates)
@@ -522,7 +523,7 @@ class   TemplateSelectionActivity : BaseActivity<TemplateSelectionViewModel, Act
 
                 // Parse the template file
                 val file = File(path)
-                xmlReader.parse(InputSource(FileInputStream(file)))
+                FileInputStream(file).use { xmlReader.parse(InputSource(it)) }
 
                 val det = SharedPreferencesManager(this@TemplateSelectionActivity).databaseAbsolutePath
                 var regexStart = ""
