@@ -334,10 +334,10 @@ class CoverEditionActivity : BaseActivity<CoverEditionViewModel, ActivityCoverEd
                     coverDesign.photosMeasures[0].width.roundToInt()
                   }
                   is A3Calendar -> {
-                    (itemMeasures.x + widthProportion - 35).roundToInt()
+                    (itemMeasures.x * widthProportion - 35).roundToInt()
                   }
                   else -> {
-                    (itemMeasures.x + widthProportion - 45).roundToInt()
+                    (itemMeasures.x * widthProportion - 45).roundToInt()
                   }
                 }
                 topMargin = when (viewModel.product) {
