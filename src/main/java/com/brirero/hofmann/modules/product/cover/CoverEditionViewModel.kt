@@ -218,13 +218,13 @@ class CoverEditionViewModel(application: Application) : BaseViewModel(applicatio
     }
 
     /**
-     * The precedence here is the reverse of the initial load: editing product first, then current.
+     * Reloads from the slot chosen at creation, the same one saveProduct writes to.
      */
     fun update() {
-        product = if (SharedPreferencesManager(getApplication()).editingProduct == null) {
-            SharedPreferencesManager(getApplication()).currentProduct
-        } else {
+        product = if (currentProduct == null) {
             SharedPreferencesManager(getApplication()).editingProduct
+        } else {
+            SharedPreferencesManager(getApplication()).currentProduct
         }
     }
 
