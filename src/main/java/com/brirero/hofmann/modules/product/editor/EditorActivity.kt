@@ -81,6 +81,7 @@ class EditorActivity :
             is NormalAluminum -> "Aluminium"
             is Methacrylate -> "Acrylic"
             is Forex -> "Forex"
+            is Tiles -> "Tiles"
             is SquareMagnet -> "Magnets"
             is ShapedMagnet -> "Magnets"
             is Cushion -> "Cushions"
