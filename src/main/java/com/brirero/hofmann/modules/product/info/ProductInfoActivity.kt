@@ -817,12 +817,16 @@ class ProductInfoActivity :
                 viewModel.saveProduct()
                 if (product.automaticInfo != null) {
                     Navigator.startAutomaticStyleActivity(this, product)
+                } else {
+                    Navigator.startAlbumSelectionActivity(this)
                 }
             }
             is PhotoBook -> {
                 viewModel.saveProduct()
                 if (product.automaticInfo != null) {
                     Navigator.startAutomaticStyleActivity(this, product)
+                } else {
+                    Navigator.startAlbumSelectionActivity(this)
                 }
             }
             is Calendar -> {
