@@ -281,7 +281,8 @@ class ModifyPhotoActivity : BaseActivity<ModifyPhotoViewModel, ActivityModifyPho
                             this,
                             viewModel.resultPhoto,
                             viewModel.getCropDimensions(),
-                            EDITOR_REQUEST_CODE
+                            EDITOR_REQUEST_CODE,
+                            viewModel.isCrossSellingProduct
                         )
                     } else {
                         binding.loadingView.visibility = View.INVISIBLE
