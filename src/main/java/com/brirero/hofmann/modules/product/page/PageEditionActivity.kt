@@ -886,10 +886,31 @@ class PageEditionActivity : BaseActivity<PageEditionViewModel, ActivityPageEditi
     inner class PageAdapter(activity: FragmentActivity) : FragmentStateAdapter(activity) {
 
         /**
-         * Fragments are inserted at their pager position as they are created. getFragment returns
-         * null for positions not created yet.
+         * Fragments are listed at their pager position, created or restored, from position 0 up to
+         * the first one missing. getFragment returns null for positions not listed yet.
          */
         val pageEditionFragments = ArrayList<PageEditionFragment>(itemCount)
+
+        private val createdFragments = HashMap<Int, PageEditionFragment>()
+
+        init {
+            for (position in 0 until itemCount) {
+                (activity.supportFragmentManager.findFragmentByTag("f${getItemId(position)}") as? PageEditionFragment)?.let {
+                    createdFragments[position] = it
+                }
+            }
+            recordFragments()
+        }
+
+        private fun recordFragments() {
+            pageEditionFragments.clear()
+            var position = 0
+            while (true) {
+                val fragment = createdFragments[position] ?: break
+                pageEditionFragments.add(fragment)
+                position++
+            }
+        }
 
         /**
          * Two items only when both sides exist; otherwise a single page.
@@ -902,7 +923,8 @@ class PageEditionActivity : BaseActivity<PageEditionViewModel, ActivityPageEditi
             // can come from the right side.
             val page = getFragmentPage(position) ?: getFragmentPage(position + 1)
             val fragment = PageEditionFragment.newInstance(page, position, viewModel.product)
-            pageEditionFragments.add(position, fragment)
+            createdFragments[position] = fragment
+            recordFragments()
             return fragment
         }
 
