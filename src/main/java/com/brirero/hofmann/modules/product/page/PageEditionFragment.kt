@@ -185,11 +185,16 @@ class PageEditionFragment :
 		binding.contentLayout.layoutParams.width to binding.contentLayout.layoutParams.height
 
 	private var loadedPhotosCount = 0
+	private var photosLoadGeneration = 0
 	fun setPage(photos: ArrayList<Photo?>, product: Product?) {
 		// set photos to their corresponding places
 		product?.let {
 			binding.pageLayout.post {
-				binding.pagePhotoLoader.visibility = View.VISIBLE
+				val generation = ++photosLoadGeneration
+				loadedPhotosCount = 0
+				val expectedCount = photos.filterNotNull().size
+				binding.pagePhotoLoader.visibility =
+					if (expectedCount == 0) View.GONE else View.VISIBLE
 				binding.pageLayout.updatePhotos(
 					photos,
 					product,
@@ -197,10 +202,11 @@ class PageEditionFragment :
 						override fun onImageLoad() {
 							// Counts loaded non-null photos, then hides the loader and resets the
 							// count for the next setPage call.
+							if (generation != photosLoadGeneration) return
 							loadedPhotosCount++
 
 							if (loadedPhotosCount ==
-								photos.filterNotNull().size
+								expectedCount
 							) {
 								binding.pagePhotoLoader.visibility = View.GONE
 								loadedPhotosCount = 0
