@@ -342,13 +342,13 @@ class PageEditionViewModel(private val application: Application) : BaseViewModel
     }
 
     private fun getPagePhotos(fragmentPosition: Int): ArrayList<Photo?>? {
-        return leftPage?.let {
+        return if (leftPage != null) {
             if (fragmentPosition == 0) {
                 leftPage?.photos
             } else {
                 rightPage?.photos
             }
-        } ?: rightPage?.photos
+        } else rightPage?.photos
     }
 
     fun getSelectedPage(fragmentPosition: Int): Page? {
