@@ -18,6 +18,8 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.brirero.hofmann.R
 import com.brirero.hofmann.common.utils.ImageUtils
 import com.brirero.hofmann.common.utils.Utils
@@ -43,8 +45,6 @@ import java.io.File
 import kotlin.math.roundToInt
 
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
 
 class AlbumAdapter(
     val context: Context,
@@ -120,6 +120,10 @@ class AlbumAdapter(
                     holder.bindData(position - 1, left to right)
                 }
 
+            }
+
+            is IncrementViewHolder -> {
+                holder.bind()
             }
         }
     }
@@ -342,17 +346,19 @@ class AlbumAdapter(
 
                 val d = Drawable.createFromPath(file?.absolutePath)
 
-                // This blocks the calling thread until Glide has loaded and transformed the
-                // drawable on the IO dispatcher.
-                val drawable = runBlocking(Dispatchers.IO) {
-                    Glide.with(context)
-                        .asDrawable()
-                        .load(d)
-                        .transform(ImageUtils.CoverTransformation(listener.provideProduct()))
-                        .submit()
-                        .get()
-                }
-                binding.coverLayout.setBackground(drawable)
+                // Glide loads and transforms the drawable in the background, and the result is
+                // set as the cover background once it is ready.
+                Glide.with(context)
+                    .asDrawable()
+                    .load(d)
+                    .transform(ImageUtils.CoverTransformation(listener.provideProduct()))
+                    .into(object : CustomTarget<Drawable>() {
+                        override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
+                            binding.coverLayout.setBackground(resource)
+                        }
+
+                        override fun onLoadCleared(placeholder: Drawable?) {}
+                    })
 
             } catch (e: Exception) {
 
@@ -548,6 +554,12 @@ class AlbumAdapter(
         RecyclerView.ViewHolder(binding.root) {
 
         init {
+            binding.incrementButton.setOnClickListener {
+                listener.incrementClicked()
+            }
+        }
+
+        fun bind() {
             val product = listener.provideProduct()
             if (product is SmartAlbum) {
                 val index = SmartAlbum.PagesCount.values().indexOf(product.pagesCount)
@@ -558,10 +570,6 @@ class AlbumAdapter(
                     context.getString(R.string.increment_count_pages, nextPagesCount.count)
             } else if (product is StandardAlbum || product is PhotoBook) {
                 binding.incrementButton.text = context.getString(R.string.edit_num_pages)
-            }
-
-            binding.incrementButton.setOnClickListener {
-                listener.incrementClicked()
             }
         }
 
