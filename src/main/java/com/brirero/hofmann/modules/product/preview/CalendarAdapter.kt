@@ -192,9 +192,9 @@ class CalendarAdapter(val context: Context, val product: Product?, val listener:
                                 if (product is DesktopCalendar){
                                     layoutParams.marginStart = (design.photosMeasures[0].width.roundToInt())
                                 } else if (product is A3Calendar) {
-                                    layoutParams.marginStart = (iBinding.x + rX - 35).roundToInt()
+                                    layoutParams.marginStart = (iBinding.x * rX - 35).roundToInt()
                                 } else {
-                                    layoutParams.marginStart = (iBinding.x + rX - 45).roundToInt()
+                                    layoutParams.marginStart = (iBinding.x * rX - 45).roundToInt()
                                 }
                                 if (product is DesktopCalendar){
                                     layoutParams.topMargin = (iBinding.y * rY ).roundToInt()
@@ -310,6 +310,7 @@ class CalendarAdapter(val context: Context, val product: Product?, val listener:
      * is the edit icon. bindData depends on indexes 0 and 1.
      */
     inner class SheetViewHolder(private val binding: CellCalendarSheetBinding) : RecyclerView.ViewHolder(binding.root) {
+        private var boundPhoto: Photo? = null
 
         init {
             if(listener.provideCalendar() is DesktopCalendar){
@@ -468,6 +469,7 @@ class CalendarAdapter(val context: Context, val product: Product?, val listener:
          * monthIndex is both the photo index and the suffix of the edition image file name.
          */
         fun bindData(photo: Photo?, monthIndex: Int) {
+            boundPhoto = photo
             listener.provideCalendar()?.let { calendar->
                 calendar.coverColor?.let { color ->
                     binding.sheetLayout.setBackgroundColor(Color.parseColor(color.value))
@@ -522,7 +524,7 @@ class CalendarAdapter(val context: Context, val product: Product?, val listener:
                                 .get()
                         }, { bitmap ->
                             when (bitmap) {
-                                is Bitmap -> {
+                                is Bitmap -> if (boundPhoto === photo) {
                                     imageView.setImageBitmap(bitmap)
                                     // Posted so the crop is applied after the new bitmap has been
                                     // set. The bitmap's own size is passed as the source size.
