@@ -424,9 +424,9 @@ class PreviewActivity : BaseActivity<PreviewViewModel, ActivityPreviewBinding>(R
                         viewModel.saveProduct()
                         updatePrice()
                     }
-                    // The new photos are also recorded on the product, and it is saved again once
-                    // the type-specific pages are added.
-                    viewModel.product?.addPhotos(photos)
+                    // The new photos are also recorded on the product (a photo book's were added
+                    // above), and it is saved again once the type-specific pages are added.
+                    if (viewModel.product !is PhotoBook) viewModel.product?.addPhotos(photos)
 
                     viewModel.loadPhotos()
                     viewModel.saveProduct()
@@ -973,7 +973,6 @@ class PreviewActivity : BaseActivity<PreviewViewModel, ActivityPreviewBinding>(R
         }
         binding.helpLayout?.visibility = View.VISIBLE
         binding.orderButton.isClickable = false
-        binding.orderButton.isClickable = true
         // The overlay fades from its current alpha to 1 over 450 ms.
         ObjectAnimator.ofFloat(binding.helpLayout, View.ALPHA, 1f).setDuration(450).start()
 
