@@ -56,17 +56,13 @@ class PreviewViewModel(private val application: Application) : BaseViewModel(app
 
     var pagesNumberOldAux: Int? = null
 
+    // initData runs again when the activity is recreated; the photos are loaded once
+    private var photosLoadStarted = false
+
     init {
         currentProduct = SharedPreferencesManager(application).currentProduct
         editingProduct = SharedPreferencesManager(application).editingProduct
         this.product = currentProduct ?: editingProduct
-
-        if (editing) {
-            // When editing, photos download is not needed
-            _photoLoadingFinished.value = true
-        } else {
-            loadPhotos()
-        }
     }
 
     override fun initData(data: Bundle) {
@@ -75,6 +71,16 @@ class PreviewViewModel(private val application: Application) : BaseViewModel(app
         // The photo count is recorded only when editing, as the baseline for productCodeHasChange.
         if (editing) {
             photosSizeWithoutEdition = product?.photos?.size
+        }
+
+        if (!photosLoadStarted) {
+            photosLoadStarted = true
+            if (editing) {
+                // When editing, photos download is not needed
+                _photoLoadingFinished.value = true
+            } else {
+                loadPhotos()
+            }
         }
     }
 
@@ -248,9 +254,11 @@ class PreviewViewModel(private val application: Application) : BaseViewModel(app
             is PhotoBook -> {
                 val product = product as PhotoBook
                 if (actualPages >= toPosition) {
-                    for (sheet in actualPages downTo toPosition + 1) {
-                        Collections.swap(product.pages, (sheet - 1) * 2 - 1, (sheet - 1) * 2 - 3)
-                        Collections.swap(product.pages, (sheet - 1) * 2, (sheet - 1) * 2 - 2)
+                    if (toPosition in 2..actualPages) {
+                        for (sheet in actualPages downTo toPosition + 1) {
+                            Collections.swap(product.pages, (sheet - 1) * 2 - 1, (sheet - 1) * 2 - 3)
+                            Collections.swap(product.pages, (sheet - 1) * 2, (sheet - 1) * 2 - 2)
+                        }
                     }
 
                 } else {
