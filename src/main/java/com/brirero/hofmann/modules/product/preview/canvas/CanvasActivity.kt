@@ -285,9 +285,10 @@ class CanvasActivity : BaseActivity<CanvasViewModel, ActivityCanvasBinding>(R.la
             binding.sizeLayout.getChildAt(i).setOnClickListener {
                 if (!it.isSelected) {
                     selectSize(i, true)
+                } else {
+                    val size = viewModel.canvas.size
+                    trackEvent("size : ${size.widthText}x${size.heightText}")
                 }
-                val size = viewModel.canvas.size
-                trackEvent("size : ${size.widthText}x${size.heightText}")
             }
         }
         binding.borderButton.setOnClickListener {
