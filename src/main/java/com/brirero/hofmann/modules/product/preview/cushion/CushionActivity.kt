@@ -475,7 +475,9 @@ class CushionActivity : BaseActivity<CushionViewModel, ActivityCushionBinding>(
             // Velvet
             if(it.availableSizes.second[size]!!.velvet) {
                 binding.velvetButton.visibility = View.VISIBLE
-                viewModel.materialSelected(Cushion.Material.VELVET)
+                if (it.material == Cushion.Material.VELVET || !it.availableSizes.second[size]!!.canvas) {
+                    viewModel.materialSelected(Cushion.Material.VELVET)
+                }
             } else {
                 binding.velvetButton.visibility = View.GONE
             }
@@ -483,7 +485,9 @@ class CushionActivity : BaseActivity<CushionViewModel, ActivityCushionBinding>(
             // Sailcloth
             if(it.availableSizes.second[size]!!.canvas) {
                 binding.sailclothButton.visibility = View.VISIBLE
-                viewModel.materialSelected(Cushion.Material.SAILCLOTH)
+                if (it.material != Cushion.Material.VELVET || !it.availableSizes.second[size]!!.velvet) {
+                    viewModel.materialSelected(Cushion.Material.SAILCLOTH)
+                }
             } else {
                 binding.sailclothButton.visibility = View.GONE
             }

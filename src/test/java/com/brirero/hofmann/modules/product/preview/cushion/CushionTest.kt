@@ -19,9 +19,10 @@ class CushionTest {
     @Test
     fun doubleSidedCushionGoesToTheCartWithAPhotoEachSide() {
         val host = AppHost(Duration.ofSeconds(3)).launch().accept()
-        // Regalos → Cojín → Continuar → two sides → velvet → the front → two photos
+        // Regalos → Cojín → Continuar → two sides → velvet → 43 x 43 → the front → two photos
         listOf("item:productsRecyclerView:6", "item:productsRecyclerView:0", "id:startButton", "id:doubleSideButton",
-            "id:materialButton", "id:velvetButton", "id:dismissButton", "id:photoImageView", "item:albumsRecyclerView:0",
+            "id:materialButton", "id:velvetButton", "id:dismissButton", "id:sizeButton", "id:size2Button", "id:dismissButton",
+            "id:photoImageView", "item:albumsRecyclerView:0",
             "item:photosRecyclerView:0", "item:photosRecyclerView:1", "id:continueButton")
             .forEach { host.act(it); host.settle() }
         // the back side, as the user turns the cushion over (the pager shows one side at a time)
@@ -32,7 +33,9 @@ class CushionTest {
 
         val cushion = SharedPreferencesManager(editor).shoppingCartProducts.single() as Cushion
         assertTrue(cushion.double)
+        // the velvet chosen is kept through the change of size, which offers both materials
         assertEquals(Cushion.Material.VELVET, cushion.material)
+        assertEquals(Cushion.Size._43X43, cushion.size)
         assertEquals(2, cushion.photos.size)
     }
 }
