@@ -195,6 +195,14 @@ class SmartDecoViewModel(application: Application): BaseViewModel(application) {
             
             smartDeco?.let { smartDeco ->
                 smartDeco.size = it
+                
+                if (clearEdition) {
+                    smartDeco.photos.forEach { photo ->
+                        photo.clearEditionData()
+                    }
+                }
+                
+                saveProduct()
             }
         }
     }
