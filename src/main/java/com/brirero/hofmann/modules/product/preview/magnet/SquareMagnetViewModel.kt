@@ -70,6 +70,12 @@ class SquareMagnetViewModel(application: Application): BaseViewModel(application
                 }
 
                 override fun downloadFinished() {
+                    if (editing) {
+                        editedPhotos.clear()
+                        squareMagnet.photos.forEach { currentPhoto ->
+                            editedPhotos.add(currentPhoto.clone())
+                        }
+                    }
                     saveProduct()
                     _photoLoadingFinished.value = true
                 }
