@@ -137,7 +137,7 @@ class MaskViewModel(application: Application) : BaseViewModel(application) {
                     val bitmap = BitmapFactory.decodeFile(mask.backgroundColor, options)
                     // Picks one scale factor for the background image and applies it to both
                     // sides, so its aspect ratio is kept.
-                    val ratio = if (maskBitmap.width / bitmap.width > maskBitmap.height / bitmap.height) maskBitmap.width.toFloat() / bitmap.width else maskBitmap.height.toFloat() / bitmap.height
+                    val ratio = if (maskBitmap.width.toFloat() / bitmap.width > maskBitmap.height.toFloat() / bitmap.height) maskBitmap.width.toFloat() / bitmap.width else maskBitmap.height.toFloat() / bitmap.height
                     croppedBitmap = Bitmap.createScaledBitmap(bitmap, (bitmap.width * ratio).toInt(), (bitmap.height * ratio).toInt(), false)
                 }
             } else {
@@ -160,14 +160,15 @@ class MaskViewModel(application: Application) : BaseViewModel(application) {
                         if (photoFile.exists()) {
                             // Manipular la foto
                             var photoBitmap = BitmapFactory.decodeFile(photoFile.path)
-                            // Only a 90-degree EXIF rotation is corrected. Every other orientation
-                            // is used as decoded.
-                            if (ExifInterface(photoFile.path).getAttributeInt(
+                            // 90, 180 and 270-degree EXIF rotations are corrected. Every other
+                            // orientation is used as decoded.
+                            when (ExifInterface(photoFile.path).getAttributeInt(
                                     ExifInterface.TAG_ORIENTATION,
                                     ExifInterface.ORIENTATION_NORMAL
-                                ).toFloat() == ExifInterface.ORIENTATION_ROTATE_90.toFloat()
-                            ) {
-                                photoBitmap = ImageUtils.rotateBitmap(photoBitmap, 90f)
+                                )) {
+                                ExifInterface.ORIENTATION_ROTATE_90 -> photoBitmap = ImageUtils.rotateBitmap(photoBitmap, 90f)
+                                ExifInterface.ORIENTATION_ROTATE_180 -> photoBitmap = ImageUtils.rotateBitmap(photoBitmap, 180f)
+                                ExifInterface.ORIENTATION_ROTATE_270 -> photoBitmap = ImageUtils.rotateBitmap(photoBitmap, 270f)
                             }
 
                             // Se escala la foto
