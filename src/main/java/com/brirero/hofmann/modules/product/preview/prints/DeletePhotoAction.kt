@@ -15,7 +15,7 @@ class DeletePhotoAction(
             adapter.notifyItemRemoved(position)
             // Rebinds the items around and after the removed one so their bound positions match
             // the shortened list.
-            adapter.notifyItemRangeChanged(position - 1, activity.viewModel.printsPack.prints.size)
+            adapter.notifyItemRangeChanged(maxOf(position - 1, 0), activity.viewModel.printsPack.prints.size)
         } else {
             // the given position is no longer valid,
             // so we just ask the adapter to update itself and all its items
