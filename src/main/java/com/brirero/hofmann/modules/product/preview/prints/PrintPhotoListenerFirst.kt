@@ -26,8 +26,11 @@ class PrintPhotoListenerFirst(
         dataSource: DataSource,
         isFirstResource: Boolean
     ): Boolean {
+        val request = target?.request
         (print as Photo).getFaceRect(activity, activity.viewModel.printsPack) { faceRect ->
             holder.bindingCellPrint.photoImageView.post {
+                // Skipped when the view has since been given another load request.
+                if (target?.request !== request) return@post
                 // Posted so the view has laid out the new drawable first. A null faceRect leaves
                 // the photo as Glide placed it.
                 faceRect?.centerFacesInPhotoView(holder.bindingCellPrint.photoImageView, resource)
