@@ -638,8 +638,8 @@ class PrintsPackActivity :
         if (sizesRecycleViewScrollY - (index * height) > (height / 2)) {
             index++
         }
-        // Compares against the number of attached child views, not the item count.
-        if (binding.sizesRecyclerView.childCount > index) {
+        // Compares against the adapter's item count.
+        if ((binding.sizesRecyclerView.adapter?.itemCount ?: 0) > index) {
             binding.sizesRecyclerView.smoothScrollToPosition(index)
         }
         // Picks the size only when the snapped index is inside the list, so an overscroll past the
@@ -809,9 +809,9 @@ class PrintsPackActivity :
                     if (viewModel.optionsReferencingPosition != -1) {
                         var index = -1
                         for ((i, s) in viewModel.printsPack.availableSizes.first.withIndex()) {
-                            // Matches the size by reference, whereas the size button uses
-                            // `indexOf`, which matches by equality.
-                            if (s === viewModel.printsPack.prints[viewModel.optionsReferencingPosition].size) {
+                            // Matches the size by equality, as the size button's `indexOf`
+                            // does.
+                            if (s == viewModel.printsPack.prints[viewModel.optionsReferencingPosition].size) {
                                 index = i
                                 break
                             }
@@ -1270,6 +1270,8 @@ class PrintsPackActivity :
                         // Other rows show the price for the prints already in that size plus this
                         // print's count. For example, 4 prints already in a size and a count of 2
                         // ask for 6.
+                        bindingCellSize.priceTextView.paintFlags = Paint.ANTI_ALIAS_FLAG
+                        bindingCellSize.discountedPriceTextView.visibility = View.GONE
                         viewModel.getPriceOfSizeQuantity(
                             size,
                             this@PrintsPackActivity.viewModel.printsPack.getTotalPrintsOfSize(size) + print.count,
