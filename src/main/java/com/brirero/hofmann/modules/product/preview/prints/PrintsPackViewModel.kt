@@ -318,8 +318,8 @@ class PrintsPackViewModel(application: Application) : BaseViewModel(application)
 
     fun deletePrint(position: Int, completion: () -> Unit) {
         printsPack.removePhoto(printsPack.prints[position])
-        // Prices are refetched only while more than one print remains.
-        if (printsPack.prints.size > 1) {
+        // Prices are refetched only while at least one print remains.
+        if (printsPack.prints.isNotEmpty()) {
             getPriceOfTotalCount {
                 completion()
             }
