@@ -250,12 +250,15 @@ class TilesActivity : BaseActivity<TilesViewModel, ActivityTilesBinding>(R.layou
                 hexagonFormatButton.isSelected = false
                 rectangleFormatButton.isSelected = false
                 viewModel.setSquare(it.isSelected)
-                val photo = viewModel.tiles.tilePhotos[viewModel.formatsReferencingPosition]
-                trackEvent("size: ${photo.size.widthText}x${photo.size.heightText} cm")
-                sendContentView()
-                Log.e("size", "size: ${photo.size.widthText}x${photo.size.heightText} cm")
+                if (viewModel.formatsReferencingPosition != -1)
+                {
+                    val photo = viewModel.tiles.tilePhotos[viewModel.formatsReferencingPosition]
+                    trackEvent("size: ${photo.size.widthText}x${photo.size.heightText} cm")
+                    sendContentView()
+                    Log.e("size", "size: ${photo.size.widthText}x${photo.size.heightText} cm")
+                }
 
-                if (viewModel.formatsReferencingPosition != 1) {
+                if (viewModel.formatsReferencingPosition != -1) {
                     binding.tilesRecyclerView.adapter?.notifyItemChanged(viewModel.formatsReferencingPosition)
                 } else {
                     binding.tilesRecyclerView.adapter?.notifyDataSetChanged()
@@ -605,6 +608,7 @@ class TilesActivity : BaseActivity<TilesViewModel, ActivityTilesBinding>(R.layou
             init {
                 bindingCellTile.run {
                     photoImageView.setOnClickListener {
+                        if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                         val photo = viewModel.tiles.tilePhotos[adapterPosition]
                         Navigator.startEditorActivity(this@TilesActivity, photo, null, EDITOR_REQUEST_CODE)
                         trackEvent("edit photo")
@@ -615,6 +619,9 @@ class TilesActivity : BaseActivity<TilesViewModel, ActivityTilesBinding>(R.layou
                         viewModel.duplicateTilePhoto(position)
                         // The copy is inserted right after the original.
                         notifyItemInserted(position + 1)
+                        if (viewModel.tiles.tilePhotos.size == viewModel.tiles.getMaxPhotosCount(this@TilesActivity)) {
+                            notifyItemRemoved(viewModel.tiles.tilePhotos.size)
+                        }
                         // The scroll is delayed so the inserted cell is laid out before scrolling
                         // to it.
                         binding.tilesRecyclerView.postDelayed({
@@ -643,6 +650,7 @@ class TilesActivity : BaseActivity<TilesViewModel, ActivityTilesBinding>(R.layou
 
 
                     formatButton.setOnClickListener {
+                        if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                         viewModel.formatsReferencingPosition = adapterPosition
                         val photo = viewModel.tiles.tilePhotos[adapterPosition]
                         selectedFormatButton = it
