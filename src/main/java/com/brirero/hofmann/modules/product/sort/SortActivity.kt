@@ -124,7 +124,7 @@ class SortActivity : BaseActivity<SortViewModel, ActivitySortBinding>(R.layout.a
             GATrackHelper.gaTrackEvent(
                 this,
                 GAScreenNames.Studio,
-                GAPageName.ImageEditor,
+                GAPageName.ReorderPhotos,
                 GAEventCategories.Studio,
                 GAActions.Touch,
                 GAEnums.GALabels.Save.value,
@@ -223,7 +223,7 @@ class SortActivity : BaseActivity<SortViewModel, ActivitySortBinding>(R.layout.a
                 GATrackHelper.gaTrackEvent(
                     this,
                     GAScreenNames.Studio,
-                    GAPageName.ImageEditor,
+                    GAPageName.ReorderPhotos,
                     GAEventCategories.Studio,
                     GAActions.Touch,
                     GAEnums.GALabels.Close.value,
