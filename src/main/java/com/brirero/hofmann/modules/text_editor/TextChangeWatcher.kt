@@ -9,7 +9,11 @@ class TextChangeWatcher(
     private val editor: TextEditorActivity
 ) : TextWatcher {
 
-    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+    private var textBeforeChange: String = ""
+
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+        textBeforeChange = s?.toString() ?: ""
+    }
 
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
         // The flag marks the next callback as caused by this watcher's own setText. It is cleared
@@ -19,19 +23,15 @@ class TextChangeWatcher(
         editor.delimiteZoneMovementView(editor.text_view)
         editor.text_view.setText(editor.binding.editText.text.toString())
 
-        if (!editor.checkCollision()) {
+        if (!editor.checkCollision() || count <= before) {
             editor.viewModel.somethingHasChanged.postValue(true)
         } else {
             // Set before setText, because setText calls back into onTextChanged.
             ignoreTextChanged.element = true
-            // On collision the last character is dropped, and the text becomes empty if nothing is
-            // left.
+            // On collision an edit that lengthens the text is undone and the text from before it
+            // is restored.
             editor.binding.editText.setText(
-                if (editor.binding.editText.text.isNotEmpty())
-                    editor.binding.editText.text.toString().substring(
-                        startIndex = 0,
-                        endIndex = editor.binding.editText.text.length - 1
-                    ) else ""
+                textBeforeChange
             )
 
             // setText moves the cursor, so it is put back at the end.
