@@ -244,7 +244,15 @@ class TextEditorActivity :
                         // Confirming delete clears every overlay, the background, the text and the
                         // stored measures, then starts a new default text view.
                         override fun firstButtonAction() {
-                            binding.frameCliparts.removeAllViews()
+                            val helperIds = setOf(
+                                R.id.view_delimiter_left, R.id.view_delimiter_right,
+                                R.id.view_delimiter_top, R.id.view_delimiter_bottom,
+                                R.id.view_future_position,
+                                R.id.view_color_collision_top, R.id.view_color_collision_bottom,
+                                R.id.view_color_collision_left, R.id.view_color_collision_right
+                            )
+                            binding.frameCliparts.children.filter { child -> child.id !in helperIds }
+                                .toList().forEach { child -> binding.frameCliparts.removeView(child) }
                             binding.imageBackground.setImageResource(0)
                             binding.editText.setText("")
                             viewModel.editTextMeasures.clear()
@@ -791,10 +799,11 @@ class TextEditorActivity :
     fun showOrHideArrows() {
         binding.leftArrowButton.visibility = View.VISIBLE
         binding.rightArrowButton.visibility = View.VISIBLE
-        // Both arrows show by default and are hidden when buttonFont is more than 95% visible.
+        // Both arrows show by default. The left one is hidden when buttonFont is more than 95%
+        // visible, the right one when the bar cannot scroll further right.
         if (Utils.getVisiblePercent(binding.buttonFont) > 95) binding.leftArrowButton.visibility =
             View.INVISIBLE
-        if (Utils.getVisiblePercent(binding.buttonFont) > 95) binding.rightArrowButton.visibility =
+        if (!binding.toolsBackgroundView.canScrollHorizontally(1)) binding.rightArrowButton.visibility =
             View.INVISIBLE
     }
 
