@@ -38,7 +38,8 @@ object ProductsRepository: BaseRepository()  {
 
             override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                 if(response.body() != null) {
-                    val pricesArray = JSONArray(response.body()?.string())
+                    // A body that is no JSON array gives no prices.
+                    val pricesArray = try { JSONArray(response.body()?.string()) } catch (e: Exception) { JSONArray() }
 
                     for (index in 0 until pricesArray.length()) {
                         val jsonObject = pricesArray.getJSONObject(index)
@@ -72,14 +73,20 @@ object ProductsRepository: BaseRepository()  {
 
             override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                 response.body()?.let {
-                    val pricesArray = JSONArray(it.string())
-                    // Only the first element of the returned array is read.
-                    val jsonObject = pricesArray.getJSONObject(0)
-                    val basePrice  = jsonObject.getDouble("precioBase").toFloat()
-                    val discountPrice = jsonObject.getDouble("precioConDto").toFloat()
-                    val productCode = jsonObject.getString("codProducto")
+                    val price = try {
+                        val pricesArray = JSONArray(it.string())
+                        // Only the first element of the returned array is read.
+                        val jsonObject = pricesArray.getJSONObject(0)
+                        val basePrice  = jsonObject.getDouble("precioBase").toFloat()
+                        val discountPrice = jsonObject.getDouble("precioConDto").toFloat()
+                        val productCode = jsonObject.getString("codProducto")
 
-                    completion(Price(basePrice, if(basePrice != discountPrice) discountPrice else null, productCode))
+                        Price(basePrice, if(basePrice != discountPrice) discountPrice else null, productCode)
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                        Price(0f, null)
+                    }
+                    completion(price)
                 } ?:run {
                     completion(Price(0f, null))
                 }
@@ -114,15 +121,19 @@ object ProductsRepository: BaseRepository()  {
 
                 override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                     response.body()?.let {
-                        val pricesArray = JSONArray(it.string())
-                        val jsonObject = pricesArray.getJSONObject(0)
-                        val basePrice  = jsonObject.getDouble("precioBase").toFloat()
-                        val discountPrice = jsonObject.getDouble("precioConDto").toFloat()
-                        jsonObject.getString("codProducto")
-                        // The Price is tagged with the requested price code, not the returned
-                        // product code. The list is in response-arrival order, not priceCodes
-                        // order.
-                        pricesList.add(Price(basePrice, if(basePrice != discountPrice) discountPrice else null, priceCode))
+                        try {
+                            val pricesArray = JSONArray(it.string())
+                            val jsonObject = pricesArray.getJSONObject(0)
+                            val basePrice  = jsonObject.getDouble("precioBase").toFloat()
+                            val discountPrice = jsonObject.getDouble("precioConDto").toFloat()
+                            jsonObject.getString("codProducto")
+                            // The Price is tagged with the requested price code, not the returned
+                            // product code. The list is in response-arrival order, not priceCodes
+                            // order.
+                            pricesList.add(Price(basePrice, if(basePrice != discountPrice) discountPrice else null, priceCode))
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        }
                         calledQueries.add(priceCode)
                         if(calledQueries.size == priceCodes.size) {
                             completion(pricesList)
@@ -151,8 +162,7 @@ object ProductsRepository: BaseRepository()  {
                                                             val contentHandler = FeaturesContentHandler()
                                                             rd.contentHandler = contentHandler
 
-                                                            val inputSource = InputSource(URL(hdaUrl).openStream())
-                                                            rd.parse(inputSource)
+                                                            URL(hdaUrl).openStream().use { rd.parse(InputSource(it)) }
 
                                                             val slashedPricesFeature = contentHandler.getSlashedPricesFeatureData()
 
@@ -180,8 +190,7 @@ object ProductsRepository: BaseRepository()  {
                                                             val contentHandler = com.brirero.hofmann.common.utils.handlers.PricesContentHandler()
                                                             rd.contentHandler = contentHandler
 
-                                                            val inputSource = InputSource(URL(pricesDataUrl).openStream())
-                                                            rd.parse(inputSource)
+                                                            URL(pricesDataUrl).openStream().use { rd.parse(InputSource(it)) }
 
                                                             // On any exception this returns null instead, and
                                                             // the listener is then not called.
@@ -210,7 +219,7 @@ object ProductsRepository: BaseRepository()  {
                 // Unlike the price calls, a non-successful HTTP status is treated like an empty
                 // body here.
                 if(response.isSuccessful && response.body() != null) {
-                    val estimatedDateArray = JSONArray(response.body()?.string())
+                    val estimatedDateArray = try { JSONArray(response.body()?.string()) } catch (e: Exception) { JSONArray() }
 
                     for (index in 0 until estimatedDateArray.length()) {
                         // Each entry is parsed on its own, so a malformed entry is skipped and the
