@@ -186,10 +186,7 @@ object TextUtils {
         )
         val extraY = (measures.y - startY) * reSizer
         val top = (extraY + height / 2)
-        for (day in weekdayNames) {
-            // indexOf returns the first match, so names must be distinct for each to get its own
-            // column.
-            val position = weekdayNames.indexOf(day)
+        for (position in weekdayNames.indices) {
             val left = ((measures.x - startX) * reSizer + position * width + (width / 2)).toInt()
             val newRect = Rect(left, top.toInt(), width.toInt(), height.toInt())
             array.add(newRect)

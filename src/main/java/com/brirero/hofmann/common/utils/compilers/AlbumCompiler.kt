@@ -955,7 +955,7 @@ class AlbumCompiler(
                             // A background given as a file path keeps only the file name without extension
                             if (backgroundColor.contains("/") && backgroundColor.contains(".")) {
                                 val str = backgroundColor.substring(backgroundColor.lastIndexOf("/") + 1)
-                                backgroundColor = str.substring(0, str.indexOf("."))
+                                backgroundColor = str.substringBefore(".")
                             }
                             // A value with no digits yields an empty ResourceId element.
                             val bgResourceId = backgroundColor.filter { it in '0'..'9' }

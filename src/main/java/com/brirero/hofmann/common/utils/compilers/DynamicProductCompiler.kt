@@ -256,7 +256,7 @@ class DynamicProductCompiler(context: Context, val dynamicProduct: DynamicProduc
                             var part = background
                             if (part.contains("/") && part.contains(".")) {
                                 part = part.substring(part.lastIndexOf("/") + 1)
-                                part = part.substring(0, part.indexOf("."))
+                                part = part.substringBefore(".")
                             }
                             part = part.filter { x -> x in '0'..'9' }
 

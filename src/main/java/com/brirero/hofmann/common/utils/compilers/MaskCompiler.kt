@@ -85,8 +85,9 @@ class MaskCompiler(
                     // Example: "backgrounds/bg_12.png" gives "bg_12.png", then "bg_12", then
                     // background id "12".
                     var backgroundName = backgroundColor.substring(backgroundColor.lastIndexOf("/") + 1)
-                    // indexOf finds the first dot, so "bg_12.v2.png" is cut to "bg_12".
-                    backgroundName = backgroundName.substring(0, backgroundName.indexOf("."))
+                    // The name is cut at its first dot, so "bg_12.v2.png" gives "bg_12"; one
+                    // without a dot is kept whole.
+                    backgroundName = backgroundName.substringBefore(".")
                     mask.backgroundId = backgroundName.filter { it in '0'..'9' }
                 }
 

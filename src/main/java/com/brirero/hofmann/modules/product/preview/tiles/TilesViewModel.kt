@@ -146,9 +146,9 @@ class TilesViewModel(application: Application): BaseViewModel(application) {
 
     fun squareList(): List<Tiles.Size> {
         // The first available size decides the shape and also reformats the selected tile as a
-        // side effect. first() throws if no sizes are available. The when must list every
+        // side effect. Without available sizes the selected one decides. The when must list every
         // Tiles.Size value.
-        return when (tiles.availableSizes.first()) {
+        return when (tiles.availableSizes.firstOrNull() ?: tiles.size) {
             Tiles.Size._20X20, Tiles.Size._26X26 -> {
                 setSquare(true)
                 tiles.availableSizes.filter { it == Tiles.Size._20X20 || it == Tiles.Size._26X26 }
