@@ -701,8 +701,8 @@ class SmartDecoActivity :
     }
 
     /**
-     * The current size must be listed in availableSizes: indexOfFirst gives -1 otherwise, and the
-     * lookup below throws. White is checked before black, so when both are offered black ends up
+     * The current size is looked up in availableSizes; when it is not listed, nothing is changed.
+     * White is checked before black, so when both are offered black ends up
      * as the selected frame colour. Any earlier choice is overwritten on every call.
      */
     private fun updateMolddingColorOptions() {
@@ -710,6 +710,7 @@ class SmartDecoActivity :
             val index = smartDeco.availableSizes.indexOfFirst {
                 it.sizes == smartDeco.size
             }
+            if (index == -1) return@let
             if (smartDeco.availableSizes[index].colors.white) {
                 binding.frameWhiteButton.visibility = View.VISIBLE
                 smartDeco.frameColor = SmartDeco.Color.WHITE
@@ -741,6 +742,7 @@ class SmartDecoActivity :
             val index = smartDeco.availableSizes.indexOfFirst {
                 it.sizes == smartDeco.size
             }
+            if (index == -1) return@let
             if (smartDeco.availableSizes[index].materials.pvc) {
                 binding.pvcButton.visibility = View.VISIBLE
                 smartDeco.molding = SmartDeco.Molding.PVC
@@ -772,6 +774,7 @@ class SmartDecoActivity :
             val index = smartDeco.availableSizes.indexOfFirst {
                 it.sizes == smartDeco.size
             }
+            if (index == -1) return@let
             smartDeco.isMatte = smartDeco.availableSizes[index].photoFinish.matt
             viewModel.saveProduct()
             binding.matteButton.isEnabled =
