@@ -34,7 +34,7 @@ fun CoroutineScope.runDetectionJob(
             }
         }catch (e: Exception){
             // Detection errors are recorded and swallowed, so they never set finishWithError.
-            FirebaseCrashlytics.getInstance().recordException(HofmannException.FaceDetectionHofmannException(e.cause))
+            FirebaseCrashlytics.getInstance().recordException(HofmannException.FaceDetectionHofmannException(e))
         }
     }
 }

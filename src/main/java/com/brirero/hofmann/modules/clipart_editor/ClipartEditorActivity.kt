@@ -300,7 +300,7 @@ class ClipartEditorActivity : BaseActivity<ClipartEditorViewModel, ActivityClipa
         binding.frameCliparts.addView(view)
 
         // If the stored path is missing, the file is looked up by its name under filesDir.
-        val imageFile = (File(clipart.xmlInfo?.filePath).takeIf { it.exists() } ?: Utils.searchFileByName(
+        val imageFile = (clipart.xmlInfo?.filePath?.let { File(it) }?.takeIf { it.exists() } ?: Utils.searchFileByName(
             filesDir,
             clipart.xmlInfo?.filePath?.split("/")?.last()
         ))
