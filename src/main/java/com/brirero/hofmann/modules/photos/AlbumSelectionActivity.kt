@@ -384,6 +384,7 @@ class AlbumSelectionActivity :
 
             init {
                 itemView.setOnClickListener {
+                    if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                     // The album's screen reads the product from storage: the photos picked here (Instagram's) go with it.
                     viewModel.saveProduct()
                     startActivityForResult(PhotosSelectionActivity.createIntent(this@AlbumSelectionActivity,

@@ -35,6 +35,7 @@ class PrintingTypesAdapter(val context: Context, val listener: Listener)
 
         init {
             itemView.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 listener.printingTypeTapped(getItem(adapterPosition))
             }
         }

@@ -33,6 +33,7 @@ class AutomaticTypesAdapter(val listener: Listener) : ListAdapter<Any, RecyclerV
             // The listener is attached once per holder. The item is looked up at click time so a
             // recycled holder reports the item it currently shows.
             itemView.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 (getItem(adapterPosition) as? AutomaticType)?.let {
                     listener.automaticTypeSelected(it)
                 }
