@@ -231,8 +231,7 @@ object ConfigurationRepository: BaseRepository() {
                     val holidaysContentHandler = HolidaysContentHandler()
                     xmlReader.contentHandler = holidaysContentHandler
 
-                    val cachedStream = FileInputStream(xmlFile)
-                    xmlReader.parse(InputSource(cachedStream))
+                    FileInputStream(xmlFile).use { xmlReader.parse(InputSource(it)) }
 
                     holidaysCalendars.add(holidaysContentHandler.holidaysCalendar)
 
@@ -275,8 +274,7 @@ object ConfigurationRepository: BaseRepository() {
                         val holidaysContentHandler = HolidaysContentHandler(resourcePerYear.year.toString())
                         holidaysCalendarXmlReader.contentHandler = holidaysContentHandler
 
-                        val cachedStream = FileInputStream(yearFestiveFile)
-                        holidaysCalendarXmlReader.parse(InputSource(cachedStream))
+                        FileInputStream(yearFestiveFile).use { holidaysCalendarXmlReader.parse(InputSource(it)) }
 
                         holidaysCalendars.add(holidaysContentHandler.holidaysCalendar)
 
@@ -328,8 +326,7 @@ object ConfigurationRepository: BaseRepository() {
                 resourcesFileXmlReader.contentHandler = genericContentHandler
 
                 //Open resources file stream and get its version
-                val resourcesFileStream = URL(resourceEndpoint).openStream()
-                resourcesFileXmlReader.parse(InputSource(resourcesFileStream))
+                URL(resourceEndpoint).openStream().use { resourcesFileXmlReader.parse(InputSource(it)) }
 
                 val resourcesVersion = genericContentHandler.elements.first()
 
@@ -343,8 +340,7 @@ object ConfigurationRepository: BaseRepository() {
                 genericContentHandler = GenericContentHandler("festivo")
                 resourcesFileXmlReader.contentHandler = genericContentHandler
 
-                val secondResourcesFileStream = URL(resourceEndpoint).openStream()
-                resourcesFileXmlReader.parse(InputSource(secondResourcesFileStream))
+                URL(resourceEndpoint).openStream().use { resourcesFileXmlReader.parse(InputSource(it)) }
 
                 //Keep only the xml links
                 val calendarResourcesUrl: List<String?> = genericContentHandler.elements
@@ -385,8 +381,7 @@ object ConfigurationRepository: BaseRepository() {
                     val calendarResourcesContentHandler = CalendarResourcesContentHandler(baseLink)
                     calendarResourcesXmlReader.contentHandler = calendarResourcesContentHandler
 
-                    val cachedStream = FileInputStream(xmlFile)
-                    calendarResourcesXmlReader.parse(InputSource(cachedStream))
+                    FileInputStream(xmlFile).use { calendarResourcesXmlReader.parse(InputSource(it)) }
 
                     calendarResources.add(calendarResourcesContentHandler.holidaysCalendarResources)
 
@@ -437,8 +432,7 @@ object ConfigurationRepository: BaseRepository() {
                 var genericContentHandler = GenericContentHandler("Version")
                 xmlReader.contentHandler = genericContentHandler
 
-                var catalogueFileStream = URL(catalogueEndpoint).openStream()
-                xmlReader.parse(InputSource(catalogueFileStream))
+                URL(catalogueEndpoint).openStream().use { xmlReader.parse(InputSource(it)) }
 
                 SharedPreferencesManager(context).crossSellingVersion = genericContentHandler.elements.first().toString()
 
@@ -446,8 +440,7 @@ object ConfigurationRepository: BaseRepository() {
                 genericContentHandler = GenericContentHandler("BlockUrl")
                 xmlReader.contentHandler = genericContentHandler
 
-                catalogueFileStream = URL(catalogueEndpoint).openStream()
-                xmlReader.parse(InputSource(catalogueFileStream))
+                URL(catalogueEndpoint).openStream().use { xmlReader.parse(InputSource(it)) }
 
                 val crossSellingUrl: String?  = genericContentHandler.elements.first { link -> link.contains("Cross-selling.xml") }
 
@@ -455,8 +448,7 @@ object ConfigurationRepository: BaseRepository() {
                 genericContentHandler = GenericContentHandler("IsActive")
                 xmlReader.contentHandler = genericContentHandler
 
-                catalogueFileStream = URL(catalogueEndpoint).openStream()
-                xmlReader.parse(InputSource(catalogueFileStream))
+                URL(catalogueEndpoint).openStream().use { xmlReader.parse(InputSource(it)) }
 
                 var crossSellingActive = genericContentHandler.elements[2]
 
@@ -466,8 +458,7 @@ object ConfigurationRepository: BaseRepository() {
                 genericContentHandler = GenericContentHandler("Multicrosselling")
                 xmlReader.contentHandler = genericContentHandler
 
-                catalogueFileStream = URL(catalogueEndpoint).openStream()
-                xmlReader.parse(InputSource(catalogueFileStream))
+                URL(catalogueEndpoint).openStream().use { xmlReader.parse(InputSource(it)) }
 
                 val multiCrossSellingOnlyOneTime = genericContentHandler.elements.first().toString()
                 SharedPreferencesManager(context).crossSellingDialogOneTime = multiCrossSellingOnlyOneTime.toBoolean()
@@ -476,7 +467,7 @@ object ConfigurationRepository: BaseRepository() {
                 val crossSellingFileStream = URL(crossSellingUrl).openStream()
                 val crossSellingContentHandler = CrossSellingContentHandler()
                 xmlReader.contentHandler = crossSellingContentHandler
-                xmlReader.parse(InputSource(crossSellingFileStream))
+                crossSellingFileStream.use { xmlReader.parse(InputSource(it)) }
 
                 crossSelling.crossSellingCatalog = crossSellingContentHandler.crossSelling.crossSellingCatalog
                 crossSelling.productCrossSellingList = crossSellingContentHandler.crossSelling.productCrossSellingList

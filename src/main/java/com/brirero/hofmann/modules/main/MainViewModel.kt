@@ -496,7 +496,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
                 // A null or invalid generic URL throws here. The exception is caught and the
                 // result keeps only the entries filled before the failure, so the callback may see
                 // an empty map and go straight to loadProductCategories.
-                xr.parse(InputSource(URL(applicationGenericUrl).openStream()))
+                URL(applicationGenericUrl).openStream().use { xr.parse(InputSource(it)) }
                 // Each feature URL is stored only when its feature is active. Otherwise the value
                 // is null, and the `as? String` checks in the callback skip it.
                 result["ordersDataUrl"] =
@@ -933,7 +933,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
             xr.setFeature("http://xml.org/sax/features/external-parameter-entities", false)
             val blocksContentHandler = BlocksContentHandler()
             xr.contentHandler = blocksContentHandler
-            xr.parse(InputSource(URL(catalogueUrl).openStream()))
+            URL(catalogueUrl).openStream().use { xr.parse(InputSource(it)) }
             val productsDataList = ArrayList<Any?>()
 
             // This stays 0 when the categories block is absent, inactive or has no order, and the
@@ -951,7 +951,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
                     categoriesReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false)
                     val categoriesContentHandler = ProductCategoriesContentHandler()
                     categoriesReader.contentHandler = categoriesContentHandler
-                    categoriesReader.parse(InputSource(URL(categoriesData.blockUrl).openStream()))
+                    URL(categoriesData.blockUrl).openStream().use { categoriesReader.parse(InputSource(it)) }
                     productsDataList.addAll(categoriesContentHandler.categories)
                 }
             }
@@ -984,7 +984,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
                         promosReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false)
                         val promosContentHandler = PromosContentHandler()
                         promosReader.contentHandler = promosContentHandler
-                        promosReader.parse(InputSource(URL(promosData.blockUrl).openStream()))
+                        URL(promosData.blockUrl).openStream().use { promosReader.parse(InputSource(it)) }
                         val blockOrder = promosData.blockOrder
                         if (blockOrder != null) {
                             promosOrder = blockOrder
@@ -1019,7 +1019,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
                     momentsReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false)
                     val momentsContentHandler = MomentsContentHandler()
                     momentsReader.contentHandler = momentsContentHandler
-                    momentsReader.parse(InputSource(URL(momentsData.blockUrl).openStream()))
+                    URL(momentsData.blockUrl).openStream().use { momentsReader.parse(InputSource(it)) }
                     productsDataList.addAll(momentsContentHandler.moments)
                     val momentsOrder = momentsData.blockOrder
                     // The lists are swipeable only when moments are ordered after the categories;
@@ -1048,7 +1048,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
                     sizesReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false)
                     val productSizeContentHandler = ProductSizeContentHandler()
                     sizesReader.contentHandler = productSizeContentHandler
-                    sizesReader.parse(InputSource(URL(productSizesData.blockUrl).openStream()))
+                    URL(productSizesData.blockUrl).openStream().use { sizesReader.parse(InputSource(it)) }
                     SharedPreferencesManager(getApplication<Application>() as Context).setProductSize(
                         productSizeContentHandler.productSizes
                     )

@@ -20,7 +20,7 @@ class ParseDefaultResourcesUrl(val defaultResourcesUrl: String, val model: MainV
             val parser  = factory.newSAXParser()
             val xmlReader = parser.xmlReader
             xmlReader.contentHandler = handler
-            xmlReader.parse(InputSource(URL(defaultResourcesUrl).openStream()))
+            URL(defaultResourcesUrl).openStream().use { xmlReader.parse(InputSource(it)) }
             val defaultResources = handler.defaultResources
 
             model.defaultResources = defaultResources

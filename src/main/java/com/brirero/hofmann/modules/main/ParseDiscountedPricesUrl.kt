@@ -16,7 +16,7 @@ class ParseDiscountedPricesUrl(val pricesDataUrl: String) : Function0<Any?> {
             val parser  = factory.newSAXParser()
             val xmlReader = parser.xmlReader
             xmlReader.contentHandler = handler
-            xmlReader.parse(InputSource(URL(pricesDataUrl).openStream()))
+            URL(pricesDataUrl).openStream().use { xmlReader.parse(InputSource(it)) }
 
             // The map is read only after parsing ends; a parse error jumps to the catch, so a
             // partly filled map never escapes.

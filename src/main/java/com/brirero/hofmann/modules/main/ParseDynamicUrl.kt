@@ -15,7 +15,7 @@ class ParseDynamicUrl(val url: String, val model: MainViewModel) : Function0<Any
             val parser  = factory.newSAXParser()
             val xmlReader = parser.xmlReader
             xmlReader.contentHandler = handler
-            xmlReader.parse(InputSource(URL(url).openStream()))
+            URL(url).openStream().use { xmlReader.parse(InputSource(it)) }
 
             val result = handler.getProductsData()
 

@@ -17,7 +17,7 @@ class ParseOrdersUrl(val ordersDataUrl: String) : Function0<Any?> {
             val parser  = factory.newSAXParser()
             val xmlReader = parser.xmlReader
             xmlReader.contentHandler = handler
-            xmlReader.parse(InputSource(URL(ordersDataUrl).openStream()))
+            URL(ordersDataUrl).openStream().use { xmlReader.parse(InputSource(it)) }
 
             // Keyed by the default locale's language code, e.g. "en" for an English default
             // locale.

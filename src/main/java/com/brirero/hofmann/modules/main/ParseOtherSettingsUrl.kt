@@ -18,7 +18,7 @@ class ParseOtherSettingsUrl(val otherSettingsDataUrl: String, val model: MainVie
             val parser  = factory.newSAXParser()
             val xmlReader = parser.xmlReader
             xmlReader.contentHandler = handler
-            xmlReader.parse(InputSource(URL(otherSettingsDataUrl).openStream()))
+            URL(otherSettingsDataUrl).openStream().use { xmlReader.parse(InputSource(it)) }
 
             // Each setter builds its own manager. The four writes run only after a complete parse,
             // in this order. If one throws, those after it are skipped and earlier ones stay

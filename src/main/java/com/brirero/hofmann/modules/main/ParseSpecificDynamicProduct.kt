@@ -21,7 +21,7 @@ class ParseSpecificDynamicProduct(val name: String, val dynamicUrl: String) : Fu
             val parser  = factory.newSAXParser()
             val xmlReader = parser.xmlReader
             xmlReader.contentHandler = handler
-            xmlReader.parse(InputSource(URL(dynamicUrl).openStream()))
+            URL(dynamicUrl).openStream().use { xmlReader.parse(InputSource(it)) }
             // A null or other-typed result throws here and ends in the catch, so the caller gets
             // null.
             val result = handler.getDynamicProduct() as DynamicProduct

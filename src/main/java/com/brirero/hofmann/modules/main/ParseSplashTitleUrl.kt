@@ -16,7 +16,7 @@ class ParseSplashTitleUrl(val splashDataUrl: String) : Function0<Any?> {
             val parser  = factory.newSAXParser()
             val xmlReader = parser.xmlReader
             xmlReader.contentHandler = handler
-            xmlReader.parse(InputSource(URL(splashDataUrl).openStream()))
+            URL(splashDataUrl).openStream().use { xmlReader.parse(InputSource(it)) }
 
             // A failure reading the title, like any parse error, ends in the catch, so the caller
             // gets null.

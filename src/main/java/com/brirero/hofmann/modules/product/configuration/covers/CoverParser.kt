@@ -33,9 +33,7 @@ object CoverParser {
 
             val coversContentHandler = CoversContentHandler()
             xmlReader.contentHandler = coversContentHandler
-            val inputStream = FileInputStream(File(fullPath))
-
-            xmlReader.parse(InputSource(inputStream))
+            FileInputStream(File(fullPath)).use { xmlReader.parse(InputSource(it)) }
 
             var currentPath = ""
             if (databaseAbsolutePath != null) {

@@ -34,7 +34,7 @@ object TemplateParser {
             val templatesContentHandler = TemplatesContentHandler()
             xr.contentHandler = templatesContentHandler
             val file = File(path)
-            xr.parse(InputSource(FileInputStream(file)))
+            FileInputStream(file).use { xr.parse(InputSource(it)) }
             templatesContentHandler.template
         } catch (e: FileNotFoundException) {
             Template()
