@@ -341,11 +341,14 @@ class TilesViewModel(application: Application): BaseViewModel(application) {
         var bitmapImage = if (bitmapImageEdited != null) bitmapImageEdited else BitmapFactory.decodeFile(imageFile.path)
 
         val exif = ExifInterface(imageFile.path)
-        // Rotation is applied only to a photo decoded from file whose tag is
-        // ORIENTATION_ROTATE_90. An edited bitmap is used as given.
-        if (exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL) == ExifInterface.ORIENTATION_ROTATE_90 &&
-            bitmapImageEdited == null) {
-            bitmapImage = ImageUtils.rotateBitmap(bitmapImage, 90f)
+        // A photo decoded from file is turned by its 90, 180 or 270-degree EXIF rotation. An
+        // edited bitmap is used as given.
+        if (bitmapImageEdited == null) {
+            when (exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
+                ExifInterface.ORIENTATION_ROTATE_90 -> bitmapImage = ImageUtils.rotateBitmap(bitmapImage, 90f)
+                ExifInterface.ORIENTATION_ROTATE_180 -> bitmapImage = ImageUtils.rotateBitmap(bitmapImage, 180f)
+                ExifInterface.ORIENTATION_ROTATE_270 -> bitmapImage = ImageUtils.rotateBitmap(bitmapImage, 270f)
+            }
         }
 
         // Scales the photo so its shorter side fills the mask. For an 800x600 photo and a 400x400
