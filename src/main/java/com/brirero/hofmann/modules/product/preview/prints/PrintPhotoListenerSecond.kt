@@ -25,8 +25,11 @@ class PrintPhotoListenerSecond(
         dataSource: DataSource,
         isFirstResource: Boolean
     ): Boolean {
+        val request = target?.request
         (print as Photo).getFaceRect(activity, activity.viewModel.printsPack) { faceRect ->
             holder.bindingCellPrint.photoImageView.post {
+                // Skipped when the view has since been given another load request.
+                if (target?.request !== request) return@post
                 // Posted so the view has laid out the new drawable first. A null faceRect means no
                 // centring.
                 faceRect?.centerFacesInPhotoView(holder.bindingCellPrint.photoImageView, resource)
