@@ -14,7 +14,7 @@ import java.io.File
 import java.time.Duration
 
 /**
- * A12: the cart's actions on a canvas put in it from the app's start: saved for later and moved back,
+ * The cart's actions on a canvas put in it from the app's start: saved for later and moved back,
  * its count raised and lowered, then deleted after the dialog's confirmation; each shows in the stored cart.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -18,7 +18,7 @@ import java.io.File
 import java.time.Duration
 
 /**
- * A11: a server-defined product (the stand-in's poster) from its product card to the cart, with a
+ * A server-defined product (the stand-in's poster) from its product card to the cart, with a
  * gallery photo, a text and a clipart each pinched (scaled and turned) and dragged in its editor;
  * then ordered: compiled with its text and clipart items, uploaded, registered and paid.
  */

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import java.time.Duration
 
-/** A6: a page of the album's preview edited (its photos, background and a text) and kept in the saved product and the cart. */
+/** A page of the album's preview edited (its photos, background and a text) and kept in the saved product and the cart. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class PageEditionTest {

@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import java.time.Duration
 
-/** A6: the preview's page-count item adds pages filled from the gallery, then deletes them again. */
+/** The preview's page-count item adds pages filled from the gallery, then deletes them again. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class EditNumPagesTest {

@@ -13,7 +13,7 @@ import org.robolectric.annotation.Config
 import java.io.File
 import java.time.Duration
 
-/** A6: a smart album grown in its preview from 24 to 36 pages reaches the cart with a file for each photo. */
+/** A smart album grown in its preview from 24 to 36 pages reaches the cart with a file for each photo. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class SmartAlbumPagesTest {

@@ -16,7 +16,7 @@ import java.io.File
 import java.nio.file.Files
 import java.time.Duration
 
-/** A5: from the app's start, an automatic album filled with the 26 photos its configuration asks for, to the cart. */
+/** From the app's start, an automatic album filled with the 26 photos its configuration asks for, to the cart. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class AutomaticAlbumTest {

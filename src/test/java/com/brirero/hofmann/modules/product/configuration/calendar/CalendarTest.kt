@@ -17,7 +17,7 @@ import java.io.File
 import java.time.Duration
 
 /**
- * A8: an A3 calendar from the app's start to the cart: English, the current year, starting in
+ * An A3 calendar from the app's start to the cart: English, the current year, starting in
  * September (so its months run into the next year), Spain's holidays; a cover photo and the twelve
  * month photos from the gallery; the preview composes the twelve month pages (their text sized by
  * measuring it, so with native graphics).

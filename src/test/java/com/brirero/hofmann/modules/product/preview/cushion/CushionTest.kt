@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.time.Duration
 
-/** A10: the double-sided cushion, from its product card through the sides choice to the cart. */
+/** The double-sided cushion, from its product card through the sides choice to the cart. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class CushionTest {

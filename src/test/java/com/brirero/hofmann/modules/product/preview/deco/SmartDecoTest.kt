@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.time.Duration
 
-/** A10: the smart deco, from its product card through the photos style and a design to the cart. */
+/** The smart deco, from its product card through the photos style and a design to the cart. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class SmartDecoTest {

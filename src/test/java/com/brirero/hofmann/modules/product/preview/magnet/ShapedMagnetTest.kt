@@ -13,7 +13,7 @@ import org.robolectric.annotation.Config
 import java.io.File
 import java.time.Duration
 
-/** A9: a pack of round magnets, its nine photos picked from two albums, to the cart. */
+/** A pack of round magnets, its nine photos picked from two albums, to the cart. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class ShapedMagnetTest {

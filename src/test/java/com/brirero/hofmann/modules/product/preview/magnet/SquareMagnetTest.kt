@@ -13,7 +13,7 @@ import org.robolectric.annotation.Config
 import java.io.File
 import java.time.Duration
 
-/** A9: a square magnet's nine slots filled through the album picker, one photo passed through ModifyPhoto, to the cart. */
+/** A square magnet's nine slots filled through the album picker, one photo passed through ModifyPhoto, to the cart. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class SquareMagnetTest {

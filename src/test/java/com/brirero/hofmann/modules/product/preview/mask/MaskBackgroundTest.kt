@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.time.Duration
 
-/** A10: the mask's other way to the cart, a background in place of a photo (no faces to look for). */
+/** The mask's other way to the cart, a background in place of a photo (no faces to look for). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class MaskBackgroundTest {

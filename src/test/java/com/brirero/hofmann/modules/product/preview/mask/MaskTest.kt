@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.time.Duration
 
-/** A10: the mask with a photo, from its product card to the cart once the photo's faces are looked for. */
+/** The mask with a photo, from its product card to the cart once the photo's faces are looked for. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class MaskTest {

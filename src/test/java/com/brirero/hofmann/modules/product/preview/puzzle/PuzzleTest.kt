@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config
 import java.time.Duration
 
 /**
- * A10: the puzzle with a two-photo design, from its product card to the cart; a second puzzle of 1000
+ * The puzzle with a two-photo design, from its product card to the cart; a second puzzle of 1000
  * pieces joins it, and each row shows its own size's price.
  */
 @RunWith(RobolectricTestRunner::class)

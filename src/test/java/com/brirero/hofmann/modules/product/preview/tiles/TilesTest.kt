@@ -15,7 +15,7 @@ import java.io.File
 import java.time.Duration
 
 /**
- * A9: tiles from their product card through the picker (on the device folders; continuing with no
+ * Tiles from their product card through the picker (on the device folders; continuing with no
  * photo is refused) and their editor's Terminar to the cart, with the gallery's photos.
  */
 @RunWith(RobolectricTestRunner::class)
