@@ -5,7 +5,7 @@ import com.brirero.hofmann.modules.text_editor.BorderedTextView;
 
 // Java API call redirects
 
-public final class AppExternalSyntheticApiModelOutline0 {
+public final class ApiCallRedirects {
   /**
    * Each method forwards its arguments unchanged to the view or constructor.
    */
