@@ -72,6 +72,12 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(R.layout.a
      */
     internal var pagerAnimation: Animator? = null
 
+    /**
+     * The promo auto-scroll timer, cancelled before another is made and when the activity is
+     * destroyed.
+     */
+    private var timer: Timer? = null
+
     companion object {
 
         const val KEY_DATA_ALREADY_LOADED = "dataAlreadyLoaded"
@@ -229,6 +235,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(R.layout.a
             this,
             HofmannTrackData(action = TrackAction.ACTION_PROGRAM_CLOSE)
         )
+        timer?.cancel()
 
         super.onDestroy()
     }
@@ -1005,7 +1012,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(R.layout.a
                 start()
             }
 
-        var timer: Timer? = null
+        timer?.cancel()
         // The top pager is animated when it is visible, otherwise the bottom one, so only one
         // pager ever auto-scrolls. The drag distance comes from the pager width. When the pager is
         // not laid out yet, the timer is created from a one-shot layout listener instead.
@@ -1125,7 +1132,8 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(R.layout.a
                 }
 
                 override fun onAnimationEnd(animation: Animator) {
-                    viewPager.endFakeDrag()
+                    // No fake drag is in progress when beginFakeDrag was refused (the user drags).
+                    if (viewPager.isFakeDragging) viewPager.endFakeDrag()
                 }
             })
             addUpdateListener {
@@ -1179,7 +1187,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(R.layout.a
                     // ignored here on later launches.
                     val isFirst = conversionData["is_first_launch"] == "true"
                     if (isFirst) {
-                        Log.d("LOG_TAG", conversionData["af_dp"] as String)
+                        Log.d("LOG_TAG", conversionData["af_dp"].toString())
                         if (it.key.equals("af_dp")) {
                             handleDeepLink(it.value as String)
                         }
