@@ -589,12 +589,12 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
             val newProduct = productRepository.insert(dynamicProduct)
             withContext(Dispatchers.Main) {
                 _dynamicProductId.value = newProduct
-            }
-            // Prices load once, after the insert flagged as last, and only while versionSaved is
-            // false.
-            if (!versionSaved) {
-                if (isLast) {
-                    loadProductPrices()
+                // Prices load once, after the insert flagged as last, and only while versionSaved
+                // is false, on the main thread, where the products list is read.
+                if (!versionSaved) {
+                    if (isLast) {
+                        loadProductPrices()
+                    }
                 }
             }
         }
@@ -608,8 +608,8 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
         val data = productRepository.getAllDynamicProductsTest()
         withContext(Dispatchers.Main) {
             dynamicProductList.value = data
+            loadProductPrices()
         }
-        loadProductPrices()
     }
 
 
