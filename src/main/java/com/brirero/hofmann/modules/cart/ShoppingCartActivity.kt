@@ -78,6 +78,12 @@ class ShoppingCartActivity :
 
     lateinit var dialogCrossSelling: CrossSellingDialog
 
+    /**
+     * Counts the getTotalPrice calls; a photo-book price that arrives after a later call is left
+     * out, as that call sums again.
+     */
+    private var totalPriceCalls = 0
+
     companion object {
         fun createIntent(context: Context) = Intent(context, ShoppingCartActivity::class.java)
     }
@@ -392,9 +398,10 @@ class ShoppingCartActivity :
     fun getTotalPrice(): Float {
         var totalPrice = 0f
         val cartProducts = viewModel.cartProducts.filter { e -> e.isInShoppingCart }
+        val call = ++totalPriceCalls
 
-        // Photo-book prices arrive through LiveData. Each observer adds price times count to the
-        // running total and rewrites the text. The returned Float holds only what was summed
+        // Photo-book prices arrive through LiveData. Each observer of the latest call adds price
+        // times count to the running total and rewrites the text. The returned Float holds only what was summed
         // before return, so amounts delivered later reach the text but not the value handed back
         // to callers.
         if (cartProducts.any { it is PhotoBook }) {
@@ -403,6 +410,7 @@ class ShoppingCartActivity :
                 when (it) {
                     is PhotoBook -> {
                         viewModel.getPhotoBookPrice(it).observe(this) { price ->
+                            if (call != totalPriceCalls) return@observe
                             totalPrice += viewModel.getPrice(price) * it.count
 
                             binding.totalPriceTextView.text =
@@ -829,6 +837,7 @@ class ShoppingCartActivity :
 
                 bindingCellShoppingCart.productInfo02TextView.text = null
                 bindingCellShoppingCart.productInfo03TextView.visibility = View.GONE
+                bindingCellShoppingCart.editButton.visibility = View.VISIBLE
                 when (product) {
                     is Canvas -> {
                         val padding = TypedValue.applyDimension(
