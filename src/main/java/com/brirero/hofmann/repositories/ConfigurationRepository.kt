@@ -113,7 +113,7 @@ object ConfigurationRepository: BaseRepository() {
 
                         var alertMessage = alertObject.optString(Locale.getDefault().toString())
 
-                        if(alertMessage == null){
+                        if(alertMessage.isEmpty()){
                             val firstLanguage = alertObject.names()?.getString(0) ?: ""
                             alertMessage = alertObject.getString(firstLanguage)
                         }
@@ -129,7 +129,7 @@ object ConfigurationRepository: BaseRepository() {
 
                         var alertMessage = alertObject.optString(Locale.getDefault().toString())
 
-                        if(alertMessage == null){
+                        if(alertMessage.isEmpty()){
                             val firstLanguage = alertObject.names()?.getString(0) ?: ""
                             alertMessage = alertObject.getString(firstLanguage)
                         }
@@ -334,8 +334,6 @@ object ConfigurationRepository: BaseRepository() {
                 if(SharedPreferencesManager(context).holidaysVersion == resourcesVersion)
                     return@dispatchBackgroundProcess SharedPreferencesManager(context).calendarResources
 
-                SharedPreferencesManager(context).holidaysVersion = resourcesVersion
-
                 //Get HDA Resources possible xml links
                 genericContentHandler = GenericContentHandler("festivo")
                 resourcesFileXmlReader.contentHandler = genericContentHandler
@@ -388,6 +386,9 @@ object ConfigurationRepository: BaseRepository() {
                     //Delete cached file
                     xmlFile.delete()
                 }
+
+                //The version is stored once every file is read, so a failed download is tried again
+                SharedPreferencesManager(context).holidaysVersion = resourcesVersion
             }
             catch(exception: Exception) {
                 exception.printStackTrace()
