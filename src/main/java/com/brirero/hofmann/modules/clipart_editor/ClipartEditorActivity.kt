@@ -237,12 +237,11 @@ class ClipartEditorActivity : BaseActivity<ClipartEditorViewModel, ActivityClipa
     }
 
     private fun drawClipart(clipart: Clipart) {
-        clipart.editorWidth = binding.imageBackground.width
-
         // The ratio of the current frame width to the width the clipart was saved against. For
-        // example, a 1080 px frame with a 540 px editorWidth gives 2.0. Here editorWidth was just
-        // set to the background width, and both widths must be non-zero.
+        // example, a 1080 px frame with a 540 px editorWidth gives 2.0. It is taken before
+        // editorWidth is set to the current background width below.
         val screenFactor = binding.frameCliparts.width.toFloat() / clipart.editorWidth
+        clipart.editorWidth = binding.imageBackground.width
 
         // A zero width or height means the clipart has no stored placement yet, so it is centred
         // in the frame.
