@@ -148,7 +148,12 @@ open class Photo(
     }
 
     fun clone(): Photo {
-        return Photo(this.id, this.albumId, this.remoteUrl, this.dateTakenMillis, this.source).apply {
+        // A print or tile photo clones as one, so its edited file name takes the clone number.
+        return when (this) {
+            is Print -> Print(this, size, count, hasBorder, isMatte)
+            is TilePhoto -> TilePhoto(this, size, isSquare, isRectangle, isHexagon)
+            else -> Photo(this.id, this.albumId, this.remoteUrl, this.dateTakenMillis, this.source)
+        }.apply {
             this.extension = this@Photo.extension
             this._originalFileName = this@Photo._originalFileName
             // Each clone takes the next clone number, so clones of prints and tiles get distinct
