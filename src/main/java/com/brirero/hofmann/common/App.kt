@@ -17,7 +17,7 @@ import com.adobe.marketing.mobile.MobileCore
 import com.adobe.marketing.mobile.Signal
 import com.adobe.marketing.mobile.UserProfile
 import com.facebook.appevents.AppEventsLogger
-import com.google.firebase.installations.FirebaseInstallations
+import com.google.firebase.messaging.FirebaseMessaging
 import com.brirero.hofmann.R
 import com.brirero.hofmann.common.utils.ProcessDispatcher
 import com.brirero.hofmann.common.utils.Utils
@@ -98,13 +98,13 @@ open class App : Application() {
 		// A token is requested only when none is stored. On failure nothing is saved, so the next
 		// start retries.
 		if(spMgr.pushToken == null){
-			FirebaseInstallations.getInstance().getToken(true)
+			FirebaseMessaging.getInstance().token
 			.addOnCompleteListener { task ->
 				if (!task.isSuccessful) {
 					return@addOnCompleteListener
 				}
-				spMgr.pushToken = task.result.token
-				MobileCore.setPushIdentifier(  task.result.token)
+				spMgr.pushToken = task.result
+				MobileCore.setPushIdentifier(  task.result)
 
 			}
 		}
