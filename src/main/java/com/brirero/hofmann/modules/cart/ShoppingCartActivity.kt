@@ -401,9 +401,9 @@ class ShoppingCartActivity :
         val call = ++totalPriceCalls
 
         // Photo-book prices arrive through LiveData. Each observer of the latest call adds price
-        // times count to the running total and rewrites the text. The returned Float holds only what was summed
-        // before return, so amounts delivered later reach the text but not the value handed back
-        // to callers.
+        // times count to the running total and rewrites the text. The returned Float holds only
+        // what was summed before return, so amounts delivered later reach the text but not the
+        // value handed back to callers.
         if (cartProducts.any { it is PhotoBook }) {
             totalPrice = viewModel.getTotalPrice(this)
             cartProducts.forEach {
